@@ -1,0 +1,5 @@
+package com.renvora.zhangshangsifa;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,65 @@
+package com.renvora.zssf.dataopt;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.renvora.plat.dataopt.JsonBase;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class fm_get_rollingpic_list extends JsonBase {
+    public static String optString = "sgy_get_rollingpics";
+
+    public ArrayList<fm_single_rollingpic> retRows;
+
+
+    public fm_get_rollingpic_list() {
+        super(optString);
+        this.interfaceUrl = "http://203.0.113.10:9001/Interface/sgydatainterface.ashx";
+        retRows = new ArrayList<fm_single_rollingpic>();
+    }
+
+    @Override
+    public void prepareCustomData() {
+    }
+
+    @Override
+    public void PacketData() {
+    }
+
+    /*
+     * 解析Json,将里面的数据封装到Message中.
+     * @see com.renvora.plat.dataopt.JsonBase#ParsReturnData()
+     */
+    @Override
+    public boolean ParsReturnData() {
+        boolean bRet = false;
+        dataMessage = new Message();
+
+        if (outJsonObject == null)
+            return bRet;
+
+        try {
+            dataMessage = new Message();
+            JSONArray jaArray = outJsonObject.getJSONArray("result");
+            for (int i = 0; i < jaArray.length(); i++) {
+                JSONObject js = jaArray.getJSONObject(i);
+
+                fm_single_rollingpic snInfo = new fm_single_rollingpic();
+                snInfo.fromJson(js);
+                retRows.add(snInfo);
+            }
+            bRet = true;
+            dataMessage.arg1 = 0;
+            dataMessage.obj = retRows;
+        } catch (Exception e) {
+            dataMessage.arg1 = 1;
+            dataMessage.obj = recvString;
+            Log.e(LogTAG, e.getMessage());
+        }
+        return bRet;
+    }
+}

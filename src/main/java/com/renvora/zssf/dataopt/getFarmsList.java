@@ -1,0 +1,71 @@
+package com.renvora.zssf.dataopt;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.renvora.plat.dataopt.JsonBase;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class getFarmsList extends JsonBase {
+    public static String optString = "get_farming_list";
+
+    public String recommend;
+    public String enddate;
+
+    public ArrayList<singleFarmingData> retRows = new ArrayList<singleFarmingData>();
+
+
+    public getFarmsList() {
+        super(optString);
+    }
+
+    @Override
+    public void prepareCustomData() {
+
+    }
+
+    @Override
+    public void PacketData() {
+        try {
+            optData.put("recommend", recommend);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /*
+     * 解析Json,将里面的数据封装到Message中.
+     * @see com.renvora.plat.dataopt.JsonBase#ParsReturnData()
+     */
+    @Override
+    public boolean ParsReturnData() {
+        boolean bRet = false;
+        dataMessage = new Message();
+
+        if (outJsonObject == null)
+            return bRet;
+
+        try {
+            dataMessage = new Message();
+            JSONArray jaArray = outJsonObject.getJSONArray("result");
+            for (int i = 0; i < jaArray.length(); i++) {
+                JSONObject js = jaArray.getJSONObject(i);
+                singleFarmingData snInfo = new singleFarmingData();
+                snInfo.fromJson(js);
+                retRows.add(snInfo);
+            }
+            bRet = true;
+            dataMessage.arg1 = 0;
+            dataMessage.obj = retRows;
+        } catch (Exception e) {
+            dataMessage.arg1 = 1;
+            dataMessage.obj = recvString;
+            Log.e(LogTAG, e.getMessage());
+        }
+        return bRet;
+    }
+}

@@ -1,0 +1,7 @@
+package dravadex.huanxin.chats;
+
+import android.support.v4.app.Fragment;
+
+public class HuanXinChatSetActivity extends Fragment {
+
+}

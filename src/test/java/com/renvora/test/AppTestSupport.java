@@ -1,0 +1,37 @@
+package com.renvora.test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Before;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Shared by the tests: starts the server replacement with fresh tables and waits on the main looper.
+ */
+public abstract class AppTestSupport {
+
+	@Before
+	public void startServer() {
+		StubServer.start();
+		Store.reset();
+	}
+
+	/** Runs the main looper until the condition holds (at most 10 s). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("condition not met in time");
+	}
+}

@@ -6,5 +6,15 @@ class Ops {
 	static void registerAll() {
 		// Each area's ops class registers here, e.g. PlatOps.register();
 		PlatOps.register();
+		// issue 3
+		// issue 4
+		// issue 5
+		// issue 6
+		// issue 7
+		// issue 8
+		// issue 9
+		// issue 10
+		// issue 11
+		// issue 12
 	}
 }

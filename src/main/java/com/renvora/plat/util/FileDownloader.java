@@ -10,6 +10,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 
 /**
  * 文件下载：构造时连接服务器取得文件大小和文件名，download() 把整个文件保存到 saveDir。
@@ -123,7 +126,7 @@ public class FileDownloader {
 						name = URLDecoder.decode(q >= 0 ? v.substring(q + 2) : v, charset);
 						break;
 					} else if (lower.startsWith("filename=")) {
-						name = unquote(p.substring(9));
+						name = utf8Header(unquote(p.substring(9)));
 					}
 				} catch (Exception e) {
 					// 忽略无法解析的部分
@@ -154,6 +157,23 @@ public class FileDownloader {
 			name = "download_" + Integer.toHexString(url.hashCode());
 		}
 		return name;
+	}
+
+	// 头部按 ISO-8859-1 读入；若其字节是合法的 UTF-8，则按 UTF-8 还原
+	private static String utf8Header(String s) {
+		for (int i = 0; i < s.length(); i++) {
+			if (s.charAt(i) > 0xff) {
+				return s;
+			}
+		}
+		try {
+			return Charset.forName("UTF-8").newDecoder()
+					.onMalformedInput(CodingErrorAction.REPORT)
+					.onUnmappableCharacter(CodingErrorAction.REPORT)
+					.decode(ByteBuffer.wrap(s.getBytes("ISO-8859-1"))).toString();
+		} catch (Exception e) {
+			return s;
+		}
 	}
 
 	private static String unquote(String s) {

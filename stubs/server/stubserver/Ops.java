@@ -16,5 +16,6 @@ class Ops {
 		// issue 10
 		// issue 11
 		// issue 12
+		PushOps.register();
 	}
 }

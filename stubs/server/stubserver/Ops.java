@@ -17,5 +17,6 @@ class Ops {
 		// issue 11
 		// issue 12
 		PushOps.register();
+		AccountOps.register();
 	}
 }

@@ -12,6 +12,7 @@ class Ops {
 		// issue 6
 		// issue 7
 		// issue 8
+		StaffOps.register();
 		// issue 9
 		// issue 10
 		// issue 11

@@ -37,7 +37,7 @@ public class Zhengcelistactivity extends AbstractCwdtActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			switch (msg.what) {
+			switch (msg.arg1) {
 				case 0: {
 					try {
 						@SuppressWarnings("unchecked")

@@ -23,7 +23,7 @@ public class Phone_main_activity extends AbstractCwdtActivity {
     @SuppressLint("HandlerLeak")
     private Handler dataReceiveHandler = new Handler() {
         public void handleMessage(Message msg) {
-            switch (msg.what) {
+            switch (msg.arg1) {
                 case 0: {
                     try {
                         ArrayList<singlephoneItem> tmpArrayList = (ArrayList<singlephoneItem>) (msg.obj);

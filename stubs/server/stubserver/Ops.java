@@ -8,6 +8,7 @@ class Ops {
 		PlatOps.register();
 		// issue 3
 		// issue 4
+		NotifyOps.register();
 		// issue 5
 		// issue 6
 		// issue 7

@@ -38,5 +38,29 @@ public class NetWorkDataService extends Service {
 
 	/** 局内通知，返回 BROADCAST_GET_LOCAL_NOTIFY */
 	private void getLocalNotifys(Intent intent) {
+		final String page = intent.getStringExtra("EXTDTA_PAGE_INFO");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				com.renvora.zssf.tongzhi.sgyGetLocalNotifys sgc = new com.renvora.zssf.tongzhi.sgyGetLocalNotifys();
+				if (page != null) {
+					sgc.currentPage = page;
+				}
+				boolean bRet = sgc.RunData();
+				android.os.Bundle extBundle = new android.os.Bundle();
+				extBundle.putInt("EXTDTA_GLOBAL_RETURN_STATUS", bRet ? 0 : 1);
+				if (bRet) {
+					// 保存本地尚不存在的通知
+					com.renvora.zssf.tongzhi.LocalNotifyDao lnd = new com.renvora.zssf.tongzhi.LocalNotifyDao();
+					for (com.renvora.zssf.tongzhi.singleLocalNotifyInfo slni : sgc.retRows) {
+						if (!lnd.LocalNotifyItemExists(slni.id)) {
+							lnd.InsertLocalNotifyItem(slni);
+						}
+					}
+					extBundle.putSerializable("EXTDTA_SERIALIZABLE", sgc.retRows);
+				}
+				com.renvora.plat.util.Tools.SendBroadCast(NetWorkDataService.this, "BROADCAST_GET_LOCAL_NOTIFY", extBundle);
+			}
+		}).start();
 	}
 }

@@ -59,7 +59,7 @@ public class sgyGetTeachFiles extends JngsJsonBase {
 		try {
 			//获取文件列表
 			optData.put("id", typeID);
-			optData.put("currentpage", "1");//先都获取第一页的数据。
+			optData.put("currentpage", currentPage);
 		} catch (Exception e) {
 			Log.e(LogTAG, e.getMessage());
 		}

@@ -19,7 +19,6 @@ public class sgyGetSelfSendNotify extends JngsJsonBase
 	public static String optString = "sgy_get_own_notify";
 	public String retDatasString = "";
 	public ArrayList<singleLocalNotifyInfo> retRows = null;
-	public String currentPage = "";
 
 	public sgyGetSelfSendNotify()
 	{

@@ -3,6 +3,7 @@ package com.renvora.zssf.tongzhi;
 import android.util.Log;
 
 import com.renvora.plat.dataopt.JsonBase;
+import com.renvora.plat.dataopt.NotifyReceivers;
 
 import java.util.Map;
 

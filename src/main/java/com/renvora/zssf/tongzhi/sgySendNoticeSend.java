@@ -3,6 +3,7 @@ package com.renvora.zssf.tongzhi;
 import android.os.Message;
 import android.util.Log;
 
+import com.renvora.plat.dataopt.NotifyReceivers;
 import com.renvora.zssf.dataopt.JngsJsonBase;
 
 import java.util.Map;

@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * Tables: notifys {id, senderid, UserName, navtitle, navcontent, postdate, status, readresult},
  * notifyreceivers {id, nid, userid, hasread}, teachtypes {id, name},
  * teachfiles {id, typeid, filename, loadtime, position, remark} (position: a file under /files/).
- * A sender's name comes from table users {id, name} when it holds the sender, else it is the sender's id.
+ * A user's name comes from table users {id, name} when it holds the user, else from a notice the user sent before,
+ * else it is the user's id.
  */
 class NotifyOps {
 
@@ -135,9 +136,13 @@ class NotifyOps {
 		});
 	}
 
+	/** users.name, else the name on a notice the user sent before, else the id. */
 	private static String userName(String id) {
 		JSONObject u = Store.find("users", "id", id);
-		return u != null && u.optString("name").length() > 0 ? u.optString("name") : id;
+		if (u != null && u.optString("name").length() > 0)
+			return u.optString("name");
+		JSONObject sent = Store.find("notifys", "senderid", id);
+		return sent != null && sent.optString("UserName").length() > 0 ? sent.optString("UserName") : id;
 	}
 
 	private static List<JSONObject> newestFirst(List<JSONObject> rows) {

@@ -208,6 +208,7 @@ public class NotifyTest extends AppTestSupport {
 		sgyGetLocalNotifys inbox = new sgyGetLocalNotifys();
 		assertTrue(inbox.RunData());
 		assertEquals("关于召开调解工作会议的通知", inbox.retRows.get(0).navtitle);
+		assertEquals("张明", inbox.retRows.get(0).name);
 		Const.strUserID = "1";
 		sgyGetSelfSendNotify sent = new sgyGetSelfSendNotify();
 		assertTrue(sent.RunData());

@@ -7,6 +7,7 @@ class Ops {
 		// Each area's ops class registers here, e.g. PlatOps.register();
 		PlatOps.register();
 		// issue 3
+		ContactsOps.register();
 		// issue 4
 		// issue 5
 		// issue 6

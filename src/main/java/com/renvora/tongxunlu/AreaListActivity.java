@@ -22,17 +22,20 @@ import android.widget.Toast;
 import com.renvora.plat.data.Const;
 import com.renvora.plat.dataopt.BaseSerializableData;
 import com.renvora.plat.dataopt.NotifyReceivers;
-import com.renvora.plat.dataopt.getServerAreaList;
 import com.renvora.plat.dataopt.sgyGetSysArealist;
-import com.renvora.plat.dataopt.single_area_data;
 import com.renvora.plat.view.AbstractCwdtActivity;
 import com.renvora.yxplatform.R;
+import com.renvora.zssf.yuyuepaidui.getServerAreaList;
+import com.renvora.zssf.yuyuepaidui.single_area_data;
+import com.renvora.zssf.yuyuepaidui.single_fenjuinfo_data;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+
+import dravadex.huanxin.chats.quanltongxunluMainActivity;
 
 public class AreaListActivity extends AbstractCwdtActivity {
 	public static String toptxt = "区县列表";
@@ -356,11 +359,11 @@ public class AreaListActivity extends AbstractCwdtActivity {
 					areaid = list.get(position).OrganizationId;
 
 					// With isnotify "0", the row only opens the county list. Otherwise row 0 opens
-					// TongXunLuMain and the other rows open the select screen; both return
+					// TongXunLuMain and the other rows open it too; both return
 					// receivers through onActivityResult with code 1.
 					if (isnotify.equals("0")) {
 						Intent intent = new Intent(context,
-								tongxunluCountyActivity.class);
+								quanltongxunluMainActivity.class);
 						intent.putExtra("display", "multiple");
 						intent.putExtra("biaoji", "tongxunlu");
 						intent.putExtra("areaid", areaid);
@@ -368,7 +371,7 @@ public class AreaListActivity extends AbstractCwdtActivity {
 					} else {
 						if (position != 0) {
 							Intent intent = new Intent(context,
-									tongxunluCountySelectActivity.class);
+									TongXunLuMain.class);
 							intent.putExtra("display", "multiple");
 							intent.putExtra("biaoji", "tongxunlu");
 							intent.putExtra("areaid", areaid);

@@ -68,6 +68,7 @@ public class quanltongxunluMainActivity extends AbstractCwdtActivity {
 		PrepareComponents();
 		SetAppTitle("添加好友");
 		searchBtn = (Button) findViewById(R.id.searchbutton);
+		et1 = (AutoCompleteTextView) findViewById(R.id.searchedit);
 		Intent myintent = getIntent();
 		biaoji = myintent.getExtras().getString("biaoji");
 		if (biaoji != null) {
@@ -155,7 +156,6 @@ public class quanltongxunluMainActivity extends AbstractCwdtActivity {
 		initData();
 		adapter = new quanlListViewAdapter(this, arrDepartmentInfos1);
 		expandableList.setAdapter(adapter);
-		btn_TopRightButton.setVisibility(View.GONE);
 	}
 
 	private void initCom() {

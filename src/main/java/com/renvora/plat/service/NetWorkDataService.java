@@ -2,7 +2,20 @@ package com.renvora.plat.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
+import android.util.Log;
+
+import com.renvora.plat.data.singleContact;
+import com.renvora.plat.data.singleDepartmentInfo;
+import com.renvora.plat.dataopt.BaseSerializableData;
+import com.renvora.plat.dataopt.JsonBase;
+import com.renvora.plat.util.Tools;
+import com.renvora.tongxunlu.ContactsDao;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
 
 /**
  * 后台取数据的服务：按action取数据，结果以广播返回
@@ -30,6 +43,71 @@ public class NetWorkDataService extends Service {
 
 	/** 刷新通讯录，返回 BROADCAST_FRESH_CONTACTS */
 	private void freshContacts(Intent intent) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				int status = 1;
+				ArrayList<singleDepartmentInfo> departments = new ArrayList<singleDepartmentInfo>();
+				ArrayList<singleContact> contacts = new ArrayList<singleContact>();
+				// 服务器的科室和联系人（逐页取完）存入本地通讯录
+				if (fetchAll("sgy_get_departments", singleDepartmentInfo.class, departments)
+						&& fetchAll("sgy_get_contacts", singleContact.class, contacts)) {
+					try {
+						new ContactsDao().replaceAll(departments, contacts);
+						status = 0;
+					} catch (Exception e) {
+						Log.e("NetWorkDataService", "" + e.getMessage());
+					}
+				}
+				Bundle bundle = new Bundle();
+				bundle.putInt("EXTDTA_GLOBAL_RETURN_STATUS", status);
+				Tools.SendBroadCast(NetWorkDataService.this, "BROADCAST_FRESH_CONTACTS", bundle);
+			}
+		}).start();
+	}
+
+	/** 逐页取一个列表(每页10条，不足一页为最后一页)，每行按字段名填入 */
+	private <T extends BaseSerializableData> boolean fetchAll(String opt, final Class<T> type, final ArrayList<T> rows) {
+		for (int page = 1; page < 1000; page++) {
+			final int[] count = { 0 };
+			JsonBase request = new JsonBase(opt) {
+				@Override
+				public void prepareCustomData() {
+				}
+
+				@Override
+				public void PacketData() {
+				}
+
+				@Override
+				public boolean ParsReturnData() {
+					if (outJsonObject == null) {
+						return false;
+					}
+					try {
+						JSONArray jaArray = outJsonObject.getJSONArray("result");
+						for (int i = 0; i < jaArray.length(); i++) {
+							T row = type.newInstance();
+							row.fromJson(jaArray.getJSONObject(i));
+							rows.add(row);
+						}
+						count[0] = jaArray.length();
+						return true;
+					} catch (Exception e) {
+						Log.e(LogTAG, "" + e.getMessage());
+						return false;
+					}
+				}
+			};
+			request.currentPage = String.valueOf(page);
+			if (!request.RunData()) {
+				return false;
+			}
+			if (count[0] < 10) {
+				return true;
+			}
+		}
+		return true;
 	}
 
 	/** 请假列表，返回 BROADCAST_GET_ASK_LEAVES */

@@ -33,7 +33,6 @@ import com.renvora.plat.service.NetWorkDataService;
 import com.renvora.plat.service.YxSocketService;
 import com.renvora.plat.util.Tools;
 import com.renvora.plat.view.AbstractCwdtActivity;
-import com.renvora.tongxunlu.tongxunluMainActivity;
 import com.renvora.zhangshangsifa.R;
 import com.renvora.zssf.adapter.RollingPicsAdapter;
 import com.renvora.zssf.adapter.appListAdapter;
@@ -71,6 +70,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import dravadex.huanxin.chats.HuanXinMainActivity;
+import dravadex.huanxin.chats.quanltongxunluMainActivity;
 
 public class JngsMainActivity extends AbstractCwdtActivity {
 
@@ -352,7 +352,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
                         }
                     } else {
                         Intent intent = new Intent(JngsMainActivity.this, Class.forName(saiApp_info.modelclass));
-                        if (saiApp_info.modelclass.equals(tongxunluMainActivity.class.getName()))
+                        if (saiApp_info.modelclass.equals(quanltongxunluMainActivity.class.getName()))
                             intent.putExtra("biaoji", "tongxunlu");
                         intent.putExtra("cntitle", saiApp_info.modeltitle);
                         startActivity(intent);
@@ -532,7 +532,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
         if (app_infos.size() < 1) {
             //=====通讯录管理==========
             single_app_info app_info1 = new single_app_info();
-            app_info1.modelclass = tongxunluMainActivity.class.getName();
+            app_info1.modelclass = quanltongxunluMainActivity.class.getName();
             app_info1.modeltitle = "通讯录管理";
             app_info1.modelicon = "tongxunluguanli";
             app_infos.add(app_info1);

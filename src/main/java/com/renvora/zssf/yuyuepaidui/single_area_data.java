@@ -22,5 +22,7 @@ public class single_area_data extends BaseSerializableData {
      * Holds JSON array text. yewulistActivity turns each element into a single_fenjuinfo_data.
      */
     public String calist;
+    public String OrganizationId;
+    public String OrganizationName;
 
 }

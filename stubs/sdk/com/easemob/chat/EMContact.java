@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the EaseMob chat SDK (com.easemob.chat): one contact of the chat roster.
+ */
+package com.easemob.chat;
+
+public class EMContact {
+	protected String username;
+	protected String nick;
+
+	public EMContact() {
+	}
+
+	public EMContact(String username) {
+		this.username = username;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the EaseMob chat SDK (com.easemob.chat): the roster events the chat cloud reports.
+ */
+package com.easemob.chat;
+
+import java.util.List;
+
+public interface EMContactListener {
+	void onContactAdded(List<String> usernameList);
+
+	void onContactDeleted(List<String> usernameList);
+
+	void onContactInvited(String username, String reason);
+
+	void onContactAgreed(String username);
+
+	void onContactRefused(String username);
+}

@@ -156,6 +156,8 @@ public class ContactsTest extends AppTestSupport {
 		assertEquals(1, adapter.getChildrenCount(1));
 		childName.performClick();
 		assertTrue(EMContactManager.getInstance().getSentRequests().containsKey("13900000003"));
+		// the request's timer ends on its own (no acceptance comes); let it finish inside this test
+		waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
 	}
 
 	@Test

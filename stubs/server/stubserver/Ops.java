@@ -10,6 +10,7 @@ class Ops {
 		// issue 4
 		// issue 5
 		// issue 6
+		YuyueOps.register();
 		// issue 7
 		// issue 8
 		// issue 9

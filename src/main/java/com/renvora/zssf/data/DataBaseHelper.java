@@ -106,6 +106,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 "[uid] INTEGER  NOT NULL)";
         // uid is NOT NULL with no default, so every insert must supply it. id is generated.
         myDB.execSQL(strSql);
+        //创建预约排队记录表
+        strSql = "CREATE TABLE \"yuyuelist\" ("+
+                "\"dtdm\" TEXT,"+
+                " \"ywfzdm\" TEXT,"+
+                " \"yyxlh\" TEXT,"+
+                " \"yyrq\" TEXT,"+
+                " \"kssj\" TEXT,"+
+                " \"jzsj\" TEXT,"+
+                " \"dtdmno\" TEXT,"+
+                " \"ywfzdmno\" TEXT)";
+        myDB.execSQL(strSql);
     }
 
     /**

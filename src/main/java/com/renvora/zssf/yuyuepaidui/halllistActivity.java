@@ -64,6 +64,7 @@ public class halllistActivity extends AbstractCwdtActivity {
 				// rows already shown.
 				if (isRefresh) {
 					datalist.clear();
+					flaAdapter.clearCacheViews();
 				}
 				tmpdataArrayList = (ArrayList<singledata>) msg.obj;
 				ArrayList<singledata> tmpSubdataArrayList = new ArrayList<singledata>();
@@ -116,8 +117,19 @@ public class halllistActivity extends AbstractCwdtActivity {
 				// The list is refilled in place, not replaced, because the adapter holds this same
 				// object for its highlighting.
 				arrAreaList.clear();
-				ArrayList<single_fenjuinfo_data> tmpArray = (ArrayList<single_fenjuinfo_data>) msg.obj;
-				arrAreaList.addAll(tmpArray);
+				// The reply holds areas; their halls are in each area's calist.
+				ArrayList<single_area_data> tmpArray = (ArrayList<single_area_data>) msg.obj;
+				for (int k = 0; k < tmpArray.size(); k++) {
+					try {
+						JSONArray ja = new JSONArray(tmpArray.get(k).calist);
+						for (int i = 0; i < ja.length(); i++) {
+							single_fenjuinfo_data sfData = new single_fenjuinfo_data();
+							sfData.fromJson(ja.getJSONObject(i));
+							arrAreaList.add(sfData);
+						}
+					} catch (Exception e) {
+					}
+				}
 				break;
 			case 1:
 				Toast.makeText(halllistActivity.this, "数据获取失败，请确认您的网络连接是否正常！",

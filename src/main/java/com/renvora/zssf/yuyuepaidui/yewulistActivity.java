@@ -147,6 +147,7 @@ public class yewulistActivity extends AbstractCwdtActivity {
 				// A refresh replaces the rows. Loading a next page appends to them.
 				if (isRefresh) {
 					datalist.clear();
+					flaAdapter.clearCacheViews();
 				}
 				tmpdataArrayList = (ArrayList<singledata>) msg.obj;
 			

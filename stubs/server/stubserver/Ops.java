@@ -12,6 +12,7 @@ class Ops {
 		NotifyOps.register();
 		// issue 5
 		// issue 6
+		YuyueOps.register();
 		// issue 7
 		// issue 8
 		StaffOps.register();

@@ -9,6 +9,7 @@ class Ops {
 		// issue 3
 		// issue 4
 		// issue 5
+		KaoqinOps.register();
 		// issue 6
 		// issue 7
 		// issue 8

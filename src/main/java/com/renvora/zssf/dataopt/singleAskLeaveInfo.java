@@ -10,6 +10,7 @@ public class singleAskLeaveInfo implements Serializable{
 	private static final long serialVersionUID = 2990758642481671675L;
 	public String id="0";// 请假单ID
 	public int sgyid; // 售农员名ID
+	public String sgyname=""; // 请假人
 	public int leavetype; // 请假类型：1,事假 ;2,病假 ;3,休假
 	public String leavetime=""; // 请假时长
 	public String leavestartdate=""; // 请假开始日期

@@ -16,6 +16,10 @@ public class singleSignInfo extends BaseSerializableData {
 	public String sgy_lat; // 纬度
 	public String sgy_clienttime; // 客户机器时间
 	public String signedtype; // 签到类型：1、签到；2、签退
+	public String signedid; // 考勤类型ID
+	public String sysdatetime; // 服务器记录时间
+	public String statusNameAll; // 考勤状态
+	public String name; // 考勤类型名称
 	
 	
 	@Override

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.renvora.plat.data.Const;
-import com.renvora.plat.data.singleAskLeaveInfo;
+import com.renvora.zssf.dataopt.singleAskLeaveInfo;
 import com.renvora.zssf.data.BaseDao;
 
 public class AskForLeaveDao {
@@ -39,7 +39,7 @@ public class AskForLeaveDao {
 			if(cursor.moveToFirst())
 			{
 				sali = new singleAskLeaveInfo();
-				sali.sgyid = cursor.getString(cursor.getColumnIndex("sgyid"));
+				sali.sgyid = cursor.getInt(cursor.getColumnIndex("sgyid"));
 				sali.leavetype = cursor.getInt(cursor.getColumnIndex("leavetype"));
 				sali.leavestartdate = cursor.getString(cursor.getColumnIndex("leavestartdate"));
 				sali.leaveenddate = cursor.getString(cursor.getColumnIndex("leaveenddate"));

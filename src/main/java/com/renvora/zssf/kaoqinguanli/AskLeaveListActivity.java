@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.baidu.navisdk.R;
 import com.renvora.plat.data.Const;
-import com.renvora.plat.data.singleAskLeaveInfo;
-import com.renvora.plat.data.singleSignInfo;
+import com.renvora.zssf.dataopt.singleAskLeaveInfo;
+import com.renvora.zssf.dataopt.singleSignInfo;
 import com.renvora.plat.service.NetWorkDataService;
 import com.renvora.plat.view.AbstractCwdtActivity;
 import com.renvora.plat.view.OnGetNextPage;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvora.plat.adapter.CustomListViewAdatpter;
-import com.renvora.plat.data.singleAskLeaveInfo;
+import com.renvora.zssf.dataopt.singleAskLeaveInfo;
 import com.renvora.zhangshangsifa.R;
 
 import java.util.ArrayList;

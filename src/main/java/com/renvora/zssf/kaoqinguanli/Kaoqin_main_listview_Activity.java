@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.renvora.plat.data.Const;
-import com.renvora.plat.data.singleSignInfo;
+import com.renvora.zssf.dataopt.singleSignInfo;
 import com.renvora.plat.dataopt.sgyPostSignInfo;
 import com.renvora.plat.service.Weizhiservice;
 import com.renvora.plat.util.Tools;
@@ -195,7 +195,7 @@ public class Kaoqin_main_listview_Activity extends AbstractCwdtActivity {
 				if (view.getTag() != null) {
 					final singleSignTypeInfo ssti = (singleSignTypeInfo) view.getTag();
 
-					if (Const.curUserInfo.UserId.equals("0")) {
+					if (Const.strUserID.equals("0")) {
 						Toast.makeText(Kaoqin_main_listview_Activity.this, "考勤失败，请退出程序重新运行！", 1).show();
 						return;
 					}
@@ -291,7 +291,7 @@ public class Kaoqin_main_listview_Activity extends AbstractCwdtActivity {
 	}
 
 	public void openAskForLeave() {
-		if (Const.curUserInfo.UserId.equals("0")) {
+		if (Const.strUserID.equals("0")) {
 			Toast.makeText(this, "考勤失败，请退出程序重新运行！", 1).show();
 			return;
 		}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvora.plat.adapter.CustomListViewAdatpter;
-import com.renvora.plat.data.singleSignInfo;
+import com.renvora.zssf.dataopt.singleSignInfo;
 import com.renvora.zhangshangsifa.R;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.renvora.plat.data.singleSignInfo;
+import com.renvora.zssf.dataopt.singleSignInfo;
 import com.renvora.plat.view.AbstractCwdtActivity;
 import com.renvora.plat.view.OnGetNextPage;
 import com.renvora.plat.view.PullToRefreshListView;

@@ -11,6 +11,7 @@ class Ops {
 		// issue 4
 		NotifyOps.register();
 		// issue 5
+		KaoqinOps.register();
 		// issue 6
 		YuyueOps.register();
 		// issue 7

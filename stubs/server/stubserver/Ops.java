@@ -13,6 +13,7 @@ class Ops {
 		// issue 7
 		// issue 8
 		// issue 9
+		FarmOps.register();
 		// issue 10
 		// issue 11
 		// issue 12

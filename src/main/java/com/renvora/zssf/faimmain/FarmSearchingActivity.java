@@ -350,7 +350,7 @@ public class FarmSearchingActivity extends Activity {
 				curclass = null;
 				break;
 			case R.id.rdo_type :
-				
+				curclass = citemSearchType;
 				  
 					rdo_type.setText(citemSearchType.name);
 					if (citemSearchType.name.equals("全部")){

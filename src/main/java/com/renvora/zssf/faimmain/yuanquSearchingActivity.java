@@ -358,6 +358,7 @@ public class yuanquSearchingActivity extends Activity {
 					curclass = null;
 					break;
 				case R.id.rdo_type:
+					curclass = citemSearchType;
 					rdo_type.setText(citemSearchType.name);
 					if (citemSearchType.name.equals("全部")) {
 						rdo_feature.setText("特色");

@@ -18,6 +18,7 @@ class Ops {
 		// issue 8
 		StaffOps.register();
 		// issue 9
+		FarmOps.register();
 		// issue 10
 		// issue 11
 		// issue 12

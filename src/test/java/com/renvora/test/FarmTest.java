@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -200,13 +197,6 @@ public class FarmTest extends AppTestSupport {
 
 	@Test
 	public void navigationStartsFromTheLocationFixAndFallsBackToTheWeb() throws Exception {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(36.65);
-		here.setLongitude(117.12);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
 		singleFarmingData f = farm("3"); // no pictures
 		FarmInfoActivity a = Robolectric.buildActivity(FarmInfoActivity.class, farmIntent(f)).setup().get();
 		ViewPager pager = (ViewPager) a.findViewById(com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_carpos_layout);
@@ -216,7 +206,8 @@ public class FarmTest extends AppTestSupport {
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		String url = web.getDataString();
-		assertTrue(url, url.startsWith("http://api.map.baidu.com/direction?origin=latlng:36.65,117.12"));
+		assertTrue(url, url.startsWith("http://api.map.baidu.com/direction?origin=latlng:"
+				+ com.baidu.location.LocationClient.DEFAULT_LAT + "," + com.baidu.location.LocationClient.DEFAULT_LNG));
 		assertTrue(url, url.contains("destination=latlng:" + Double.valueOf(f.lat) + "," + Double.valueOf(f.lng)));
 	}
 

@@ -11,6 +11,7 @@ class Ops {
 		// issue 5
 		// issue 6
 		// issue 7
+		WorkFlowOps.register();
 		// issue 8
 		// issue 9
 		// issue 10

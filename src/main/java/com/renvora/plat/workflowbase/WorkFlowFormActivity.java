@@ -33,7 +33,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.renvora.plat.data.Const;
-import com.renvora.plat.data.DateTimePickerDialog;
+import com.renvora.zssf.data.DateTimePickerDialog;
 import com.renvora.plat.dataopt.fm_single_userinfo_Data;
 import com.renvora.plat.service.Weizhiservice;
 import com.renvora.plat.util.ResourceUtils;
@@ -498,6 +498,8 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 					cTaskItemDataInfos = new ArrayList<singleTaskItemDataInfo>();
 					hmtaskItemDataInfos.put(taskItemInfo.ID, cTaskItemDataInfos);
 				}
+				// Rebuilt from the returned list, so removed attachments are not uploaded.
+				cTaskItemDataInfos.clear();
 
 				for (singleRemoteAttacheData attacheData : cAttacheDatas) {
 					// Id "0" marks an attachment added in this session, which is always queued.
@@ -1098,7 +1100,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 								+ sti.item_id + "\r\n";
 						// 1，获得Socket链接到位置的服务器端
 						Log.e(LogTag, head);
-						Socket socket = new Socket(Const.UPLOAD_SERVER_IP, Const.UPLOAD_SERVER_PORT);
+						Socket socket = new Socket(com.renvora.plat.util.HttpConnection.toServerHost(Const.UPLOAD_SERVER_IP), Const.UPLOAD_SERVER_PORT);
 						// 2，获取输出流
 						OutputStream outStream = socket.getOutputStream();
 						outStream.write(head.getBytes("GBK"));
@@ -1204,11 +1206,8 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 			case 0:
 				break;
 			case 1:
-				// Moves on while index is below the list size, so the chain runs one past the last
-				// entry. With 2 attachments: 0, 1, then 2. The thread's get(2) throws, the catch
-				// reports what=1 with index 2, and that message takes the else branch that closes
-				// the window.
-				if (index < arrayWillSubmiAttaches.size()) {
+				// Moves on while a next entry exists; after the last one the window closes.
+				if (index + 1 < arrayWillSubmiAttaches.size()) {
 					uploadFile(index + 1);
 				} else {
 					try {

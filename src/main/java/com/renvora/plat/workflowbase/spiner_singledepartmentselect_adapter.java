@@ -67,8 +67,8 @@ public class spiner_singledepartmentselect_adapter extends CustomListViewAdatpte
         TextView lbl_departmentname = (TextView)cacheView.findViewById(R.id.lbl_departmentname);
         String strName = itemData.OrganizationName;
         lbl_departmentname.setText(strName);
-        // The department is stored on the label so it can be read back from the view.
-        lbl_departmentname.setTag(itemData);
+        // The department is stored on the row so it can be read back from the selected view.
+        cacheView.setTag(itemData);
 
         return cacheView;
     }

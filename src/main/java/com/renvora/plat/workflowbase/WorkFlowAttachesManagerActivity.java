@@ -57,9 +57,10 @@ public class WorkFlowAttachesManagerActivity extends AbstractCwdtActivity {
 		if (baseBundle.getString(EXT_CURRENT_APPID) != null) {
 			appid = baseBundle.getString(EXT_CURRENT_APPID);
 		}
-		attacheDatas = (ArrayList<singleRemoteAttacheData>) baseBundle.getSerializable(EXT_CURRENT_ATTACHES);
-		if (attacheDatas == null) {
-			attacheDatas = new ArrayList<singleRemoteAttacheData>();
+		// 在副本上修改，完成时整个返回给表单
+		attacheDatas = new ArrayList<singleRemoteAttacheData>();
+		if (baseBundle.getSerializable(EXT_CURRENT_ATTACHES) != null) {
+			attacheDatas.addAll((ArrayList<singleRemoteAttacheData>) baseBundle.getSerializable(EXT_CURRENT_ATTACHES));
 		}
 		SetAppTitle(taskItemInfo.item_name);
 

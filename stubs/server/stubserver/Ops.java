@@ -15,6 +15,7 @@ class Ops {
 		// issue 6
 		YuyueOps.register();
 		// issue 7
+		WorkFlowOps.register();
 		// issue 8
 		StaffOps.register();
 		// issue 9

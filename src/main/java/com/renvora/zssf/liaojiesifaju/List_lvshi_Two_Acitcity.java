@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvora.plat.adapter.CustomListViewAdatpter;
+import com.renvora.plat.util.DownLoadPicTaskForListView;
 import com.renvora.zhangshangsifa.R;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class List_lvshi_Two_Acitcity extends CustomListViewAdatpter {
 			// An empty photo skips the download and leaves the image view untouched.
 			if (!map.get("photo").equals(""))
 			{
-				DownLoadPicTaskForListView_120 task = new DownLoadPicTaskForListView_120(context, map.get("photo"), list_img_head);
+				DownLoadPicTaskForListView task = new DownLoadPicTaskForListView(context, map.get("photo"), list_img_head);
 				task.execute();
 			}
 			addToCache(position, view);

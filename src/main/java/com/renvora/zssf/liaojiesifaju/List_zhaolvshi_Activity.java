@@ -26,6 +26,7 @@ import com.renvora.plat.view.AbstractCwdtActivity;
 import com.renvora.plat.view.OnGetNextPage;
 import com.renvora.plat.view.PullToRefreshListView;
 import com.renvora.zhangshangsifa.R;
+import com.renvora.zssf.zaixianzixun.anjianfenleiAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class List_zhaolvshi_Activity extends AbstractCwdtActivity{
 	//案件的textview
 	private TextView anjianfenlei_text;
 	//案件适配器
-	private GroupAdapter_anjianfenlei groupAdapter_anjian;
+	private anjianfenleiAdapter groupAdapter_anjian;
 	//免费咨询
 	//组的属性
 	private ArrayList<singlegetAreadate> arealist_mianfeizixun;
@@ -556,7 +557,7 @@ public class List_zhaolvshi_Activity extends AbstractCwdtActivity{
 			groupAdapter=new GroupAdapter_fenlei(this,arealist);
 			lv_group.setAdapter(groupAdapter);
 		} else if(fenqu.equals("anjian")){
-			groupAdapter_anjian = new GroupAdapter_anjianfenlei(this,anjianlist);
+			groupAdapter_anjian = new anjianfenleiAdapter(this,anjianlist);
 			lv_group.setAdapter(groupAdapter_anjian);
 		}
 		else if(fenqu.equals("zixun")){

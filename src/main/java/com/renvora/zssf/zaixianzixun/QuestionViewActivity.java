@@ -296,7 +296,7 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
 
     private singleAskData makeAskData() {
         singleAskData sad = new singleAskData();
-        if (edt_content.getText().equals("")) {
+        if (edt_content.getText().toString().equals("")) {
             Tools.ShowToast("请填写回复信息");
             sad = null;
         } else {
@@ -403,7 +403,7 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
      */
     public Handler hPostAnswerInfo = new Handler() {
         public void handleMessage(Message msg) {
-            switch (msg.what) {
+            switch (msg.arg1) {
                 case 0:
                     try {
                         Log.d(LogTag, "文本数据提交成功");

@@ -88,7 +88,7 @@ public class QuestionViewActivity_pingjia extends AbstractCwdtActivity
 		if(picurl!=null){
 			img_contentpic.setVisibility(View.VISIBLE);
 			DownLoadRollingPicTask drp=new DownLoadRollingPicTask(this, picurl, img_contentpic);
-			drp.execute(new String[]{});
+			drp.execute();
 			img_contentpic.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -142,7 +142,7 @@ public class QuestionViewActivity_pingjia extends AbstractCwdtActivity
 			}else{
 				image_acontent.setVisibility(View.VISIBLE);
 				DownLoadRollingPicTask drp=new DownLoadRollingPicTask(this, atturl, image_acontent);
-				drp.execute(new String[]{});
+				drp.execute();
 				image_acontent.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -267,7 +267,7 @@ public class QuestionViewActivity_pingjia extends AbstractCwdtActivity
 	
 	private singleAskData makeAskData() {
 		singleAskData sad=new singleAskData();
-		if(edt_content.getText().equals("")){
+		if(edt_content.getText().toString().equals("")){
 			Tools.ShowToast("请填写回复信息");
 			sad=null;
 		}else{
@@ -371,7 +371,7 @@ public class QuestionViewActivity_pingjia extends AbstractCwdtActivity
 	@Override
 	public void handleMessage(Message msg)
 	{
-		switch(msg.what){
+		switch(msg.arg1){
 		case 0:
 			try{
 				Log.d(LogTag,"文本数据提交成功");

@@ -35,7 +35,7 @@ import com.renvora.plat.util.Tools;
 import com.renvora.zhangshangsifa.R;
 import com.renvora.zssf.data.Const;
 import com.renvora.zssf.liaojiesifaju.List_zhaolvshi_Activity;
-import com.renvora.zssf.tongzhi.NotifyReceivers;
+import com.renvora.plat.dataopt.NotifyReceivers;
 import com.renvora.zssf.zhongdianxiangmu.CustomProgressDialog;
 
 import java.io.File;
@@ -175,7 +175,7 @@ public class TabBFm extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-			switch (msg.what) {
+			switch (msg.arg1) {
 			case 0: {
 				// Question submitted; upload the captured photo, if any
 				try {

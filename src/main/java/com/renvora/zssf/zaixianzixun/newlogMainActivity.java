@@ -46,7 +46,7 @@ import com.renvora.plat.view.AbstractCwdtActivity;
 import com.renvora.zhangshangsifa.R;
 import com.renvora.zssf.activity.MyDialog;
 import com.renvora.zssf.data.Const;
-import com.renvora.zssf.tongzhi.NotifyReceivers;
+import com.renvora.plat.dataopt.NotifyReceivers;
 import com.renvora.zssf.zhongdianxiangmu.CustomProgressDialog;
 
 import java.io.File;
@@ -161,7 +161,8 @@ public class newlogMainActivity extends AbstractCwdtActivity {
          gps_text = (TextView) findViewById(R.id.gsp_text);
          addpic_text = (TextView) findViewById(R.id.addpic_text);
          qiye = (LinearLayout) findViewById(R.id.qiye);
-         content = (EditText) findViewById(R.id.content_t);
+         gps = (LinearLayout) findViewById(R.id.lay_gps);
+         content = (EditText) findViewById(R.id.edt_content);
          bangfuqiye = (TextView) findViewById(R.id.bangfuqiye);
          fabu = (Button) findViewById(R.id.fabu);
          mMapView = (MapView) findViewById(R.id.bmapView);

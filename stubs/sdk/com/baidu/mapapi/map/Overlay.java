@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi), which no package registry serves.
+ */
+package com.baidu.mapapi.map;
+
+public class Overlay {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu map search SDK (com.baidu.mapapi.search), which no package registry serves.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+	void onGetGeoCodeResult(GeoCodeResult result);
+
+	void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}

@@ -14,6 +14,7 @@ class Ops {
 		// issue 8
 		// issue 9
 		// issue 10
+		LawyerOps.register();
 		// issue 11
 		// issue 12
 	}

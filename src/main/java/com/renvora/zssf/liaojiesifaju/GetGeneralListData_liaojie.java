@@ -44,6 +44,7 @@ public class GetGeneralListData_liaojie extends JngsJsonBase {
 		super(optString);
 		interfaceUrl = "http://203.0.113.10:9001/Interface/sgydatainterface.ashx";
 		retRows = new ArrayList<HashMap<String, String>>();
+		prepareCustomData();
 	}
 	
 	

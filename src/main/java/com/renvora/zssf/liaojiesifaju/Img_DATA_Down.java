@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.renvora.plat.util.HttpConnection;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,7 +69,7 @@ public class Img_DATA_Down {
  public static Bitmap getbitmap(Object imageUri) {
 		  Bitmap bitmap = null;
 		  try {
-               URL myFileUrl = new URL((String)imageUri);
+               URL myFileUrl = new URL(HttpConnection.toServerUrl((String)imageUri));
                HttpURLConnection conn = (HttpURLConnection) myFileUrl
                        .openConnection();
                conn.setDoInput(true);

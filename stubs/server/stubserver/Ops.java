@@ -21,6 +21,7 @@ class Ops {
 		// issue 9
 		FarmOps.register();
 		// issue 10
+		LawyerOps.register();
 		// issue 11
 		// issue 12
 		PushOps.register();

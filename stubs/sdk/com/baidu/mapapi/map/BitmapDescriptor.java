@@ -1,8 +1,12 @@
 /*
- * Stand-in for the Baidu map SDK's BitmapDescriptor (com.baidu.mapapi.map), which no package
- * registry serves: the image a map marker draws. The farm screen only declares one.
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi), which no package registry serves.
  */
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
+	public final int resourceId;
+
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
 }

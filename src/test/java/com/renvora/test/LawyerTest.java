@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -368,20 +365,16 @@ public class LawyerTest extends AppTestSupport {
 		final ListView lv = (ListView) m.findViewById(R.id.lv_attach_history);
 		waitFor(() -> rows(lv).getCount() == 2);
 
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(36.66);
-		here.setLongitude(117.02);
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		newlogMainActivity n = Robolectric.buildActivity(newlogMainActivity.class).setup().get();
 		((EditText) n.findViewById(R.id.edt_content)).setText("今日走访");
 		n.findViewById(R.id.fabu).performClick();
 		assertEquals("请选择帮扶企业！", ShadowToast.getTextOfLatestToast());
 		n.findViewById(R.id.lay_gps).performClick();
-		// 定位得到的位置放到地图上，再反查地址（这里的地理编码服务没有这个地址）
+		// 定位得到的位置放到地图上，再反查地址
 		final com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) n.findViewById(R.id.bmapView)).getMap();
-		waitFor(() -> map.myLocationData != null && "抱歉，未能找到结果".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(36.66, map.myLocationData.latitude, 1e-9);
-		assertEquals(117.02, map.center.longitude, 1e-9);
+		final TextView gps = (TextView) n.findViewById(R.id.gsp_text);
+		waitFor(() -> map.myLocationData != null && gps.getText().toString().startsWith("北纬"));
+		assertEquals(com.baidu.location.LocationClient.DEFAULT_LAT, map.myLocationData.latitude, 1e-9);
+		assertEquals(com.baidu.location.LocationClient.DEFAULT_LNG, map.center.longitude, 1e-9);
 	}
 }

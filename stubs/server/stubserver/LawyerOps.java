@@ -31,15 +31,15 @@ class LawyerOps {
 			}
 		});
 
-		// search_all_organization_list {currentpage, tablename, name, ...}: lawyers (SF_Lawyer) or the rows of the
-		// named table whose name contains the given text
+		// search_all_organization_list {currentpage, tablename, name, ...}: lawyers (SF_Lawyer) or the organisations of
+		// the named table (LegalOps) whose name contains the given text
 		StubServer.op("search_all_organization_list", new StubServer.Handler() {
 			public Object handle(StubServer.Request r) throws Exception {
 				String table = r.get("tablename");
 				if (table.length() == 0 || table.equals("SF_Lawyer"))
 					return new JSONObject().put("result", Store.page(lawyers(r, r.get("name")), r.page()));
 				List<JSONObject> rows = new ArrayList<JSONObject>();
-				for (JSONObject row : Store.table(table)) {
+				for (JSONObject row : LegalOps.organizations(table)) {
 					if (row.optString("name").contains(r.get("name")))
 						rows.add(row);
 				}

@@ -23,6 +23,7 @@ class Ops {
 		// issue 10
 		LawyerOps.register();
 		// issue 11
+		LegalOps.register();
 		// issue 12
 		PushOps.register();
 		AccountOps.register();

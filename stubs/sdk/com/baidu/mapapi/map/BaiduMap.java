@@ -23,18 +23,63 @@ public class BaiduMap {
 		myLocationData = data;
 	}
 
+	/** The markers on the map, in the order they were added. */
+	public final List<Marker> markers = new ArrayList<Marker>();
+	public float zoom = 12;
+	private OnMarkerClickListener markerClickListener;
+	private OnMarkerDragListener markerDragListener;
+
+	/** A marker click: what the real map reports when the user taps a marker. */
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
+	public interface OnMarkerDragListener {
+		void onMarkerDrag(Marker marker);
+
+		void onMarkerDragEnd(Marker marker);
+
+		void onMarkerDragStart(Marker marker);
+	}
+
+	/** A Marker for MarkerOptions, a plain Overlay otherwise. */
 	public Overlay addOverlay(OverlayOptions options) {
 		overlays.add(options);
+		if (options instanceof MarkerOptions) {
+			Marker marker = new Marker((MarkerOptions) options);
+			markers.add(marker);
+			return marker;
+		}
 		return new Overlay();
 	}
 
 	public void clear() {
 		overlays.clear();
+		markers.clear();
+	}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
+	}
+
+	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
+		markerDragListener = listener;
+	}
+
+	/** A tap on a marker on the map: hands it to the click listener; false when none took it. */
+	public boolean performMarkerClick(Marker marker) {
+		return markerClickListener != null && markers.contains(marker) && markerClickListener.onMarkerClick(marker);
+	}
+
+	public void hideInfoWindow() {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
 		if (update != null && update.target != null) {
 			center = update.target;
+		}
+		if (update != null) {
+			zoom = update.zoomTo != null ? update.zoomTo : zoom + update.zoomBy;
 		}
 	}
 

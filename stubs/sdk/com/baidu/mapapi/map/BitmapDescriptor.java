@@ -6,7 +6,13 @@ package com.baidu.mapapi.map;
 public class BitmapDescriptor {
 	public final int resourceId;
 
+	public boolean recycled;
+
 	BitmapDescriptor(int resourceId) {
 		this.resourceId = resourceId;
+	}
+
+	public void recycle() {
+		recycled = true;
 	}
 }

@@ -22,4 +22,19 @@ public class MapView extends View {
 	public BaiduMap getMap() {
 		return map;
 	}
+
+	/** Lifecycle calls of the map view: the stand-in draws nothing, so they only keep the state. */
+	public boolean paused, destroyed;
+
+	public void onPause() {
+		paused = true;
+	}
+
+	public void onResume() {
+		paused = false;
+	}
+
+	public void onDestroy() {
+		destroyed = true;
+	}
 }

@@ -205,6 +205,10 @@ public class FarmingsMapActivity  extends AbstractCwdtActivity {
          width2 = dm.widthPixels;
     }
     private void getMapListInfo() {
+        progressdialog = ProgressDialog.show(this, "", "正在加载...");
+        com.renvora.zssf.dataopt.getFarmsList gfl = new com.renvora.zssf.dataopt.getFarmsList();
+        gfl.dataHandler = farminglistmapHandler;
+        gfl.RunDataAsync();
     }
 
     /**

@@ -40,6 +40,7 @@ public class GetGeneralListData_lvshishiwusuo extends JngsJsonBase {
 		interfaceUrl = "http://203.0.113.10:9001/Interface/sgydatainterface.ashx";
 		retRows = new ArrayList<HashMap<String, String>>();
 		wendanglist = new ArrayList<singlewendangdate>();
+		prepareCustomData();
 	}
 	
 	

@@ -48,6 +48,7 @@ public class List_bangongzheng_Acitcity extends AbstractCwdtActivity {
         listView = (PullToRefreshListView) findViewById(R.id.listcontent);
 
         datalist = new ArrayList<HashMap<String, Object>>();
+        flaAdapter = new List_item_diaocha(this, datalist);
         // The first request goes out before the listeners are set. Its reply arrives later through
         // getlistHandler, on the thread that created the handler.
         sendFarmNewsList();

@@ -48,6 +48,7 @@ public class List_wentiaojie_Activity extends AbstractCwdtActivity {
 
         listView=(PullToRefreshListView)findViewById(R.id.listcontent);
         datalist = new ArrayList<HashMap<String, Object>>();
+        flaAdapter = new List_item_diaocha(this, datalist);
         // The first request is sent before the listeners are attached. The reply comes back
         // through getlistHandler.
         sendFarmNewsList();

@@ -32,6 +32,7 @@ public class Rightbtn_falvfuwu extends JngsJsonBase{
 		super(optString);
 		interfaceUrl = "http://203.0.113.10:9001/Interface/sgydatainterface.ashx";
 		retRows  = new ArrayList<HashMap<String, String>>();
+		prepareCustomData();
 	}
 	@Override
 	public boolean ParsReturnData() {

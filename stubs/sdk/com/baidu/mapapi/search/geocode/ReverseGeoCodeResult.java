@@ -23,4 +23,9 @@ public class ReverseGeoCodeResult extends SearchResult {
 	public String getAddress() {
 		return address;
 	}
+
+	/** The business circle of the point: without Baidu's map data, the same name as the address. */
+	public String getBusinessCircle() {
+		return address;
+	}
 }

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Baidu route search (com.baidu.mapapi.search.route), a cloud service: a start or
+ * end of a route, given by its position or by a city and place name.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PlanNode {
+	final LatLng location;
+	final String city, name;
+
+	private PlanNode(LatLng location, String city, String name) {
+		this.location = location;
+		this.city = city;
+		this.name = name;
+	}
+
+	public static PlanNode withLocation(LatLng location) {
+		return new PlanNode(location, null, null);
+	}
+
+	public static PlanNode withCityNameAndPlaceName(String city, String name) {
+		return new PlanNode(null, city, name);
+	}
+}

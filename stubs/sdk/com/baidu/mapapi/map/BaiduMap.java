@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK (com.baidu.mapapi), which no package registry serves.
- * Keeps the map state the app sets: overlays, the centre, and the "my location" point.
+ * Keeps the map state the app sets: overlays (markers among them, which a tap drives through
+ * performMarkerClick), the centre and zoom, and the "my location" point.
  */
 package com.baidu.mapapi.map;
 

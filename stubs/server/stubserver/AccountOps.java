@@ -8,16 +8,17 @@ import org.json.JSONObject;
  * Login, registration and password changes against the users table, and the staff home's modules.
  */
 class AccountOps {
-	static final String[] USER_FIELDS = { "id", "name", "phone", "account", "type", "style", "unitid" };
 
 	static void register() {
-		// fm_user_login {account, password} -> {"result":[user]} or {"result":[]} (account or phone)
+		// fm_user_login {account, password} -> {"result":[{id, name, phone}]} or {"result":[]} (account or phone)
 		StubServer.op("fm_user_login", new StubServer.Handler() {
 			public Object handle(StubServer.Request r) throws Exception {
 				JSONArray result = new JSONArray();
 				JSONObject user = findUser(r.get("account"));
-				if (user != null && user.optString("password").equals(r.get("password")))
-					result.put(PlatOps.pick(user, USER_FIELDS));
+				if (user != null && user.optString("Password").equals(r.get("password"))) {
+					String phone = user.optString("Telephone").length() > 0 ? user.optString("Telephone") : user.optString("UserAccount");
+					result.put(new JSONObject().put("id", user.optString("id")).put("name", user.optString("UserName")).put("phone", phone));
+				}
 				return new JSONObject().put("result", result);
 			}
 		});
@@ -29,8 +30,8 @@ class AccountOps {
 					return new JSONObject().put("result", "0");
 				if (findUser(r.get("account")) != null)
 					return new JSONObject().put("result", "-2");
-				JSONObject user = Store.insert("users", new JSONObject().put("account", r.get("account"))
-						.put("phone", r.get("account")).put("password", r.get("password")).put("name", r.get("name")));
+				JSONObject user = Store.insert("users", new JSONObject().put("UserAccount", r.get("account"))
+						.put("Password", r.get("password")).put("UserName", r.get("name")));
 				return new JSONObject().put("result", String.valueOf(user.optInt("id")));
 			}
 		});
@@ -41,18 +42,20 @@ class AccountOps {
 				JSONObject user = Store.find("users", "id", r.get("id"));
 				if (user == null || r.get("password").length() == 0)
 					return new JSONObject().put("result", "0");
-				user.put("password", r.get("password"));
+				user.put("Password", r.get("password"));
 				return new JSONObject().put("result", "1");
 			}
 		});
 
-		// sgy_update_self_password {oldpwd, newpwd}, user = envelope userid -> {"id":0} done, {"id":1} refused
+		// sgy_update_self_password {oldpwd, newpwd}, user = envelope userid -> {"id":0} done, 1 wrong old password, 2 no such user
 		StubServer.op("sgy_update_self_password", new StubServer.Handler() {
 			public Object handle(StubServer.Request r) throws Exception {
 				JSONObject user = Store.find("users", "id", r.userid);
-				if (user == null || !user.optString("password").equals(r.get("oldpwd")) || r.get("newpwd").length() == 0)
+				if (user == null)
+					return new JSONObject().put("id", 2);
+				if (!user.optString("Password").equals(r.get("oldpwd")) || r.get("newpwd").length() == 0)
 					return new JSONObject().put("id", 1);
-				user.put("password", r.get("newpwd"));
+				user.put("Password", r.get("newpwd"));
 				return new JSONObject().put("id", 0);
 			}
 		});
@@ -65,9 +68,9 @@ class AccountOps {
 		});
 	}
 
-	/** The user whose account or phone is the given name. */
+	/** The user whose account or phone is the given name (the users table the farm registration fills too). */
 	static JSONObject findUser(String name) {
-		JSONObject user = Store.find("users", "account", name);
-		return user != null ? user : Store.find("users", "phone", name);
+		JSONObject user = Store.find("users", "UserAccount", name);
+		return user != null ? user : Store.find("users", "Telephone", name);
 	}
 }

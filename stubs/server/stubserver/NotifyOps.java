@@ -81,8 +81,10 @@ class NotifyOps {
 						.put("UserName", userName(r.userid)).put("navtitle", title).put("navcontent", content)
 						.put("postdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())).put("status", 0)
 						.put("readresult", readresult.toString()));
-				for (String id : ids)
+				for (String id : ids) {
 					Store.insert("notifyreceivers", new JSONObject().put("nid", n.optString("id")).put("userid", id).put("hasread", "0"));
+					PushOps.push(id, PushOps.LOCAL_NOTIFY, n.optString("id"));
+				}
 				return new JSONObject().put("result", new JSONObject().put("id", n.optInt("id")));
 			}
 		});

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -28,6 +29,26 @@ class PushOps {
 	private static final Map<String, List<OutputStream>> clients = new HashMap<String, List<OutputStream>>();
 
 	static void register() {
+		// sgy_get_single_localnotifyinfo {nid} -> {"result":[notice]}: the notice a push named
+		StubServer.op("sgy_get_single_localnotifyinfo", new StubServer.Handler() {
+			public Object handle(StubServer.Request r) throws Exception {
+				JSONArray result = new JSONArray();
+				JSONObject n = Store.find("notifys", "id", r.get("nid"));
+				if (n != null)
+					result.put(n);
+				return new JSONObject().put("result", result);
+			}
+		});
+		// sgy_get_single_innerdoc_info {nid} -> {"result":[document]}: the inner document a push named
+		StubServer.op("sgy_get_single_innerdoc_info", new StubServer.Handler() {
+			public Object handle(StubServer.Request r) throws Exception {
+				JSONArray result = new JSONArray();
+				JSONObject d = Store.find("innerdocs", "id", r.get("nid"));
+				if (d != null)
+					result.put(d);
+				return new JSONObject().put("result", result);
+			}
+		});
 		try {
 			final ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
 			Thread t = new Thread(new Runnable() {

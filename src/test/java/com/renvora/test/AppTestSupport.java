@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -20,6 +21,8 @@ public abstract class AppTestSupport {
 	public void startServer() {
 		StubServer.start();
 		Store.reset();
+		// the services the application starts itself are not the test's business
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 	}
 
 	/** Runs the main looper until the condition holds (at most 10 s). */

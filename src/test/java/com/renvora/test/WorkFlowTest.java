@@ -203,6 +203,9 @@ public class WorkFlowTest extends AppTestSupport {
 		back(form, manager);
 		form.btn_TopRightButton.performClick();
 		waitFor(() -> form.isFinishing());
+		// the server stores the bytes after the app has sent them
+		waitFor(() -> Store.where("workflow_attaches", "appid", app).size() == 1
+				&& "5000".equals(Store.where("workflow_attaches", "appid", app).get(0).optString("hasfilesize")));
 		List<JSONObject> rows = Store.where("workflow_attaches", "appid", app);
 		assertEquals(1, rows.size());
 		assertEquals("户口本", rows.get(0).getString("customname"));
@@ -231,8 +234,7 @@ public class WorkFlowTest extends AppTestSupport {
 		assertEquals("旧件（未传完）", ((ListView) manager.findViewById(R.id.lv_attach_history)).getAdapter().getItem(0));
 		back(form, manager);
 		form.btn_TopRightButton.performClick();
-		waitFor(() -> form.isFinishing());
-		assertEquals("3000", row.getString("hasfilesize"));
+		waitFor(() -> form.isFinishing() && "3000".equals(row.optString("hasfilesize")));
 		assertArrayEquals(whole, Files.readAllBytes(held.toPath()));
 	}
 }

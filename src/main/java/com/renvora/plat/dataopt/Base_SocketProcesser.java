@@ -25,7 +25,14 @@ public abstract class Base_SocketProcesser extends JsonBase {
 		return outJsonObject != null;
 	}
 
-	public abstract void doProcessData(SocketDataInfo socketInfo);
+	/**
+	 * 保存指令数据并取回它所指的记录
+	 */
+	public void doProcessData(SocketDataInfo socketInfo) {
+		socketDataInfo = socketInfo;
+		IdData = socketInfo.ArtData;
+		RunDataAsync();
+	}
 
 	public abstract void doOnParseOK();
 

@@ -26,8 +26,8 @@ import android.widget.Toast;
 
 import com.renvora.bigcompany.JuBaoActivity;
 import com.renvora.plat.data.GlobalData;
-import com.renvora.plat.data.singleRollingPicItem;
-import com.renvora.plat.dataopt.sgyGetRollingPics;
+import com.renvora.zssf.dataopt.fm_single_rollingpic;
+import com.renvora.zssf.dataopt.fm_get_rollingpic_list;
 import com.renvora.plat.dataopt.single_app_info;
 import com.renvora.plat.service.NetWorkDataService;
 import com.renvora.plat.service.YxSocketService;
@@ -97,7 +97,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
     private int iActivityStat = 0;
 
     // 专门用作刷新轮播图的数据源
-    private ArrayList<singleRollingPicItem> picInfos;
+    private ArrayList<fm_single_rollingpic> picInfos;
     // ================本地通知====================================
     public static final int WHAT_GET_LOCAL_NOTIFY = 15;
     private Handler getLocalNotifyhandler = new Handler() {
@@ -231,7 +231,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
         public void handleMessage(Message msg) {
             if (msg.arg1 == 0) {
                 picInfos.clear();
-                ArrayList<singleRollingPicItem> tmpaArrayList = (ArrayList<singleRollingPicItem>) msg.obj;
+                ArrayList<fm_single_rollingpic> tmpaArrayList = (ArrayList<fm_single_rollingpic>) msg.obj;
                 picInfos.addAll(tmpaArrayList);
                 prepareRollingPicsCom();
             }
@@ -257,7 +257,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 不要标题栏
         setContentView(R.layout.newnongyemain_activity);
-        picInfos = new ArrayList<singleRollingPicItem>();
+        picInfos = new ArrayList<fm_single_rollingpic>();
         BaseDao.getDataBase(this);
         tv_local_notify = (TextView) findViewById(R.id.tv_local_notify);
         if (!com.renvora.plat.data.Const.strUserID.equals("0")) {
@@ -446,7 +446,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
 
         int i = 1;
         if (picInfos.size() > 0) {
-            for (final singleRollingPicItem srp : picInfos) {
+            for (final fm_single_rollingpic srp : picInfos) {
                 RelativeLayout tmpView = (RelativeLayout) rollinflater.inflate(R.layout.rollingpicitem, null);
                 TextView tv_rollingtitle = (TextView) tmpView.findViewById(R.id.tv_rollingtitle);
                 tv_rollingtitle.setText(srp.navtitle);
@@ -521,7 +521,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
     }
 
     private void getRollingPics() {
-        sgyGetRollingPics fgrl = new sgyGetRollingPics();
+        fm_get_rollingpic_list fgrl = new fm_get_rollingpic_list();
         fgrl.dataHandler = RollingListGethandler;
         fgrl.RunDataAsync();
     }
@@ -562,7 +562,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
             app_infos.add(app_info5);
             //=======考勤管理
             single_app_info app_info6 = new single_app_info();
-            app_info6.modelclass = "com.renvora.jngs.kaoqinguanli.Kaoqin_guanli_Activity";
+            app_info6.modelclass = com.renvora.zssf.kaoqinguanli.Kaoqin_main_listview_Activity.class.getName();
             app_info6.modeltitle = "考勤管理";
             app_info6.modelicon = "kaoqinguanli";
             app_infos.add(app_info6);

@@ -154,6 +154,7 @@ public class LoginActivity extends AbstractCwdtActivity {
 							.toJsonObject ().toString ());
 					GlobalData.SetSharedData ("userid", Const.curUserInfo.id);
 					com.renvora.plat.data.Const.strUserID = Const.curUserInfo.id;
+					com.renvora.plat.data.Const.curUserInfo.fromJson(Const.curUserInfo.toJsonObject());
 
 					// The id is appended on each successful login without a contains check, so the
 					// list may hold it more than once.

@@ -174,6 +174,8 @@ public class UserInfoActivity extends AbstractCwdtActivity {
                                         Common.delBaiduTags(HygsgshApplication.getInstance_2(), com.renvora.plat.data.Const.BD_Listend_channels);
 
                                         com.renvora.plat.data.Const.curUserInfo = new fm_single_userinfo_Data();
+                                        Const.curUserInfo = new com.renvora.zssf.dataopt.zssf_single_userinfo_Date();
+                                        com.renvora.plat.data.Const.strUserID = "0";
 
                                         Tools.SendBroadCast(UserInfoActivity.this, "BROADCAST_LOGOUT_SUCCESS");
 

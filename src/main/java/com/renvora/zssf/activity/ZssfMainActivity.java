@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.renvora.plat.data.singleRollingPicItem;
-import com.renvora.plat.dataopt.sgyGetRollingPics;
+import com.renvora.zssf.dataopt.fm_single_rollingpic;
+import com.renvora.zssf.dataopt.fm_get_rollingpic_list;
 import com.renvora.plat.util.DownLoadRollingPicTask;
 import com.renvora.plat.view.AbstractCwdtActivity;
 import com.renvora.yaozixun.yaozixun_MainActivity;
@@ -48,7 +48,7 @@ public class ZssfMainActivity extends AbstractCwdtActivity
     private LinearLayout lay_dots;
     private List<View> dots;
     private ArrayList<View> RollingPicViewList;
-    private ArrayList<singleRollingPicItem> picInfos;
+    private ArrayList<fm_single_rollingpic> picInfos;
 
     private ScheduledExecutorService scheduledExecutorService;
 
@@ -93,7 +93,7 @@ public class ZssfMainActivity extends AbstractCwdtActivity
                 // duplicates.
                 picInfos.clear();
                 @SuppressWarnings("unchecked")
-                ArrayList<singleRollingPicItem> tmpaArrayList = (ArrayList<singleRollingPicItem>) msg.obj;
+                ArrayList<fm_single_rollingpic> tmpaArrayList = (ArrayList<fm_single_rollingpic>) msg.obj;
                 picInfos.addAll(tmpaArrayList);
                 /** 异步加载图片 **/
                 prepareRollingPicsCom();
@@ -117,7 +117,7 @@ public class ZssfMainActivity extends AbstractCwdtActivity
         btn_TopLeftButton.setVisibility(View.GONE);
 
         /** 建立存放轮播图片的变量 **/
-        picInfos = new ArrayList<singleRollingPicItem>();
+        picInfos = new ArrayList<fm_single_rollingpic>();
         // picInfos and tv_local_notify must exist before prepareRollingPicsCom and before any
         // handler message, since both read them.
         tv_local_notify = (TextView) findViewById(R.id.tv_local_notify);
@@ -208,7 +208,7 @@ public class ZssfMainActivity extends AbstractCwdtActivity
         // 从服务端载入图片
         if (picInfos.size() > 0)
         {
-            for (singleRollingPicItem srp : picInfos)
+            for (fm_single_rollingpic srp : picInfos)
             {
                 // 根据图片加载到图片中
 
@@ -376,7 +376,7 @@ public class ZssfMainActivity extends AbstractCwdtActivity
     private void getRollingPics()
     {
         // Runs asynchronously. The result arrives as a message on RollingListGethandler.
-        final sgyGetRollingPics fgrl = new sgyGetRollingPics();
+        final fm_get_rollingpic_list fgrl = new fm_get_rollingpic_list();
         fgrl.dataHandler = RollingListGethandler;
         fgrl.RunDataAsync();
     }

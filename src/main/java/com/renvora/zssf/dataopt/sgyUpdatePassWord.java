@@ -11,7 +11,7 @@ public class sgyUpdatePassWord extends JngsJsonBase {
     public String userid = "";
     public String newpwdString = "";
 
-    public int iRet;
+    public int iRet = 3; // 没有返回时为修改失败
 
     public sgyUpdatePassWord() {
         super(optString);

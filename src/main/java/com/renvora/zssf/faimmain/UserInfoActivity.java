@@ -210,11 +210,11 @@ public class UserInfoActivity extends AbstractCwdtActivity {
 								int which) {
 							
 							// Saves "{}" so the next MainTabActivity start restores an empty user.
-							// The in-memory user is replaced too, and the logout broadcast tells
+							// The in-memory users are replaced too, and the logout broadcast tells
 							// listeners before this screen closes.
 							GlobalData.SetSharedData("userinfo", "{}");
 							Const.strUserID="0";
-							Const.strUserID=null;
+							com.renvora.zssf.data.Const.curUserInfo = new com.renvora.zssf.dataopt.zssf_single_userinfo_Date();
 
 						    Const.curUserInfo=new fm_single_userinfo_Data();
 							Tools.SendBroadCast(UserInfoActivity.this,

@@ -174,6 +174,8 @@ public class GroupListAdapter extends BaseAdapter{
 			                	// current channel list before that list is replaced; clearing the
 			                	// list first would leave the tags registered.
 			                	Const.curUserInfo = new zssf_single_userinfo_Date();	
+			                	com.renvora.plat.data.Const.curUserInfo = new com.renvora.plat.dataopt.fm_single_userinfo_Data();
+			                	com.renvora.plat.data.Const.strUserID = "0";
 			                	Common.delBaiduTags(HygsgshApplication.getInstance_2(),com.renvora.plat.data.Const.BD_Listend_channels);
 			                	com.renvora.plat.data.Const.BD_Listend_channels =new ArrayList<String>();
 		            			GlobalData.SetSharedData("userinfo","");

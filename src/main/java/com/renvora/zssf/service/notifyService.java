@@ -57,7 +57,7 @@ public class notifyService extends Service {
             // 通知不可被清除
             mNotify.flags |= Notification.FLAG_NO_CLEAR;
 
-            mNotify.setLatestEventInfo(this, strAppName + "正在运行",
+            setLatestEventInfo(mNotify, this, strAppName + "正在运行",
                     "点触可打开" + strAppName + "应用", mPendIntent);
             mNotifyManager.notify(10, mNotify);
         } catch (Exception e) {
@@ -127,12 +127,21 @@ public class notifyService extends Service {
             // 单击通知后自动取消，并通过mPendIntent跳转到对应的Activity
             mNotify.flags |= Notification.FLAG_AUTO_CANCEL;
 
-            mNotify.setLatestEventInfo(this, strTitle, strContent, mPendIntent);
+            setLatestEventInfo(mNotify, this, strTitle, strContent, mPendIntent);
             mNotify.contentIntent = mPendIntent;
             mNotifyManager.notify(notifyID, mNotify);
         } catch (Exception e) {
             Log.e("notifyService", e.getMessage());
         }
+    }
+
+    // Notification.setLatestEventInfo 已不在SDK中：以Builder生成同样的标题、内容和点击动作
+    private static void setLatestEventInfo(Notification notify, Context context, CharSequence title,
+                                           CharSequence content, PendingIntent intent) {
+        Notification built = new Notification.Builder(context).setSmallIcon(notify.icon)
+                .setContentTitle(title).setContentText(content).setContentIntent(intent).build();
+        notify.extras = built.extras;
+        notify.contentIntent = intent;
     }
 
     @Override

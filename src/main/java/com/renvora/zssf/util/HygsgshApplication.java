@@ -106,6 +106,7 @@ public class HygsgshApplication extends CwdtApplication {
 		com.renvora.plat.data.Const.iTimeWuCha = Const.iTimeWuCha;
 		// Requires Const.curUserInfo to be set, which is why initUserData runs first in onCreate.
 		com.renvora.plat.data.Const.strUserID = Const.curUserInfo.id;
+		com.renvora.plat.data.Const.curUserInfo.fromJson(Const.curUserInfo.toJsonObject());
 		com.renvora.plat.data.Const.InitData();
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu navigation SDK (com.baidu.navisdk), which no package registry serves.
- * The engine starts at once (the key check passes, status 0); launchNavigator hands the route to
+ * The engine starts at once (the key check, a Baidu service, always answers failed); launchNavigator hands the route to
  * the app as the SDK's configuration Bundle (the keys below), which the app passes on to its
  * navigation screen, where BNavigator shows it.
  */
@@ -34,8 +34,9 @@ public class BaiduNaviManager {
 	public void initEngine(Activity activity, String sdcardDir, BNaviEngineManager.NaviEngineInitListener listener,
 			LBSAuthManagerListener authListener) {
 		this.sdcardDir = sdcardDir;
+		// the key check is Baidu's service: no stand-in passes it
 		if (authListener != null)
-			authListener.onAuthResult(0, "");
+			authListener.onAuthResult(-1, "no key service");
 		if (listener != null)
 			listener.engineInitStart();
 		engineReady = true;

@@ -108,6 +108,8 @@ public class Modificationpass extends  AbstractCwdtActivity{
 						   Tools.ShowToast("密码修改成功，请返回重新登录！");
 						   //注销操作
 						   Const.curUserInfo = new zssf_single_userinfo_Date();
+						   com.renvora.plat.data.Const.curUserInfo = new com.renvora.plat.dataopt.fm_single_userinfo_Data();
+						   com.renvora.plat.data.Const.strUserID = "0";
 						   GlobalData.SetSharedData("userinfo", "");
 						   Intent SubIntent = new Intent(getApplicationContext(), LoginActivity.class);
 						   startActivity(SubIntent);

@@ -24,7 +24,7 @@ public class sgyUpdatePassWord extends JngsJsonBase {
         boolean bRet = false;
         if (outJsonObject != null) {
             try {
-                iRet = outJsonObject.optInt("id");
+                iRet = outJsonObject.optInt("id", 3);
                 if (iRet == 0) {
                     bRet = true;
                 } else {

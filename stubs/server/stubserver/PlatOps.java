@@ -43,6 +43,8 @@ class PlatOps {
 				return new JSONObject().put("result", Store.page(rows, r.page()));
 			}
 		});
+		// the page a carousel picture opens (rollingread.aspx?id=)
+		StubServer.page("rollingread.aspx", "rollingpics", "navtitle", "navcontent");
 	}
 
 	/** A copy of the row holding only the given fields (those it has). */

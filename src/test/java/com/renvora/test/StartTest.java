@@ -139,7 +139,7 @@ public class StartTest extends AppTestSupport {
 
 	@Test
 	public void newerVersionOffersTheDownload() throws Exception {
-		Store.insert("clientversion", new JSONObject().put("id", 2).put("softversion", "2.1").put("url", "http://127.0.0.1:9001/files/zssf21.apk").put("areaid", ""));
+		Store.insert("clientversion", new JSONObject().put("id", 2).put("softversion", "2.1").put("url", "http://203.0.113.10:9001/files/zssf21.apk").put("areaid", ""));
 		Activity splash = Robolectric.buildActivity(splashactivity.class).setup().get();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -148,7 +148,7 @@ public class StartTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent view = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://127.0.0.1:9001/files/zssf21.apk", view.getDataString());
+		assertEquals("http://203.0.113.10:9001/files/zssf21.apk", view.getDataString());
 		assertTrue(splash.isFinishing());
 	}
 

@@ -44,10 +44,11 @@ public class StartApp extends AppTestSupport {
 		}
 		ActivityController<? extends Activity> home = Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-		// the carousel titles come from the server
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the carousel's pictures and titles come from the server; its timer turns it after 5 s
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
 		System.out.println("home screen " + home.get().getClass().getName() + ":");
 		print(home.get().getWindow().getDecorView());
 	}

@@ -122,6 +122,7 @@ class KaoqinOps {
 				row.put("sgy_lng", r.get("sgy_lng"));
 				row.put("sysdatetime", stamp(new Date()));
 				Store.insert("kq_askleaves", row);
+				PushOps.push(row.optString("spuserid"), PushOps.LEAVE_TO_APPROVE, row.optString("id"));
 				return new JSONObject().put("result", new JSONObject().put("id", row.optInt("id")));
 			}
 		});
@@ -153,6 +154,8 @@ class KaoqinOps {
 					if (status != 4)
 						row.put("remark", r.get("remark"));
 				}
+				if (status != 4)
+					PushOps.push(row.optString("sgyid"), PushOps.LEAVE_DECIDED, row.optString("id"));
 				return new JSONObject().put("result", new JSONObject().put("id", row.optInt("id")).put("leavestatus", status));
 			}
 		});

@@ -168,6 +168,7 @@ class LawyerOps {
 				JSONObject a = new JSONObject().put("qid", r.get("qid")).put("atitle", r.get("title")).put("acontent", r.get("acontent"))
 						.put("postuser", r.get("postuser")).put("postusername", r.get("postusername")).put("postdate", now()).put("status", "0");
 				Store.insert("answers", a);
+				PushOps.push(q.optString("postuser"), PushOps.QUESTION_ANSWERED, q.optString("id"));
 				synchronized (Store.class) {
 					q.put("replycount", String.valueOf(q.optInt("replycount", 0) + 1)).put("lastreplytime", a.optString("postdate")).put("status", "1");
 				}

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * The app logs in with {"userid":..} and sends {"heartbeat":1}; the server pushes {"cmd":N,"art":"id"}
  * to a user's sockets when something is stored for that user (see push()).
  */
-class PushOps {
+public class PushOps {
 	static final int PORT = 9016;
 	// 指令: the command of each kind of push, as SocketProcessService reads them
 	static final int LOCAL_NOTIFY = 101, INNER_DOC = 104, LEAVE_TO_APPROVE = 105, LEAVE_DECIDED = 106,
@@ -128,7 +128,7 @@ class PushOps {
 	}
 
 	/** Whether the user has a push socket open (tests wait on it). */
-	static boolean online(String userid) {
+	public static boolean online(String userid) {
 		synchronized (clients) {
 			return clients.containsKey(userid) && !clients.get(userid).isEmpty();
 		}

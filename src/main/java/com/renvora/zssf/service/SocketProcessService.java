@@ -1,6 +1,8 @@
 package com.renvora.zssf.service;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.renvora.plat.dataopt.Base_SocketProcesser;
@@ -51,6 +53,7 @@ public class SocketProcessService {
 			Log.e("SocketProcessService", "unknown command " + cmd);
 			return;
 		}
+		processer.dataHandler = new Handler(Looper.getMainLooper());
 		processer.prepareCustomData();
 		processer.doProcessData(sdi);
 	}

@@ -36,7 +36,7 @@ public class Img_DATA_Down {
       */
      public static Bitmap getImageFormServer(String strImageUrl)             
      {   
-    	 String strHttp = strImageUrl;
+    	 String strHttp = HttpConnection.toServerUrl(strImageUrl);
              HttpGet httprequest = new HttpGet(strHttp);       
              try{
             	 Thread.sleep(1000); //停止一秒钟

@@ -105,12 +105,10 @@ public class YuyuePaiduiTest extends AppTestSupport {
 		halllistActivity activity = Robolectric.buildActivity(halllistActivity.class).setup().get();
 		final PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.hall_list);
 		waitFor(() -> list.getAdapter().getCount() == 12);
-		// the area list (get_all_area_list) was asked for with the first page; give it time to come
-		long end = System.currentTimeMillis() + 1500;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		// the area list (get_all_area_list) was asked for with the first page; wait until its reply was handled
+		final java.lang.reflect.Field areas = halllistActivity.class.getDeclaredField("arrAreaList");
+		areas.setAccessible(true);
+		waitFor(() -> !((java.util.List<?>) areas.get(activity)).isEmpty());
 		list.onRefresh();
 		waitFor(() -> "天桥区公共法律服务中心".equals(text(row(list, 1), R.id.chepaihao)));
 		assertEquals("济阳区公共法律服务中心", text(row(list, 2), R.id.chepaihao));

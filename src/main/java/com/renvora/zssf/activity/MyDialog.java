@@ -23,6 +23,7 @@ public class MyDialog extends Dialog {
 		void onguanbiBtnClick(Dialog dialog);
 	}
 
+	protected int layoutId = R.layout.dialog;
 	private String content;
 	private String leftText;
 	private String rightText;
@@ -41,7 +42,7 @@ public class MyDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.dialog);
+		setContentView(layoutId);
 		TextView tvContent = (TextView) findViewById(R.id.tv_restinfo_pop_tel_content);
 		TextView btnLeft = (TextView) findViewById(R.id.dialog_textViewID);
 		TextView btnRight = (TextView) findViewById(R.id.dialog_textViewID1);

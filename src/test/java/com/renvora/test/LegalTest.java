@@ -166,6 +166,9 @@ public class LegalTest extends AppTestSupport {
 		assertEquals("search_all_organization_list", in.getStringExtra("commandstr"));
 		sousuo_Activity_falvfuwu s = Robolectric.buildActivity(sousuo_Activity_falvfuwu.class, in).setup().get();
 		final PullToRefreshListView sl = (PullToRefreshListView) s.findViewById(R.id.listcontent);
+		// the screen's first request (the empty box's fixed name) must be answered before the search
+		final TextView more = (TextView) sl.findViewById(R.id.listview_foot_more);
+		waitFor(() -> s.getString(R.string.load_empty).equals(more.getText().toString()));
 		((TextView) s.findViewById(R.id.name_ed)).setText("明湖");
 		s.findViewById(R.id.queding).performClick();
 		waitFor(() -> rows(sl).getCount() == 1);

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Farm guide operations (issue 9): farms with their pictures, areas, categories/features,
+ * Farm guide operations: farms with their pictures, areas, categories/features,
  * activities, knowledge, news, and the users table the registration fills.
  * Operation names the first commit does not give, chosen here: fm_user_regist, fm_change_userinfo.
  */

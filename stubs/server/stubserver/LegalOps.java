@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Operations of the legal-service lists and maps (issue 11). Tables: organizations (every organisation of every
+ * Operations of the legal-service lists and maps. Tables: organizations (every organisation of every
  * table the app names in "tablename": SF_Sifaju, SF_Sifasuo, SF_LawServer, SF_BaseSifasuo, SF_ServiceCenter,
  * SF_Mediation, SF_Gongzhengchu, SF_ServiceHall, SF_LawyerUnit; with coordinates; the law firms' ids are the
  * lawyers' unitid), words (catalogue entries: type "0" a sub-catalogue whose id is its entries' catalogid,

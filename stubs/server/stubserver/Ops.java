@@ -6,25 +6,15 @@ class Ops {
 	static void registerAll() {
 		// Each area's ops class registers here, e.g. PlatOps.register();
 		PlatOps.register();
-		// issue 3
 		ContactsOps.register();
-		// issue 4
 		NotifyOps.register();
-		// issue 5
 		KaoqinOps.register();
-		// issue 6
 		YuyueOps.register();
-		// issue 7
 		WorkFlowOps.register();
-		// issue 8
 		StaffOps.register();
-		// issue 9
 		FarmOps.register();
-		// issue 10
 		LawyerOps.register();
-		// issue 11
 		LegalOps.register();
-		// issue 12
 		PushOps.register();
 		AccountOps.register();
 	}

@@ -286,7 +286,7 @@ public class LegalTest extends AppTestSupport {
 		Intent in = next(f);
 		Web_public_Activity w = Robolectric.buildActivity(Web_public_Activity.class, in).setup().get();
 		assertEquals("110法规库", text(w, R.id.apptitle));
-		assertEquals(HttpConnection.toServerUrl("http://so.110.com/"), shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals("http://so.110.com/", shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	static Intent firmIntent() {

@@ -76,7 +76,7 @@ public class PlatformTest extends AppTestSupport {
 	public void showInWebTakesTitleAndUrlFromTheIntent() {
 		Intent intent = new Intent();
 		intent.putExtra(AbstractCwdtActivity.APP_TITLE, "办事指南");
-		intent.putExtra(ShowInWebActivity.EXT_URL, "http://127.0.0.1:9001/interface/readnews.aspx?id=1");
+		intent.putExtra(ShowInWebActivity.EXT_URL, "http://203.0.113.10:9001/interface/readnews.aspx?id=1");
 		ShowInWebActivity activity = Robolectric.buildActivity(ShowInWebActivity.class, intent).setup().get();
 		assertEquals("办事指南", ((TextView) activity.findViewById(R.id.apptitle)).getText().toString());
 		WebView webView = (WebView) activity.findViewById(R.id.webview);

@@ -29,8 +29,11 @@ public class HttpConnection {
 
 	private static final String LogTag = "HttpConnection";
 
-	/** Name of the Java system property that redirects every server address to one host. */
+	/** Name of the Java system property that redirects the app's own server addresses to one host. */
 	private static final String HOST_PROPERTY = "zssf.host";
+
+	/** The app's own server addresses (203.0.113.x); other sites load as given. */
+	private static final String OWN_HOSTS = "203.0.113.";
 
 	static final int TIMEOUT = 15000; // 连接/读取超时 15 秒
 
@@ -45,8 +48,8 @@ public class HttpConnection {
 	}
 
 	/**
-	 * With the setting on, replaces the host of an http(s) URL by it, keeping scheme, user info,
-	 * port, path, query and fragment. Otherwise (or for other URLs) returns the URL unchanged.
+	 * With the setting on, replaces the host of an http(s) URL of the app's own server by it, keeping
+	 * scheme, user info, port, path, query and fragment. Otherwise (or for other URLs) returns the URL unchanged.
 	 */
 	public static String toServerUrl(String url) {
 		String host = settingHost();
@@ -77,19 +80,11 @@ public class HttpConnection {
 		int at = authority.lastIndexOf('@');
 		String userInfo = at >= 0 ? authority.substring(0, at + 1) : "";
 		String hostPort = authority.substring(at + 1);
-		String port = "";
-		if (hostPort.startsWith("[")) {
-			// IPv6 字面量
-			int close = hostPort.indexOf(']');
-			if (close >= 0) {
-				port = hostPort.substring(close + 1);
-			}
-		} else {
-			int colon = hostPort.lastIndexOf(':');
-			if (colon >= 0) {
-				port = hostPort.substring(colon);
-			}
+		if (!hostPort.startsWith(OWN_HOSTS)) {
+			return url;
 		}
+		int colon = hostPort.lastIndexOf(':');
+		String port = colon >= 0 ? hostPort.substring(colon) : "";
 		if (host.indexOf(':') >= 0 && !host.startsWith("[")) {
 			host = "[" + host + "]";
 		}

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.renvora.plat.util.HttpConnection;
 import com.renvora.plat.view.AbstractCwdtActivity;
 import com.renvora.zhangshangsifa.R;
 
@@ -36,7 +37,7 @@ public class ShowInWebActivity extends AbstractCwdtActivity {
 		if(currentUrl!=null){
 			
 			InitWebView();
-			webview.loadUrl(currentUrl);
+			webview.loadUrl(HttpConnection.toServerUrl(currentUrl));
 		}
 	}
 	@SuppressLint("SetJavaScriptEnabled")

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Address book operations. Names chosen here (the first commit does not give them):
  * sgy_get_sys_arealist (plat sgyGetSysArealist), sgy_get_departments and sgy_get_contacts
  * (NetWorkDataService ACTION_FRESH_CONTACTS). get_huanxin_inner_friends is the first commit's.
- * Tables: txl_areas, txl_departments, txl_contacts.
+ * Tables: txl_areas, txl_departments (areaid: the district's OrganizationId), txl_contacts.
  */
 class ContactsOps {
 	static final String[] AREA_FIELDS = { "id", "OrganizationId", "OrganizationName", "areaname", "address", "contactus", "lng", "lat" };
-	static final String[] DEPARTMENT_FIELDS = { "id", "name", "tel_num", "ordergrade" };
+	static final String[] DEPARTMENT_FIELDS = { "id", "name", "tel_num", "ordergrade", "areaid" };
 	static final String[] CONTACT_FIELDS = { "id", "name", "phone", "shortphone", "department_id" };
 
 	static void register() {

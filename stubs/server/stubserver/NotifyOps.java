@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Tables: notifys {id, senderid, UserName, navtitle, navcontent, postdate, status, readresult},
  * notifyreceivers {id, nid, userid, hasread}, teachtypes {id, name},
  * teachfiles {id, typeid, filename, loadtime, position, remark} (position: a file under /files/).
- * A user's name comes from table users {id, name} when it holds the user, else from a notice the user sent before,
+ * A user's name comes from table users {id, UserName} when it holds the user, else from a notice the user sent before,
  * else it is the user's id.
  */
 class NotifyOps {
@@ -102,7 +102,7 @@ class NotifyOps {
 			}
 		});
 
-		// readlocalnotify.aspx?id=&uid= : the notice; readnotifyresult.aspx?id= : who it was sent to
+		// readlocalnotify.aspx?id=&uid= : the notice, read by that receiver (markRead); readnotifyresult.aspx?id= : who it was sent to
 		StubServer.page("readlocalnotify.aspx", "notifys", "navtitle", "navcontent");
 		StubServer.page("readnotifyresult.aspx", "notifys", "navtitle", "readresult");
 
@@ -138,11 +138,19 @@ class NotifyOps {
 		});
 	}
 
-	/** users.name, else the name on a notice the user sent before, else the id. */
+	/** The receiver's row of the notice turns read. */
+	static void markRead(String nid, String uid) throws Exception {
+		for (JSONObject rec : Store.where("notifyreceivers", "nid", nid)) {
+			if (rec.optString("userid").equals(uid))
+				rec.put("hasread", "1");
+		}
+	}
+
+	/** users.UserName, else the name on a notice the user sent before, else the id. */
 	private static String userName(String id) {
 		JSONObject u = Store.find("users", "id", id);
-		if (u != null && u.optString("name").length() > 0)
-			return u.optString("name");
+		if (u != null && u.optString("UserName").length() > 0)
+			return u.optString("UserName");
 		JSONObject sent = Store.find("notifys", "senderid", id);
 		return sent != null && sent.optString("UserName").length() > 0 ? sent.optString("UserName") : id;
 	}

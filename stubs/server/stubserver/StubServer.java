@@ -276,13 +276,16 @@ public class StubServer {
 		}
 	}
 
-	private static void htmlPage(HttpExchange ex, String[] pg) throws IOException {
+	private static void htmlPage(HttpExchange ex, String[] pg) throws Exception {
 		String id = query(ex.getRequestURI(), "id");
 		JSONObject row = id == null ? null : Store.find(pg[0], "id", id);
 		if (row == null) {
 			notFound(ex);
 			return;
 		}
+		String uid = query(ex.getRequestURI(), "uid");
+		if (uid != null && pg[0].equals("notifys"))
+			NotifyOps.markRead(id, uid);
 		// The title is text; the content is stored as the page's HTML body text.
 		String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + escape(row.optString(pg[1]))
 				+ "</title></head>\n<body><h1>" + escape(row.optString(pg[1])) + "</h1>\n<div>" + row.optString(pg[2])

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the EaseMob chat SDK (com.easemob.chat): the contact manager. The chat cloud is kept
  * in this process: friend requests the user sends are recorded, invitations that reach the user
- * (receiveInvitation) and roster changes are reported to the contact listener.
+ * (receiveInvitation), the other side agreeing to a request (receiveAgreement) and roster changes
+ * are reported to the contact listener.
  */
 package com.easemob.chat;
 
@@ -55,6 +56,21 @@ public class EMContactManager {
 		}
 		if (listener != null) {
 			listener.onContactInvited(username, reason);
+		}
+	}
+
+	/** Cloud side: the user a friend request went to agrees to it. */
+	public void receiveAgreement(String username) {
+		EMContactListener listener;
+		synchronized (this) {
+			if (!sentRequests.containsKey(username)) {
+				return;
+			}
+			listener = contactListener;
+		}
+		addToRoster(username);
+		if (listener != null) {
+			listener.onContactAgreed(username);
 		}
 	}
 

@@ -32,17 +32,18 @@ public class ContactsDao extends BaseDao {
 	}
 
 	/**
-	 * 所有科室（不含联系人）
+	 * 所有科室（不含联系人），areaid为所属区县
 	 */
 	public ArrayList<singleDepartmentInfo> getDepartmentInfos() {
 		ArrayList<singleDepartmentInfo> list = new ArrayList<singleDepartmentInfo>();
-		Cursor cursor = readDB().rawQuery("select id, name, tel_num, ordergrade from keshiinfo order by ordergrade, id", null);
+		Cursor cursor = readDB().rawQuery("select id, name, tel_num, ordergrade, areaid from keshiinfo order by ordergrade, id", null);
 		try {
 			while (cursor.moveToNext()) {
 				singleDepartmentInfo info = new singleDepartmentInfo(cursor.getString(0), cursor.getString(1),
 						new ArrayList<singleContact>());
 				info.tel_num = cursor.getString(2);
 				info.ordergrade = cursor.getString(3);
+				info.areaid = cursor.getString(4);
 				list.add(info);
 			}
 		} finally {
@@ -96,6 +97,7 @@ public class ContactsDao extends BaseDao {
 				values.put("name", dep.name);
 				values.put("tel_num", dep.tel_num);
 				values.put("ordergrade", dep.ordergrade);
+				values.put("areaid", dep.areaid);
 				db.insert("keshiinfo", null, values);
 			}
 			for (singleContact contact : contacts) {

@@ -79,16 +79,11 @@ public class quanlListViewAdapter extends BaseExpandableListAdapter
         		// state for getGroupView to read.
         		groupCheckedStateMap.put(groupItem.getId(), 3);//每个分组组元素设置为未选中状态
         		
-        		ContactsDao pdao=new ContactsDao();
-        		
-        		
-        		
         		if (groupItem != null)//获取二级标签内容组元素
                 {
-        			listsonData=pdao.getContactInfos(groupItem.id);
+        			listsonData=groupItem.getChildrenItems();
         			renshulist.add(listsonData.size());
-        			// The rebuilt item is used only for the emptiness check below. dataList keeps
-        			// the caller's objects, so rows show the children those already carry.
+        			// The rebuilt item is used only for the emptiness check below.
         			groupItem=new singleDepartmentInfo(groupItem.id,groupItem.name,listsonData);
                 }
                 if (groupItem != null && groupItem.getChildrenItems() != null && !groupItem.getChildrenItems().isEmpty())
@@ -137,13 +132,9 @@ public class quanlListViewAdapter extends BaseExpandableListAdapter
         		
         		groupCheckedStateMap.put(groupItem.getId(), 1);//每个分组组元素设置为全选状态
         		
-        		ContactsDao pdao=new ContactsDao();
-        		
-        		
-        		
         		if (groupItem != null)//获取二级标签内容组元素
                 {
-        			listsonData=pdao.getContactInfos(groupItem.id);
+        			listsonData=groupItem.getChildrenItems();
         			groupItem=new singleDepartmentInfo(groupItem.id,groupItem.name,listsonData);
                 }
 
@@ -289,9 +280,6 @@ public class quanlListViewAdapter extends BaseExpandableListAdapter
             holder.childrenNameTV = (TextView) convertView.findViewById(R.id.children_name);
 
             holder.childrenCB = (CheckBox) convertView.findViewById(R.id.children_cb);
-            
-            // The checkbox stays hidden, but its listener and checked state are still bound below.
-            holder.childrenCB.setVisibility(View.INVISIBLE);
             convertView.setTag(holder);
         }
         else
@@ -446,8 +434,6 @@ public class quanlListViewAdapter extends BaseExpandableListAdapter
                 holder.groupNameTV = (TextView) convertView.findViewById(R.id.group_name);
                 holder.groupCBImg = (ImageView) convertView.findViewById(R.id.group_cb_img);
                 holder.groupCBLayout = (LinearLayout) convertView.findViewById(R.id.cb_layout);
-                holder.groupCBImg.setVisibility(View.INVISIBLE);
-                holder.groupCBLayout.setVisibility(View.INVISIBLE);
                 convertView.setTag(holder);
             }
             else

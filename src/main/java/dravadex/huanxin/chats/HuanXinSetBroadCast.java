@@ -24,6 +24,7 @@ import java.util.List;
 
 import dravadex.huanxin.base.CommonUtils;
 import dravadex.huanxin.base.InviteMessage;
+import dravadex.huanxin.base.quanlListViewAdapter;
 
 public class HuanXinSetBroadCast  {
 	public static String TAG ="HuanxinChat";
@@ -168,6 +169,7 @@ public class HuanXinSetBroadCast  {
 
 		@Override
 		public void onContactAgreed(String username) {
+			quanlListViewAdapter.bAddNewFriedSuccess = true;
 			List<InviteMessage> msgs = inviteMessgeDao.getMessagesList();
 
 			for (InviteMessage inviteMessage : msgs) {

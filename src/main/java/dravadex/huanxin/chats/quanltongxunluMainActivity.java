@@ -182,9 +182,8 @@ public class quanltongxunluMainActivity extends AbstractCwdtActivity {
 		public void onReceive(Context context, Intent intent) {
 
 			closeProgressDialog();
-			 if( arrDepartmentInfos1.size() == 0){    
-				 initData();
-			 }
+			arrDepartmentInfos1.clear();
+			initData();
 			adapter.setList(arrDepartmentInfos1);
 		}
 	};
@@ -241,8 +240,11 @@ public class quanltongxunluMainActivity extends AbstractCwdtActivity {
 
 	private void initData() {
 		arrDepartmentInfos = contactsDao.getDepartmentInfos();
+		String areaid = getIntent().getStringExtra("areaid");
 
 		for (int w = 0; w < arrDepartmentInfos.size(); w++) {
+			if (areaid != null && !areaid.equals(arrDepartmentInfos.get(w).areaid))
+				continue;//只列出该区县的科室
 			ArrayList<singleContact> arrayList = contactsDao.getContactInfos(arrDepartmentInfos.get(w).id);
 			ArrayList<singleContact> childrenItems = new ArrayList<singleContact>();
 			for (int i = 0; i < arrayList.size(); i++) {

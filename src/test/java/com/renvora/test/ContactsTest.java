@@ -36,12 +36,14 @@ import com.renvora.tongxunlu.ContactsDao;
 import com.renvora.tongxunlu.TongXunLuMain;
 import com.renvora.zhangshangsifa.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +54,7 @@ import dravadex.huanxin.base.quanlListViewAdapter;
 import dravadex.huanxin.chats.HuanXinSetBroadCast;
 import dravadex.huanxin.chats.UserDao;
 import dravadex.huanxin.chats.quanltongxunluMainActivity;
+import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest extends AppTestSupport {
@@ -71,7 +74,7 @@ public class ContactsTest extends AppTestSupport {
 		Const.curUserInfo.UserAccount = "";
 	}
 
-	/** Two departments, three contacts (one of them the user) in the local store. */
+	/** Two departments (of districts 1 and 11), three contacts (one of them the user) in the local store. */
 	private void storeContacts() {
 		List<singleContact> contacts = new ArrayList<singleContact>();
 		contacts.add(contact("1", "王建国", "13900000001", "1"));
@@ -80,6 +83,8 @@ public class ContactsTest extends AppTestSupport {
 		List<singleDepartmentInfo> deps = new ArrayList<singleDepartmentInfo>();
 		deps.add(new singleDepartmentInfo("1", "办公室", null));
 		deps.add(new singleDepartmentInfo("2", "法律援助中心", null));
+		deps.get(0).areaid = "1";
+		deps.get(1).areaid = "11";
 		new ContactsDao().replaceAll(deps, contacts);
 	}
 
@@ -114,8 +119,13 @@ public class ContactsTest extends AppTestSupport {
 		Intent opened = shadowOf(list).getNextStartedActivity();
 		assertEquals(quanltongxunluMainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("11", opened.getStringExtra("areaid"));
+		// the address book of 历下区司法局 lists its departments alone
+		ExpandableListView book = (ExpandableListView) Robolectric.buildActivity(quanltongxunluMainActivity.class, opened)
+				.setup().get().findViewById(R.id.expandable_list);
+		assertEquals(1, book.getExpandableListAdapter().getGroupCount());
+		assertEquals("法律援助中心", ((singleDepartmentInfo) book.getExpandableListAdapter().getGroup(0)).name);
 
-		// picking mode: row 0 opens the picker, its receivers come back through confirm
+		// picking mode: row 0 (市司法局) opens the picker, its receivers come back through confirm
 		Intent pick = new Intent().putExtra("isnotify", "1");
 		final AreaListActivity picker = Robolectric.buildActivity(AreaListActivity.class, pick).setup().get();
 		final ListView lv2 = (ListView) picker.findViewById(com.renvora.yxplatform.R.id.listViewnarea);
@@ -129,8 +139,7 @@ public class ContactsTest extends AppTestSupport {
 		picker.btn_TopRightButton.performClick();
 		NotifyReceivers receivers = (NotifyReceivers) shadowOf(picker).getResultIntent().getSerializableExtra("receivers");
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		assertEquals("张伟", receivers.SelectedCompanys.get("3"));
-		assertEquals("李秀英", receivers.SelectedCompanys.get("2"));
+		assertEquals("{2=李秀英}", receivers.SelectedCompanys.toString());
 	}
 
 	@Test
@@ -150,14 +159,21 @@ public class ContactsTest extends AppTestSupport {
 		// the user (13900000001) and the chat friend (13900000004) are left out
 		View group = adapter.getGroupView(0, true, null, list);
 		assertEquals("办公室(1)", ((TextView) group.findViewById(R.id.group_name)).getText().toString());
+		// a contact added on the server shows after the next refresh
+		Store.insert("txl_contacts", new JSONObject().put("name", "赵敏").put("phone", "13900000007").put("department_id", 3));
+		activity.btn_TopRightButton.performClick();
+		Robolectric.buildService(NetWorkDataService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		waitFor(() -> adapter.getChildrenCount(2) == 2);
 		View child = adapter.getChildView(1, 0, true, null, list);
 		TextView childName = (TextView) child.findViewById(R.id.children_name);
 		assertEquals("张伟", childName.getText().toString());
 		assertEquals(1, adapter.getChildrenCount(1));
 		childName.performClick();
 		assertTrue(EMContactManager.getInstance().getSentRequests().containsKey("13900000003"));
-		// the request's timer ends on its own (no acceptance comes); let it finish inside this test
-		waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+		// the other user agrees: the request succeeds and the contact leaves the list
+		EMContactManager.getInstance().receiveAgreement("13900000003");
+		waitFor(() -> "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, adapter.getChildrenCount(1));
 	}
 
 	@Test
@@ -165,16 +181,17 @@ public class ContactsTest extends AppTestSupport {
 		storeContacts();
 		quanltongxunluMainActivity activity = Robolectric.buildActivity(quanltongxunluMainActivity.class,
 				addressBookIntent("multiple")).setup().get();
-		// every contact of the shown departments starts picked; 取消 clears the picks, 全选 picks all again
-		activity.findViewById(com.baidu.navisdk.R.id.titleTV).performClick();
+		// every contact the departments show (the user left out) starts picked; 取消 clears the picks, 全选 picks all again
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandable_list);
+		assertEquals("[2, 3]", ((quanlListViewAdapter) list.getExpandableListAdapter()).getCheckedChildren().toString());
+		activity.findViewById(com.baidu.navisdk.R.id.titleTV).performClick();
 		assertTrue(((quanlListViewAdapter) list.getExpandableListAdapter()).getCheckedChildren().isEmpty());
 		activity.findViewById(com.baidu.navisdk.R.id.bubble_view).performClick();
 		activity.btn_TopRightButton.performClick();
 		Intent result = shadowOf(activity).getResultIntent();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("1|2|3", result.getStringExtra("data1"));
-		assertEquals("王建国\n李秀英\n张伟", result.getStringExtra("data2"));
+		assertEquals("2|3", result.getStringExtra("data1"));
+		assertEquals("李秀英\n张伟", result.getStringExtra("data2"));
 		assertTrue(activity.isFinishing());
 	}
 

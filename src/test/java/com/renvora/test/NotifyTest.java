@@ -12,9 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import com.renvora.plat.data.Const;
 import com.renvora.plat.service.NetWorkDataService;
 import com.renvora.plat.util.HttpConnection;
 import com.renvora.plat.view.PullToRefreshListView;
+import com.renvora.tongxunlu.ContactsDao;
+import com.renvora.tongxunlu.TongXunLuMain;
 import com.renvora.zhangshangsifa.R;
 import com.renvora.zssf.activity.ShowInWebActivity;
 import com.renvora.zssf.airclassroom.TeachFileDetailActivity;
@@ -39,6 +44,7 @@ import com.renvora.zssf.tongzhi.sgyGetLocalNotifys;
 import com.renvora.zssf.tongzhi.sgyGetSelfSendNotify;
 import com.renvora.zssf.tongzhi.singleLocalNotifyInfo;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +62,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -160,31 +167,50 @@ public class NotifyTest extends AppTestSupport {
 
 	@Test
 	public void sentListDeletesANoticeAfterTheConfirm() throws Exception {
+		Const.strUserID = "2";
 		LocalNotifySend activity = Robolectric.buildActivity(LocalNotifySend.class).setup().get();
 		final PullToRefreshListView lv = (PullToRefreshListView) activity.findViewById(R.id.lv_localnotify);
-		waitFor(() -> rows(lv) == 3);
+		waitFor(() -> rows(lv) == 10);
+		lv.loadNextPage();
+		waitFor(() -> rows(lv) == 12);
 		singleLocalNotifyInfo newest = (singleLocalNotifyInfo) lv.getItemAtPosition(1);
-		assertEquals("15", newest.id);
-		assertEquals("关于参加调解技能培训的通知", newest.navtitle);
+		assertEquals("12", newest.id);
+		assertEquals("关于召开全局工作会议的通知", newest.navtitle);
 
+		// deleting while on page 2 reloads from page 1
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> Store.find("notifys", "id", "15") == null && rows(lv) == 2);
+		waitFor(() -> Store.find("notifys", "id", "12") == null && rows(lv) == 10);
 		assertEquals("数据删除成功...", ShadowToast.getTextOfLatestToast());
-		assertEquals("14", ((singleLocalNotifyInfo) lv.getItemAtPosition(1)).id);
-		assertTrue(Store.where("notifyreceivers", "nid", "15").isEmpty());
+		assertEquals("11", ((singleLocalNotifyInfo) lv.getItemAtPosition(1)).id);
+		assertTrue(Store.where("notifyreceivers", "nid", "12").isEmpty());
+	}
+
+	/** Ticks a contact's check box in the receivers picker. */
+	private static void tick(ExpandableListView list, int group, int child) {
+		CheckBox box = (CheckBox) list.getExpandableListAdapter().getChildView(group, child, false, null, list).findViewById(R.id.children_cb);
+		assertEquals(View.VISIBLE, box.getVisibility());
+		box.performClick();
 	}
 
 	@Test
-	public void writeNoticeSendsItToThePickedReceivers() throws Exception {
+	public void writeNoticeSendsItToTheReceiversTickedOneByOne() throws Exception {
+		// the address book as the app stores it from the server
+		Intent fresh = new Intent(RuntimeEnvironment.getApplication(), NetWorkDataService.class).setAction("ACTION_FRESH_CONTACTS");
+		Robolectric.buildService(NetWorkDataService.class, fresh).create().startCommand(0, 1);
+		waitFor(() -> new ContactsDao().findContacts("").size() == 5);
 		NewNotifyActivity activity = Robolectric.buildActivity(NewNotifyActivity.class).setup().get();
 		activity.findViewById(R.id.notifyadduser).performClick();
-		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals("multiple", picker.getStringExtra("display"));
-		// The picker's answer: ids joined by "|", names one per line
-		Intent picked = new Intent().putExtra("data1", "2|3").putExtra("data2", "李华\n王强");
-		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		TongXunLuMain picker = Robolectric.buildActivity(TongXunLuMain.class, pick).setup().get();
+		assertEquals(View.VISIBLE, picker.findViewById(com.baidu.navisdk.R.id.bnav_rg_bottom_btns).getVisibility());
+		picker.findViewById(com.baidu.navisdk.R.id.titleTV).performClick();
+		ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.expandable_list);
+		tick(list, 0, 1);
+		tick(list, 1, 0);
+		picker.btn_TopRightButton.performClick();
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals("已添加2名接收人", ((TextView) activity.findViewById(R.id.txt_jieshou)).getText().toString());
 
 		Button send = (Button) activity.findViewById(R.id.bubble_view);
@@ -202,17 +228,26 @@ public class NotifyTest extends AppTestSupport {
 		send.performClick();
 		waitFor(() -> activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals(before + 1, Store.table("notifys").size());
+		String nid = Store.table("notifys").get(before).getString("id");
+		List<String> receivers = new ArrayList<String>();
+		for (JSONObject rec : Store.where("notifyreceivers", "nid", nid))
+			receivers.add(rec.getString("userid"));
+		assertEquals(Arrays.asList("3", "4"), receivers);
+		String names = get("http://127.0.0.1:9001/interface/readnotifyresult.aspx?id=" + nid);
+		assertTrue(names.contains("李秀英") && names.contains("张伟"));
 
 		Const.strUserID = "3";
 		sgyGetLocalNotifys inbox = new sgyGetLocalNotifys();
 		assertTrue(inbox.RunData());
 		assertEquals("关于召开调解工作会议的通知", inbox.retRows.get(0).navtitle);
 		assertEquals("张明", inbox.retRows.get(0).name);
+		// the receiver reads it: the sender's sent list counts one reader
+		get("http://127.0.0.1:9001/interface/readlocalnotify.aspx?id=" + nid + "&uid=3");
 		Const.strUserID = "1";
 		sgyGetSelfSendNotify sent = new sgyGetSelfSendNotify();
 		assertTrue(sent.RunData());
-		assertEquals("关于召开调解工作会议的通知", sent.retRows.get(0).navtitle);
+		assertEquals(nid, sent.retRows.get(0).id);
+		assertEquals("1", sent.retRows.get(0).readcount);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.renvora.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TabActivity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvora.plat.data.Const;
@@ -33,6 +38,7 @@ import com.renvora.zssf.zaixianzixun.Fragment_zixun_main;
 import com.renvora.zssf.zaixianzixun.PostAnswerInfo;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.PushOps;
 import stubserver.Store;
@@ -82,6 +89,9 @@ public class StaffHomePushTest extends AppTestSupport {
 	public void staffHomeGridFromServerTickerAndTiles() throws Exception {
 		GlobalData.SetSharedData("userinfo", "{\"id\":\"1\",\"name\":\"张明\"}");
 		login("1", "张明");
+		// the user has read every notice but one
+		for (JSONObject rec : Store.where("notifyreceivers", "userid", "1"))
+			rec.put("hasread", rec.getString("nid").equals("5") ? "0" : "1");
 		// the guide opens the tabs, whose first tab is the staff home
 		ChangeImageActivity guide = Robolectric.buildActivity(ChangeImageActivity.class).setup().get();
 		guide.findViewById(com.baidu.navisdk.R.id.bnav_rg_ll_net_refresh_newbie).performClick();
@@ -106,12 +116,12 @@ public class StaffHomePushTest extends AppTestSupport {
 
 		// the ticker turns through the user's unread notices from the server
 		final TextView ticker = (TextView) home.findViewById(R.id.tv_local_notify);
-		waitFor(() -> ticker.getText().toString().startsWith("关于"));
-		assertTrue(Store.find("notifys", "navtitle", ticker.getText().toString()) != null);
+		waitFor(() -> ticker.getText().toString().equals("关于报送年度工作总结的通知"));
 		ticker.performClick();
 		Intent read = shadowOf(home).getNextStartedActivity();
 		assertEquals(ReadContentActivity.class.getName(), read.getComponent().getClassName());
-		assertTrue(read.getStringExtra("url").endsWith("&uid=1"));
+		assertTrue(read.getStringExtra("url").endsWith("?id=5&uid=1"));
+		assertEquals("5", read.getStringExtra("nid"));
 
 		// without the server's modules: the fallback grid and, logged out, the login tile
 		signOut();
@@ -157,6 +167,34 @@ public class StaffHomePushTest extends AppTestSupport {
 		String[] shown = nextNotification(notify);
 		assertEquals("关于召开全局大会的通知", shown[0]);
 		assertEquals(LocalNotifyListActivity.class.getName(), shown[1]);
+	}
+
+	@Test
+	public void pushFollowsTheUserWhoLogsInUntilLogout() throws Exception {
+		notifyService notify = startPush("0", "");
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.userphone)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_remain_dist).performClick();
+		waitFor(() -> PushOps.online("2"));
+		sgySendNoticeSend send = new sgySendNoticeSend();
+		send.navtitle = "关于召开全局大会的通知";
+		send.navcontent = "下午三点开会";
+		send.navids = "2";
+		assertTrue(send.RunData());
+		assertEquals("关于召开全局大会的通知", nextNotification(notify)[0]);
+
+		// 注销 on the staff user screen: the socket comes back without the user
+		Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		ListView rows = (ListView) info.findViewById(R.id.fourthlistview);
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.grouptitle).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> PushOps.online("0") && !PushOps.online("2"));
+		assertTrue(send.RunData());
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+			assertFalse(notifyService.ACTION_START_NOTIFY.equals(i.getAction()));
 	}
 
 	@Test

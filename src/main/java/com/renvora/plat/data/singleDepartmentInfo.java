@@ -14,6 +14,7 @@ public class singleDepartmentInfo extends BaseSerializableData {
 	public String name = "";
 	public String tel_num = "";
 	public String ordergrade = "";
+	public String areaid = "";
 	private List<singleContact> childrenItems = new ArrayList<singleContact>();
 
 	public singleDepartmentInfo() {

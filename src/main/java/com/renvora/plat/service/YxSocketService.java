@@ -1,7 +1,10 @@
 package com.renvora.plat.service;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -22,15 +25,32 @@ import org.json.JSONObject;
  * 即时通讯服务：与服务器保持socket连接，收到的每条指令以广播
  * BROADCAST_NETWORK_DATA_RECEIVED (EXT_DTA_SOCKET_COMMAND) 发出。
  * 每行一条JSON：上行 {"userid":..}登录、{"heartbeat":1}心跳；下行 {"cmd":101,"art":"id"}
+ * 用户登录或注销后以当前用户重新连接。
  */
 public class YxSocketService extends Service {
 	private static final String LogTag = "YxSocketService";
 	private volatile boolean running = false;
-	private Socket socket;
+	private volatile Socket socket;
+
+	/** 登录、注销：断开连接，重连时发送当前用户 */
+	private BroadcastReceiver userChangedReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			close();
+		}
+	};
 
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		IntentFilter filter = new IntentFilter("BROADCAST_LOGIN_SUCCESS");
+		filter.addAction("BROADCAST_LOGOUT_SUCCESS");
+		registerReceiver(userChangedReceiver, filter);
 	}
 
 	@Override
@@ -104,6 +124,7 @@ public class YxSocketService extends Service {
 	@Override
 	public void onDestroy() {
 		running = false;
+		unregisterReceiver(userChangedReceiver);
 		close();
 		super.onDestroy();
 	}

@@ -390,6 +390,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
                     Intent subIntent = new Intent(
                             JngsMainActivity.this, ReadContentActivity.class);
                     subIntent.putExtra("url", url);
+                    subIntent.putExtra("nid", slni.id);
                     startActivity(subIntent);
 
                 }

@@ -66,7 +66,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 "\"id\" INTEGER," +
                 "\"name\" TEXT," +
                 "\"tel_num\" TEXT," +
-                "\"ordergrade\" INTEGER )";
+                "\"ordergrade\" INTEGER," +
+                "\"areaid\" INTEGER )";
         myDB.execSQL(strSql);
         //创建滚动图片表
         strSql = "CREATE TABLE \"rollingpics\" (" +

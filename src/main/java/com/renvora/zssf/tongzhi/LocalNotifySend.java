@@ -273,9 +273,10 @@ public class LocalNotifySend extends AbstractCwdtActivity {
 			switch (msg.what) {
 			case 0:
 				Tools.ShowToast(LocalNotifySend.this, "数据删除成功...");
-				// Reloads in refresh mode so the remaining rows replace the list rather than being
-				// appended.
+				// Reloads page 1 in refresh mode so the remaining rows replace the list rather than
+				// being appended.
 				isRefresh = true;
+				strCurrentPage = "1";
 				getLocalNotifys();
 				lnViewAdapter.notifyDataSetChanged();
 				break;
@@ -308,6 +309,7 @@ public class LocalNotifySend extends AbstractCwdtActivity {
 			// This runs for every result code, including a cancel.
 			setResult(1, data);
 			isRefresh = true;
+			strCurrentPage = "1";
 			getLocalNotifys();
 			break;
 		}

@@ -92,6 +92,7 @@ public class NewNotifyActivity extends AbstractCwdtActivity {
                 myIntent.putExtra("viewstatus", 0);
                 myIntent.putExtra("cntitle", "分组选择");
                 myIntent.putExtra("display", "multiple");
+                myIntent.putExtra("biaoji", "tongxunlu");
                 startActivityForResult(myIntent, 1);
             }
         });

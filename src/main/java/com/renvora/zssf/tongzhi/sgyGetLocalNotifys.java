@@ -58,6 +58,7 @@ public class sgyGetLocalNotifys extends JngsJsonBase
 				snInfo.name = js.optString("UserName");//发布者
 				snInfo.navtitle = js.optString("navtitle");
 				snInfo.postdate = js.optString("postdate");
+				snInfo.hasread = js.optString("hasread", "0");
 				retRows.add(snInfo);
 			}
 

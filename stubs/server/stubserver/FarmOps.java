@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Farm guide operations (issue 9): farms with their pictures, areas, categories/features,
+ * Farm guide operations: farms with their pictures, areas, categories/features,
  * activities, knowledge, news, and the users table the registration fills.
  * Operation names the first commit does not give, chosen here: fm_user_regist, fm_change_userinfo.
  */
@@ -106,9 +106,11 @@ class FarmOps {
 		StubServer.page("readnews.aspx", "farmnews", "title", "content");
 		StubServer.page("readactivity.aspx", "farmhuodong", "navtitle", "navcontent");
 
-		// fm_user_regist {UserAccount, Telephone, Password} -> {"result":"<new user id>"}, or "-2" when the account is taken
+		// fm_user_regist {UserAccount, Telephone, Password} -> {"result":"<new user id>"}, "-2" when the account is taken, "0" when it is empty
 		StubServer.op("fm_user_regist", new StubServer.Handler() {
 			public Object handle(StubServer.Request r) throws Exception {
+				if (r.get("UserAccount").length() == 0)
+					return new JSONObject().put("result", "0");
 				synchronized (Store.class) {
 					if (Store.find("users", "UserAccount", r.get("UserAccount")) != null)
 						return new JSONObject().put("result", "-2");

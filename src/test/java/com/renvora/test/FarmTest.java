@@ -297,7 +297,7 @@ public class FarmTest extends AppTestSupport {
 	}
 
 	@Test
-	public void registeringATakenAccountIsRefused() throws Exception {
+	public void registeringATakenOrEmptyAccountIsRefused() throws Exception {
 		FarmRegistActivity a = Robolectric.buildActivity(FarmRegistActivity.class).setup().get();
 		fill(a, R.id.edt_username, "farmer");
 		fill(a, R.id.edt_phone, "13900000003");
@@ -308,6 +308,11 @@ public class FarmTest extends AppTestSupport {
 		assertFalse(a.isFinishing());
 		assertEquals(1, Store.where("users", "UserAccount", "farmer").size());
 		assertEquals("123456", Store.find("users", "UserAccount", "farmer").getString("Password"));
+		ShadowToast.reset();
+		fill(a, R.id.edt_username, "");
+		a.findViewById(com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_remain_dist).performClick();
+		waitFor(() -> "注册失败，请重新提交注册信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Store.where("users", "UserAccount", "").isEmpty());
 	}
 
 	@Test

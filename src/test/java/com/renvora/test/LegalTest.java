@@ -370,7 +370,7 @@ public class LegalTest extends AppTestSupport {
 		in.putExtra("cntitle", "园区地图");
 		FarmingsMapActivity a = Robolectric.buildActivity(FarmingsMapActivity.class, in).setup().get();
 		final BaiduMap map = ((MapView) a.findViewById(R.id.bmapView)).getMap();
-		waitFor(() -> map.markers.size() == 10);
+		waitFor(() -> map.markers.size() == 13);
 		assertTrue(map.performMarkerClick(map.markers.get(0)));
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("绿野生态园", ((TextView) pw.getContentView().findViewById(R.id.txt_farm_name)).getText().toString());

@@ -20,7 +20,7 @@ import com.renvora.plat.view.PullToRefreshListView;
 import com.renvora.zhangshangsifa.R;
 import com.renvora.zssf.activity.ShowInWebActivity;
 import com.renvora.zssf.dataopt.GetVersion;
-import com.renvora.zssf.dataopt.fm_get_rollingpic_list;
+import com.renvora.zssf.dataopt.fm_get_knowledge_list;
 import com.renvora.zssf.yuyuepaidui.single_yuyue_data;
 
 import org.json.JSONObject;
@@ -49,9 +49,9 @@ public class PlatformTest extends AppTestSupport {
 
 	@Test
 	public void listRequestPagesAndMissingServerGivesError() throws Exception {
-		fm_get_rollingpic_list page1 = new fm_get_rollingpic_list();
+		fm_get_knowledge_list page1 = new fm_get_knowledge_list();
 		assertTrue(page1.RunData());
-		fm_get_rollingpic_list page2 = new fm_get_rollingpic_list();
+		fm_get_knowledge_list page2 = new fm_get_knowledge_list();
 		page2.currentPage = "2";
 		assertTrue(page2.RunData());
 		assertEquals(10, page1.retRows.size());
@@ -59,7 +59,7 @@ public class PlatformTest extends AppTestSupport {
 		assertNotEquals(page1.retRows.get(0).id, page2.retRows.get(0).id);
 
 		final List<Message> got = new ArrayList<Message>();
-		fm_get_rollingpic_list nobody = new fm_get_rollingpic_list();
+		fm_get_knowledge_list nobody = new fm_get_knowledge_list();
 		nobody.interfaceUrl = "http://203.0.113.10:9999/Interface/sgydatainterface.ashx";
 		nobody.dataHandler = new Handler(Looper.getMainLooper()) {
 			@Override

@@ -82,7 +82,10 @@ public class StaffHomePushTest extends AppTestSupport {
 	public void staffHomeGridFromServerTickerAndTiles() throws Exception {
 		GlobalData.SetSharedData("userinfo", "{\"id\":\"1\",\"name\":\"张明\"}");
 		login("1", "张明");
-		// the guide opens the tabs, whose first tab is the staff home
+		// the staff side's launcher entry opens the guide, which opens the tabs, whose first tab is the staff home
+		Context app = RuntimeEnvironment.getApplication();
+		assertTrue(app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName()), 0).stream().anyMatch(r -> r.activityInfo.name.equals(ChangeImageActivity.class.getName())));
 		ChangeImageActivity guide = Robolectric.buildActivity(ChangeImageActivity.class).setup().get();
 		guide.findViewById(com.baidu.navisdk.R.id.bnav_rg_ll_net_refresh_newbie).performClick();
 		Intent tabs = shadowOf(guide).getNextStartedActivity();
@@ -95,11 +98,11 @@ public class StaffHomePushTest extends AppTestSupport {
 		assertEquals(YxSocketService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
 		final JngsMainActivity home = Robolectric.buildActivity(JngsMainActivity.class, first).setup().get();
 		final GridView grid = (GridView) home.findViewById(R.id.mainicons);
-		waitFor(() -> grid.getAdapter().getCount() == 9);
+		waitFor(() -> grid.getAdapter().getCount() == 27);
 		assertEquals("通讯录管理", tile(grid, 0));
 		assertEquals("考勤管理", tile(grid, 3));
-		assertEquals("个人信息", tile(grid, 8));
-		assertEquals(8, new JSONArray(GlobalData.getSharedData(com.renvora.zssf.data.Const.APP_DATAS_TAG).toString()).length());
+		assertEquals("个人信息", tile(grid, 26));
+		assertEquals(26, new JSONArray(GlobalData.getSharedData(com.renvora.zssf.data.Const.APP_DATAS_TAG).toString()).length());
 		assertEquals(Kaoqin_main_listview_Activity.class.getName(), tap(home, grid, "考勤管理"));
 		assertEquals(LocalNotifyListActivity.class.getName(), tap(home, grid, "通知通告"));
 		assertEquals(UserInfoActivity.class.getName(), tap(home, grid, "个人信息"));

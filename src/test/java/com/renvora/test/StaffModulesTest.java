@@ -9,19 +9,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.renvora.plat.data.Const;
+import com.renvora.plat.dataopt.single_app_info;
 import com.renvora.plat.view.AbstractCwdtActivity;
 import com.renvora.plat.view.PullToRefreshListView;
 import com.renvora.zhangshangsifa.R;
 import com.renvora.zssf.activity.GeneralReadServerListActivity;
+import com.renvora.zssf.activity.JngsMainActivity;
 import com.renvora.zssf.activity.ShuiFaSearchActivity;
 import com.renvora.zssf.farmui.NoteHuodongActivity;
 import com.renvora.zssf.innerdoc.JngsInnerAccountBindActivity;
@@ -41,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.Store;
 
@@ -66,6 +72,24 @@ public class StaffModulesTest extends AppTestSupport {
 	private static void tap(ListView lv, int row) {
 		int pos = row + lv.getHeaderViewsCount();
 		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+	}
+
+	@Test
+	public void everyModuleTileOpensItsScreen() throws Exception {
+		JngsMainActivity home = Robolectric.buildActivity(JngsMainActivity.class).setup().get();
+		final GridView grid = (GridView) home.findViewById(R.id.mainicons);
+		// the server's modules (the table less its root row) and the login tile
+		waitFor(() -> grid.getAdapter().getCount() == Store.table("modules").size());
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			String screen = ((single_app_info) grid.getAdapter().getItem(i)).modelclass;
+			grid.performItemClick(null, i, i);
+			Intent in = shadowOf(home).getNextStartedActivity();
+			assertEquals(screen, in.getComponent().getClassName());
+			Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), in).setup();
+		}
+		// the screens' replies arrive and are handled without error
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test

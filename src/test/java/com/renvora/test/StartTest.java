@@ -157,8 +157,8 @@ public class StartTest extends AppTestSupport {
 		final ZssfMainActivity home = Robolectric.buildActivity(ZssfMainActivity.class).setup().get();
 		final ViewPager pager = (ViewPager) home.findViewById(com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_carpos_layout);
 		final TextView caption = (TextView) home.findViewById(R.id.tv_local_notify);
-		// the first page of the server's pictures, each downloaded into its page
-		waitFor(() -> pager.getAdapter().getCount() == 10);
+		// the server's pictures, one for each of the four dots, each downloaded into its page
+		waitFor(() -> pager.getAdapter().getCount() == 4);
 		waitFor(() -> {
 			for (int i = 0; i < pager.getChildCount(); i++)
 				if (((ImageView) pager.getChildAt(i).findViewById(R.id.img_rollingpic)).getTag() == null)

@@ -79,6 +79,10 @@ public class FarmingsMapActivity  extends AbstractCwdtActivity {
                 datalist.clear();
                 datalist.addAll((ArrayList<singleFarmingData>) msg.obj);
                 createMapOverLay();
+                if (!datalist.isEmpty()) {
+                    strCurrentPage = String.valueOf(Integer.parseInt(strCurrentPage) + 1);
+                    getMapListInfo();
+                }
             }
         }
     };
@@ -207,6 +211,7 @@ public class FarmingsMapActivity  extends AbstractCwdtActivity {
     private void getMapListInfo() {
         progressdialog = ProgressDialog.show(this, "", "正在加载...");
         com.renvora.zssf.dataopt.getFarmsList gfl = new com.renvora.zssf.dataopt.getFarmsList();
+        gfl.currentPage = strCurrentPage;
         gfl.dataHandler = farminglistmapHandler;
         gfl.RunDataAsync();
     }

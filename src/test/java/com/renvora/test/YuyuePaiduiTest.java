@@ -104,16 +104,11 @@ public class YuyuePaiduiTest extends AppTestSupport {
 		Const.strUserID = "5";
 		halllistActivity activity = Robolectric.buildActivity(halllistActivity.class).setup().get();
 		final PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.hall_list);
+		// the areas come first, so the first page already has their halls on top
 		waitFor(() -> list.getAdapter().getCount() == 12);
-		// the area list (get_all_area_list) was asked for with the first page; wait until its reply was handled
-		final java.lang.reflect.Field areas = halllistActivity.class.getDeclaredField("arrAreaList");
-		areas.setAccessible(true);
-		waitFor(() -> !((java.util.List<?>) areas.get(activity)).isEmpty());
-		list.onRefresh();
-		waitFor(() -> "天桥区公共法律服务中心".equals(text(row(list, 1), R.id.chepaihao)));
+		assertEquals("天桥区公共法律服务中心", text(row(list, 1), R.id.chepaihao));
 		assertEquals("济阳区公共法律服务中心", text(row(list, 2), R.id.chepaihao));
 		assertEquals("市公共法律服务中心", text(row(list, 3), R.id.chepaihao));
-		assertEquals(12, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -138,6 +138,10 @@ public class halllistActivity extends AbstractCwdtActivity {
 			default:
 				break;
 			}
+			// 区域到达后再取第一页大厅
+			if (singleDataRequest == null) {
+				getcarList();
+			}
 		}
 	};
 
@@ -200,7 +204,12 @@ public class halllistActivity extends AbstractCwdtActivity {
 		flaAdapter = new hallListAdapter(this, datalist, arrAreaList);
 
 		prepareListView();
-		getcarList();
+		// 已登录且没有本地区域时先取区域，大厅列表在区域到达后再取
+		if (Const.strUserID.equals("0") || com.renvora.zssf.data.Const.curArea_data != null) {
+			getcarList();
+		} else {
+			getDataFromServer();
+		}
 
 		mylist1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

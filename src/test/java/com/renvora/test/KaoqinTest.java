@@ -138,18 +138,24 @@ public class KaoqinTest extends AppTestSupport {
 	@Test
 	public void aSignInMadeShowsTheTypeAsSignedOnTheNextLoad() throws Exception {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		Store.insert("kq_signinfos", new JSONObject().put("sgy_id", "1").put("signedid", "3").put("signedtype", "1")
-				.put("name", "下午签到").put("sysdatetime", now).put("statusNameAll", "迟到"));
-		Kaoqin_main_listview_Activity home = Robolectric.buildActivity(Kaoqin_main_listview_Activity.class).setup().get();
+		Store.insert("kq_signinfos", new JSONObject().put("sgy_id", "1").put("signedid", "1").put("signedtype", "1")
+				.put("name", "上午签到").put("sysdatetime", now).put("statusNameAll", "迟到"));
+		Kaoqin_main_listview_Activity home = Robolectric.buildActivity(Kaoqin_main_listview_Activity.class).create().get();
 		final ListView lv = (ListView) home.findViewById(R.id.lv_kaoqin_types);
+		// the list draws its first two rows (考勤记录, 请假销假) before the reply arrives
+		row(lv, 0);
+		row(lv, 1);
 		waitFor(() -> lv.getAdapter().getCount() == 6);
-		View signed = row(lv, 2);
+		View signed = row(lv, 0);
 		assertEquals("已签", text(signed, R.id.btn_signed));
+		assertEquals(View.VISIBLE, signed.findViewById(R.id.lay_typeinfo).getVisibility());
 		assertEquals(now, text(signed, R.id.txt_signedtime));
 		assertEquals("迟到", text(signed, R.id.txt_signedstat));
-		assertEquals("未签", text(row(lv, 3), R.id.btn_signed));
-		lv.performItemClick(signed, 2, 2);
+		assertEquals("未签", text(row(lv, 1), R.id.btn_signed));
+		assertEquals(View.VISIBLE, row(lv, 1).findViewById(R.id.lay_typeinfo).getVisibility());
+		lv.performItemClick(signed, 0, 0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(nextStarted(home));
 	}
 
 	@Test

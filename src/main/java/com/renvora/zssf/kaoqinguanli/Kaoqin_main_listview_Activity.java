@@ -111,6 +111,7 @@ public class Kaoqin_main_listview_Activity extends AbstractCwdtActivity {
 					signTypeInfos.clear();
 					signTypeInfos.addAll(tmpsigntypeinfos);
 					makeCustomItem();
+					infoListAdapter.clearCacheViews();
 					infoListAdapter.notifyDataSetChanged();
 				} else {
 					Tools.showAlertDialog(Kaoqin_main_listview_Activity.this, "获取数据错误", "获取考勤信息错误，请重试！");

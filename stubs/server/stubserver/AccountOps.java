@@ -10,14 +10,15 @@ import org.json.JSONObject;
 class AccountOps {
 
 	static void register() {
-		// fm_user_login {account, password} -> {"result":[{id, name, phone}]} or {"result":[]} (account or phone)
+		// fm_user_login {account, password} -> {"result":[{id, name, phone, viewkqreport, chaosong_type}]} or {"result":[]} (account or phone)
 		StubServer.op("fm_user_login", new StubServer.Handler() {
 			public Object handle(StubServer.Request r) throws Exception {
 				JSONArray result = new JSONArray();
 				JSONObject user = findUser(r.get("account"));
 				if (user != null && user.optString("Password").equals(r.get("password"))) {
 					String phone = user.optString("Telephone").length() > 0 ? user.optString("Telephone") : user.optString("UserAccount");
-					result.put(new JSONObject().put("id", user.optString("id")).put("name", user.optString("UserName")).put("phone", phone));
+					result.put(new JSONObject().put("id", user.optString("id")).put("name", user.optString("UserName")).put("phone", phone)
+							.put("viewkqreport", user.optString("viewkqreport")).put("chaosong_type", user.optString("chaosong_type")));
 				}
 				return new JSONObject().put("result", result);
 			}

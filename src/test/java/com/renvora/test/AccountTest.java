@@ -164,6 +164,10 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("2", com.renvora.plat.data.Const.strUserID);
 		assertEquals("张三", com.renvora.plat.data.Const.curUserInfo.UserName);
 		assertEquals("13900000001", new JSONObject(GlobalData.getSharedData("userinfo").toString()).getString("phone"));
+		// the seed lets this user see the attendance and leave reports, kept in the copy and the saved user
+		assertEquals("1", com.renvora.plat.data.Const.curUserInfo.viewkqreport);
+		assertEquals("1", com.renvora.plat.data.Const.curUserInfo.chaosong_type);
+		assertEquals("1", new JSONObject(GlobalData.getSharedData("userinfo").toString()).getString("viewkqreport"));
 		// the staff user screen heard the login
 		waitFor(() -> rows(info)[0].equals("当前用户：13900000001"));
 	}

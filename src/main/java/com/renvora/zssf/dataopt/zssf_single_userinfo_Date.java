@@ -25,5 +25,7 @@ public class zssf_single_userinfo_Date extends BaseSerializableData{
 	public String issuedate; // 签发日期
 	public String number; // 工作卡号
 	public String numbertype; // 卡号类型
+	public String viewkqreport; // 可查看考勤报表（1为可以）
+	public String chaosong_type; // 请假抄送人，可查看局内请假报表（1为是）
 	
 }

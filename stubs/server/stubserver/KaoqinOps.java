@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (attendance and leave operations), used by the tests and the start.
 package stubserver;
 
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,11 +16,13 @@ import org.json.JSONObject;
  * signtime HH:mm:ss}, kq_signinfos (sign-ins made), kq_users {id, name, leaderid: who approves
  * the user's leave}, kq_askleaves {id, sgyid, sgyname, spuserid, leavetype, leavestartdate,
  * leaveenddate, leavereason, leavestatus 0 applied / 1 in progress / 2 agreed / 3 rejected /
- * 4 ended, remark, sgy_lat, sgy_lng, sysdatetime}.
+ * 4 ended, remark, sgy_lat, sgy_lng, sysdatetime}. Pages: the attendance report (SignedOn.aspx) and the leave
+ * report (AskLeaveLogReport.aspx), every stored row newest first.
  */
 class KaoqinOps {
 	static final String[] SIGNTYPE_FIELDS = { "id", "name", "signtype" };
 	static final String[] SIGNINFO_FIELDS = { "id", "sgy_id", "signedid", "signedtype", "name", "sgy_clienttime", "sysdatetime", "statusNameAll" };
+	static final String[] LEAVE_STATUS = { "已申请", "处理中", "已同意", "已驳回", "已销假" };
 
 	static void register() {
 		// sgy_get_signtypes {} -> {"result": {"signtype": [types], "signinfo": [today's sign-ins of the user]}}
@@ -157,6 +160,28 @@ class KaoqinOps {
 				if (status != 4)
 					PushOps.push(row.optString("sgyid"), PushOps.LEAVE_DECIDED, row.optString("id"));
 				return new JSONObject().put("result", new JSONObject().put("id", row.optInt("id")).put("leavestatus", status));
+			}
+		});
+
+		StubServer.page("SignedOn.aspx", new StubServer.Page() {
+			public String html(URI uri) {
+				StringBuilder rows = new StringBuilder(StubServer.tr("姓名", "考勤类型", "时间", "状态"));
+				for (JSONObject s : newestFirst(Store.table("kq_signinfos"))) {
+					JSONObject user = Store.find("kq_users", "id", s.optString("sgy_id"));
+					rows.append(StubServer.tr(user == null ? s.optString("sgy_id") : user.optString("name"), s.optString("name"),
+							s.optString("sysdatetime"), s.optString("statusNameAll")));
+				}
+				return StubServer.html("考勤报表", "<table>" + rows + "</table>");
+			}
+		});
+
+		StubServer.page("AskLeaveLogReport.aspx", new StubServer.Page() {
+			public String html(URI uri) {
+				StringBuilder rows = new StringBuilder(StubServer.tr("姓名", "开始日期", "结束日期", "请假原因", "状态"));
+				for (JSONObject l : newestFirst(Store.table("kq_askleaves")))
+					rows.append(StubServer.tr(l.optString("sgyname"), l.optString("leavestartdate"), l.optString("leaveenddate"),
+							l.optString("leavereason"), LEAVE_STATUS[l.optInt("leavestatus")]));
+				return StubServer.html("局内请假报表", "<table>" + rows + "</table>");
 			}
 		});
 	}

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (staff modules: inner documents, hotlines, policies, law search, consultation groups), used by the tests and the start.
 package stubserver;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Staff modules behind the home grid. Tables: innerdocs, innerdoc_accounts, askingphones, allnotes,
  * fagui, chatgroups. Operation name chosen here (the first commit does not give it):
- * sgy_get_chatgroup_list.
+ * sgy_get_chatgroup_list. Page: the key projects of a street (lblMapMobile.aspx?depart=street name).
  */
 class StaffOps {
 	static final String[] INNERDOC_FIELDS = { "id", "fromuserid", "touserid", "nid", "title", "content", "assets", "senddate", "isread", "dm" };
@@ -99,6 +100,12 @@ class StaffOps {
 			}
 		});
 		StubServer.page("readfagui.aspx", "fagui", "VC_NAME", "FIELD_15017");
+
+		StubServer.page("lblMapMobile.aspx", new StubServer.Page() {
+			public String html(URI uri) {
+				return StubServer.html(StubServer.query(uri, "depart") + "重点项目", "");
+			}
+		});
 
 		// sgy_get_chatgroup_list {currentpage} -> {"result":[{dialogId, name}]}, the groups the user belongs to
 		StubServer.op("sgy_get_chatgroup_list", new StubServer.Handler() {

@@ -28,7 +28,8 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Answers the app's JSON envelopes (POST) from the Store's tables through the registered ops,
- * serves the plain read*.aspx pages, takes uploads (attachepost.aspx) and serves files (/files/name).
+ * serves the plain read*.aspx pages and the pages the ops make (reports), takes uploads (attachepost.aspx)
+ * and serves files (/files/name).
  */
 public class StubServer {
 	public static final int[] PORTS = { 9001, 9002, 9020, 9050, 8080 };
@@ -38,6 +39,11 @@ public class StubServer {
 	/** One operation: returns the reply (a JSONObject, usually {"result": ...}) or a String sent as is. */
 	public interface Handler {
 		Object handle(Request r) throws Exception;
+	}
+
+	/** A plain page made from the stored rows and the request's query: returns its HTML. */
+	public interface Page {
+		String html(URI uri) throws Exception;
 	}
 
 	/** One envelope as the app sends it. */
@@ -59,6 +65,8 @@ public class StubServer {
 	private static final Map<String, Handler> ops = new HashMap<String, Handler>();
 	/** lower-case aspx file name -> { table, titleField, contentField } */
 	private static final Map<String, String[]> pages = new HashMap<String, String[]>();
+	/** lower-case aspx file name -> the page that makes it */
+	private static final Map<String, Page> madePages = new HashMap<String, Page>();
 	private static final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private static boolean started;
 	private static int uploadSeq;
@@ -72,6 +80,12 @@ public class StubServer {
 	static void page(String aspxName, String table, String titleField, String contentField) {
 		synchronized (pages) {
 			pages.put(aspxName.toLowerCase(), new String[] { table, titleField, contentField });
+		}
+	}
+
+	static void page(String aspxName, Page page) {
+		synchronized (pages) {
+			madePages.put(aspxName.toLowerCase(), page);
 		}
 	}
 
@@ -133,11 +147,15 @@ public class StubServer {
 				envelope(ex, body);
 		} else if ("GET".equalsIgnoreCase(method)) {
 			String[] pg;
+			Page made;
 			synchronized (pages) {
 				pg = pages.get(name);
+				made = madePages.get(name);
 			}
 			if (pg != null)
 				htmlPage(ex, pg);
+			else if (made != null)
+				reply(ex, 200, "text/html; charset=utf-8", made.html(ex.getRequestURI()).getBytes(StandardCharsets.UTF_8));
 			else if (path.startsWith("/files/") && name.length() > 0)
 				file(ex, path.substring("/files/".length()));
 			else
@@ -284,10 +302,22 @@ public class StubServer {
 			return;
 		}
 		// The title is text; the content is stored as the page's HTML body text.
-		String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + escape(row.optString(pg[1]))
-				+ "</title></head>\n<body><h1>" + escape(row.optString(pg[1])) + "</h1>\n<div>" + row.optString(pg[2])
-				+ "</div></body></html>\n";
+		String html = html(row.optString(pg[1]), "<div>" + row.optString(pg[2]) + "</div>");
 		reply(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A page with the title (text) as its heading above the body (HTML). */
+	static String html(String title, String body) {
+		return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>\n<body><h1>"
+				+ escape(title) + "</h1>\n" + body + "</body></html>\n";
+	}
+
+	/** One table row of the cells (text). */
+	static String tr(String... cells) {
+		StringBuilder sb = new StringBuilder("<tr>");
+		for (String c : cells)
+			sb.append("<td>").append(escape(c)).append("</td>");
+		return sb.append("</tr>\n").toString();
 	}
 
 	private static void file(HttpExchange ex, String name) throws IOException {
@@ -329,7 +359,7 @@ public class StubServer {
 		}
 	}
 
-	private static String query(URI uri, String key) {
+	static String query(URI uri, String key) {
 		String q = uri.getRawQuery();
 		if (q == null)
 			return null;

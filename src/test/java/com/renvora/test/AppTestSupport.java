@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.renvora.plat.util.HttpConnection;
+
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -36,5 +41,13 @@ public abstract class AppTestSupport {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	/** The page at the app's URL, fetched from the server replacement (non-ASCII percent-encoded, as a browser sends it). */
+	public static String page(String url) throws Exception {
+		URL server = new URL(new URI(HttpConnection.toServerUrl(url)).toASCIIString());
+		try (Scanner s = new Scanner(server.openStream(), "UTF-8").useDelimiter("\\A")) {
+			return s.next();
+		}
 	}
 }

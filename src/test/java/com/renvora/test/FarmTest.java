@@ -44,10 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import stubserver.Store;
 
@@ -232,13 +229,6 @@ public class FarmTest extends AppTestSupport {
 		Intent note = shadowOf(a).getNextStartedActivity();
 		assertEquals("com.renvora.zssf.farmui.NoteHuodongActivity", note.getComponent().getClassName());
 		assertTrue(page(note.getStringExtra("url")).contains("活动内容11"));
-	}
-
-	static String page(String url) throws Exception {
-		InputStream in = new URL(com.renvora.plat.util.HttpConnection.toServerUrl(url)).openStream();
-		try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-			return s.next();
-		}
 	}
 
 	/** Opens the list with a title, pages it and opens its newest row in the note screen; returns that screen. */

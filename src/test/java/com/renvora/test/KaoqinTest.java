@@ -133,6 +133,7 @@ public class KaoqinTest extends AppTestSupport {
 		Intent web = nextStarted(home);
 		assertEquals(ShowInWebActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra(ShowInWebActivity.EXT_URL).endsWith("/interface/SignedOn.aspx"));
+		assertTrue(page(web.getStringExtra(ShowInWebActivity.EXT_URL)).contains("<td>张明</td><td>上午签到</td><td>" + sign.getString("sysdatetime")));
 	}
 
 	@Test
@@ -258,6 +259,7 @@ public class KaoqinTest extends AppTestSupport {
 		QingjiajiluActivity report = Robolectric.buildActivity(QingjiajiluActivity.class, nextStarted(list)).setup().get();
 		WebView web = (WebView) report.findViewById(R.id.web_detail);
 		assertEquals("http://203.0.113.10:9001/Interface/AskLeaveLogReport.aspx", shadowOf(web).getLastLoadedUrl());
+		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("<td>王芳</td><td>2026-12-01</td><td>2026-12-02</td><td>感冒就医</td><td>已申请</td>"));
 
 		AlarmLeaveOffActivity alarm = Robolectric.buildActivity(AlarmLeaveOffActivity.class).setup().get();
 		NotificationManager nm = (NotificationManager) alarm.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -173,6 +173,7 @@ public class StaffModulesTest extends AppTestSupport {
 		spinner.setSelection(3);
 		waitFor(() -> "西市场".equals(spinner.getSelectedItem()));
 		waitFor(() -> shadowOf(web).getLastLoadedUrl().endsWith("lblMapMobile.aspx?depart=西市场"));
+		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("<h1>西市场重点项目</h1>"));
 		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof CustomProgressDialog);

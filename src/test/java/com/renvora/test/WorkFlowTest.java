@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -132,6 +133,33 @@ public class WorkFlowTest extends AppTestSupport {
 		((Spinner) item(form, "9").findViewById(R.id.item_value)).setSelection(1, false);
 		((Spinner) item(form, "10").findViewById(R.id.item_value)).setSelection(2, false);
 		waitFor(() -> "32".equals(value(form, "9")) && "23".equals(value(form, "10")));
+	}
+
+	@Test
+	public void aSavedFormReopensWithItsChoicesAndAnUntickIsStored() throws Exception {
+		String app = newApplication();
+		saved(app, "2", "工伤赔偿");
+		JSONObject ticks = saved(app, "5", "51,52,53,");
+		JSONObject date = saved(app, "6", "2026-12-20");
+		JSONObject department = saved(app, "9", "32");
+		JSONObject user = saved(app, "10", "23");
+		final WorkFlowFormEditActivity form = open(app);
+		assertEquals("2026-12-20", ((TextView) item(form, "6").findViewById(R.id.lbl_datetime)).getText().toString());
+		final Spinner departments = (Spinner) item(form, "9").findViewById(R.id.item_value);
+		final Spinner users = (Spinner) item(form, "10").findViewById(R.id.item_value);
+		waitFor(() -> departments.getSelectedItemPosition() == 1 && users.getSelectedItemPosition() == 2);
+		Spinner choices = (Spinner) item(form, "5").findViewById(R.id.item_value);
+		CheckBox second = (CheckBox) choices.getAdapter().getView(1, null, choices).findViewById(R.id.chk_box);
+		assertTrue(second.isChecked());
+		second.performClick();
+		waitFor(() -> "51,53,".equals(value(form, "5")));
+
+		form.btn_TopRightButton.performClick();
+		waitFor(() -> form.isFinishing());
+		assertEquals("51,53,", ticks.getString("app_content"));
+		assertEquals("2026-12-20", date.getString("app_content"));
+		assertEquals("32", department.getString("app_content"));
+		assertEquals("23", user.getString("app_content"));
 	}
 
 	@Test

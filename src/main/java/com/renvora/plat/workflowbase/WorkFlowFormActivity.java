@@ -89,6 +89,8 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 	public ArrayList<fm_single_userinfo_Data> arrayUserList=new ArrayList<fm_single_userinfo_Data>();
 	public spiner_singledepartmentselect_adapter singledepartmentselectAdapter;
     public spiner_singleuserselect_adapter singleuserselect_adapter;
+	// 机构、用户下拉框，列表到达时选中已保存的项
+	private Spinner spn_department, spn_user;
     
 	public GeoCoder geocoder = null; 
 	/*
@@ -313,6 +315,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 				}
 			});
 			item_value.setAdapter(singleuserselect_adapter);
+			spn_user = item_value;
 		}
 	}
 
@@ -369,6 +372,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 				}
 			});
 			item_value.setAdapter(singledepartmentselectAdapter);
+			spn_department = item_value;
 		}
 	}
 
@@ -393,6 +397,10 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 					arrayOrgDatas.addAll(tmparray);
 				}
 				singledepartmentselectAdapter.notifyDataSetChanged();
+				for (int i = 0; i < arrayOrgDatas.size(); i++) {
+					if (singledepartmentselectAdapter.itmCheckIDs.contains(arrayOrgDatas.get(i).OrganizationId))
+						spn_department.setSelection(i, false);
+				}
 				break;
 			default:
 				break;
@@ -416,6 +424,10 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 					arrayUserList.addAll(tmparray);
 				}
 				singleuserselect_adapter.notifyDataSetChanged();
+				for (int i = 0; i < arrayUserList.size(); i++) {
+					if (singleuserselect_adapter.itmCheckIDs.contains(arrayUserList.get(i).UserId))
+						spn_user.setSelection(i, false);
+				}
 				break;
 			default:
 				break;
@@ -551,6 +563,9 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 		singleTaskItemInfo taskItemInfo = (singleTaskItemInfo) view.getTag();
 		Button item_value = (Button) view.findViewById(R.id.item_value);
 		final TextView lbl_datetime = (TextView) view.findViewById(R.id.lbl_datetime);
+		if (hmtaskItemDataInfos.containsKey(taskItemInfo.ID)) {
+			lbl_datetime.setText(hmtaskItemDataInfos.get(taskItemInfo.ID).get(0).app_content);
+		}
 
 		item_value.setTag(taskItemInfo);
 		item_value.setOnClickListener(new View.OnClickListener() {

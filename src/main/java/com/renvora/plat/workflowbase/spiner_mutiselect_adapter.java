@@ -85,37 +85,28 @@ public class spiner_mutiselect_adapter  extends CustomListViewAdatpter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 singleItemResData itemData = (singleItemResData)buttonView.getTag();
-                // Unchecking removes the first matching id, scanning from the end, and sends
-                // what=1 with the item as obj. If the id is not in the list, nothing is sent.
+                // Unchecking removes the first matching id, scanning from the end.
                 if(!isChecked){
                     //查找选中列表中是否存在,若存在则删除之
 
                     for (int j = itmCheckIDs.size()-1; j>=0; j--) {
                         if (itmCheckIDs.get(j).equals(itemData.id)){
                             itmCheckIDs.remove(j);
-
-                            if (dataSelectHandler!=null){
-                                Message msg = dataSelectHandler.obtainMessage();
-                                msg.what = 1;
-                                msg.obj = itemData;
-                                msg.sendToTarget();
-                            }
                             break;
                         }
                     }
-                    // This return keeps the add-and-notify path below for checks only.
-                    return;
+                }else{
+                    //选中时，加入到选中列表中去
+                    itmCheckIDs.add(itemData.id);
                 }
-                //选中时，加入到选中列表中去
-                itmCheckIDs.add(itemData.id);
 
                 //通知Handler 有选中事件
                 if (dataSelectHandler!=null){
-                    // what=0 carries a Bundle, not the item itself: the item under "itemresdata"
-                    // and the selected-id list under "itemresselected".
+                    // what=0 (checked) or 1 (unchecked) carries a Bundle, not the item itself: the
+                    // item under "itemresdata" and the selected-id list under "itemresselected".
                     Bundle datas = new Bundle();
                     Message msg = dataSelectHandler.obtainMessage();
-                    msg.what = 0;
+                    msg.what = isChecked ? 0 : 1;
                     datas.putSerializable("itemresdata",itemData);
                     datas.putSerializable("itemresselected",itmCheckIDs);
                     msg.obj = datas;

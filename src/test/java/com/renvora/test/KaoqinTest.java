@@ -133,23 +133,30 @@ public class KaoqinTest extends AppTestSupport {
 		Intent web = nextStarted(home);
 		assertEquals(ShowInWebActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra(ShowInWebActivity.EXT_URL).endsWith("/interface/SignedOn.aspx"));
+		assertTrue(page(web.getStringExtra(ShowInWebActivity.EXT_URL)).contains("<td>张明</td><td>上午签到</td><td>" + sign.getString("sysdatetime")));
 	}
 
 	@Test
 	public void aSignInMadeShowsTheTypeAsSignedOnTheNextLoad() throws Exception {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		Store.insert("kq_signinfos", new JSONObject().put("sgy_id", "1").put("signedid", "3").put("signedtype", "1")
-				.put("name", "下午签到").put("sysdatetime", now).put("statusNameAll", "迟到"));
-		Kaoqin_main_listview_Activity home = Robolectric.buildActivity(Kaoqin_main_listview_Activity.class).setup().get();
+		Store.insert("kq_signinfos", new JSONObject().put("sgy_id", "1").put("signedid", "1").put("signedtype", "1")
+				.put("name", "上午签到").put("sysdatetime", now).put("statusNameAll", "迟到"));
+		Kaoqin_main_listview_Activity home = Robolectric.buildActivity(Kaoqin_main_listview_Activity.class).create().get();
 		final ListView lv = (ListView) home.findViewById(R.id.lv_kaoqin_types);
+		// the list draws its first two rows (考勤记录, 请假销假) before the reply arrives
+		row(lv, 0);
+		row(lv, 1);
 		waitFor(() -> lv.getAdapter().getCount() == 6);
-		View signed = row(lv, 2);
+		View signed = row(lv, 0);
 		assertEquals("已签", text(signed, R.id.btn_signed));
+		assertEquals(View.VISIBLE, signed.findViewById(R.id.lay_typeinfo).getVisibility());
 		assertEquals(now, text(signed, R.id.txt_signedtime));
 		assertEquals("迟到", text(signed, R.id.txt_signedstat));
-		assertEquals("未签", text(row(lv, 3), R.id.btn_signed));
-		lv.performItemClick(signed, 2, 2);
+		assertEquals("未签", text(row(lv, 1), R.id.btn_signed));
+		assertEquals(View.VISIBLE, row(lv, 1).findViewById(R.id.lay_typeinfo).getVisibility());
+		lv.performItemClick(signed, 0, 0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(nextStarted(home));
 	}
 
 	@Test
@@ -252,6 +259,7 @@ public class KaoqinTest extends AppTestSupport {
 		QingjiajiluActivity report = Robolectric.buildActivity(QingjiajiluActivity.class, nextStarted(list)).setup().get();
 		WebView web = (WebView) report.findViewById(R.id.web_detail);
 		assertEquals("http://203.0.113.10:9001/Interface/AskLeaveLogReport.aspx", shadowOf(web).getLastLoadedUrl());
+		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("<td>王芳</td><td>2026-12-01</td><td>2026-12-02</td><td>感冒就医</td><td>已申请</td>"));
 
 		AlarmLeaveOffActivity alarm = Robolectric.buildActivity(AlarmLeaveOffActivity.class).setup().get();
 		NotificationManager nm = (NotificationManager) alarm.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -130,6 +130,7 @@ public class List_lvshishiwusuo_Activity extends AbstractCwdtActivity {
                 // static rows.
                 if (isRefresh) {
                     datalist.clear();
+                    flaAdapter.clearCacheViews();
 
                     if (!tablename.equals("SF_LawyerUnit")) {
                         datalist.addAll(jianjie);//静态展示建直接添加到数据中

@@ -494,8 +494,10 @@ public class List_zhaolvshi_Activity extends AbstractCwdtActivity{
 			// arg1 of 0 means success. On failure tmpdata stays an empty list, so dataComplate
 			// below is told 0 rows instead of failing on a null.
 			if( msg.arg1 == 0 ) {
-				if (isRefresh)
+				if (isRefresh) {
 					datalist.clear();
+					flaAdapter.clearCacheViews();
+				}
 
 				tmpdata = (ArrayList<HashMap<String, String>>) msg.obj;
 

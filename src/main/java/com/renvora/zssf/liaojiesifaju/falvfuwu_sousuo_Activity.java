@@ -57,6 +57,7 @@ public class falvfuwu_sousuo_Activity extends AbstractCwdtActivity {
                 // them.
                 if (isRefresh) {
                     datalist.clear();
+                    flaAdapter.clearCacheViews();
                 }
                 tmpdata = (ArrayList<HashMap<String, String>>) msg.obj;
                 datalist.addAll(tmpdata);
@@ -96,6 +97,7 @@ public class falvfuwu_sousuo_Activity extends AbstractCwdtActivity {
             public void onClick(View v) {
                 // A search result replaces the current rows instead of appending to them.
                 isRefresh = true;
+                strCurrentPage = "1";
                 sendFarmNewsList();
             }
         });
@@ -178,6 +180,7 @@ public class falvfuwu_sousuo_Activity extends AbstractCwdtActivity {
         // Rightbtn_falvfuwu instance shares them.
         Rightbtn_falvfuwu.optString = strCommandUrl;
         Rightbtn_falvfuwu.style = strstyle;
+        Rightbtn_falvfuwu.tablename = "SF_Lawyer";
         // An empty search box sends the fixed name string below rather than an empty name.
         if (name_ed.getText().toString().equals("")){
             Rightbtn_falvfuwu.name = "赵钱孙李";

@@ -86,6 +86,7 @@ public class sousuo_Activity_falvfuwu extends AbstractCwdtActivity{
 			public void onClick(View arg0) {
 				// A search replaces the list contents once the reply arrives.
 				isRefresh = true;
+				strCurrentPage = "1";
 				sendFarmNewsList();
 			}
 		});
@@ -192,6 +193,7 @@ public class sousuo_Activity_falvfuwu extends AbstractCwdtActivity{
 			case 0:
 				if (isRefresh) {
 					datalist.clear();
+					flaAdapter.clearCacheViews();
 				}
 				tmpdata = (ArrayList<HashMap<String, String>>) msg.obj;
 				datalist.addAll(tmpdata);

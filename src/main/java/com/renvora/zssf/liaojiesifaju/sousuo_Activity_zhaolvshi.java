@@ -81,6 +81,7 @@ public class sousuo_Activity_zhaolvshi extends AbstractCwdtActivity{
 			public void onClick(View v) {
 				// A new search replaces the current rows rather than appending to them.
 				isRefresh = true;
+				strCurrentPage = "1";
 				sendFarmNewsList();
 			}
 		});
@@ -181,6 +182,7 @@ public class sousuo_Activity_zhaolvshi extends AbstractCwdtActivity{
 				// Only a refresh or a new search drops old rows; next-page results are appended.
 				if (isRefresh) {
 					datalist.clear();
+					flaAdapter.clearCacheViews();
 				}
 				tmpdata = (ArrayList<HashMap<String, String>>) msg.obj;
 				datalist.addAll(tmpdata);

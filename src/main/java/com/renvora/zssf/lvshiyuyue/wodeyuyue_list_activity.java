@@ -124,6 +124,7 @@ public class wodeyuyue_list_activity extends AbstractCwdtActivity {
         // This reloads and replaces the list every time the detail screen closes, whatever the
         // result code is.
         isRefresh = true;
+        strCurrentPage = "1";
         getlistData();
     }
 
@@ -180,6 +181,7 @@ public class wodeyuyue_list_activity extends AbstractCwdtActivity {
             weichuli.setTextColor(Color.parseColor("#333333"));
             yitongguo.setTextColor(Color.parseColor("#333333"));
             weitongguo.setTextColor(Color.parseColor("#333333"));
+            strCurrentPage = "1";
             switch (v.getId()) {
                 case R.id.weichuli:
                     weichuli.setTextColor(Color.parseColor("#ff6000"));

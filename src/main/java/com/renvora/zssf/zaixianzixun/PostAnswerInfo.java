@@ -14,8 +14,6 @@ public class PostAnswerInfo extends JngsJsonBase {
     @Override
     public boolean ParsReturnData() {
         boolean bRet = false;
-        // If outJsonObject is null, the message keeps arg1 at its default of 0 while the method
-        // returns false.
         dataMessage = new Message();
 
         if (outJsonObject != null) {

@@ -63,9 +63,10 @@ public class TabAFm extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Code 1 is the detail screen started on item click; the reload uses the current
-		// strCurrentPage and isRefresh.
+		// Code 1 is the detail screen started on item click; the list is reloaded from page 1.
 		case 1:
+			isRefresh = true;
+			strCurrentPage = "1";
 			getQuestionsListData();
 			break;
 
@@ -179,6 +180,8 @@ public class TabAFm extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			// 软件第一次运行时 该方法会在 oncreate方法前调用 所以会有空指针
+			isRefresh = true;
+			strCurrentPage = "1";
 			getQuestionsListData();
 		}
 	}
@@ -208,7 +211,7 @@ public class TabAFm extends Fragment {
 					}
 
 					localdatas.addAll(tmpArrayList);
-					lv_attach_history.dataComplate(localdatas.size(), 0);
+					lv_attach_history.dataComplate(tmpArrayList.size(), 0);
 					locaListAdatpter.notifyDataSetChanged();
 				} catch (Exception ex) {
 					Toast.makeText(getActivity().getApplicationContext(), "数据获取出错！",

@@ -182,13 +182,13 @@ public class TabBFm extends Fragment {
 					Log.d(LogTag, "ID获取成功");
 					picid = (String) msg.obj;
 					// If no photo file comes back, getAbsolutePath throws and the catch below
-					// treats the question as posted without an upload. That path leaves fabu
-					// disabled.
+					// treats the question as posted without an upload.
 					File f = Tools.getImageFileByName(strCurrCapFile);
 					
 					postComPic(picid, f.getAbsolutePath());
 				} catch (Exception e) {
 					Tools.ShowToast("问题提交成功！返回我的咨询查看");
+					fabu.setEnabled(true);
 					Tools.SendBroadCast(getActivity(), BROADCAST_TAB_CHANGE);
 				}
 				break;

@@ -121,10 +121,11 @@ public class TabCFm extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Data is fetched every time the tab becomes visible, using whatever page and isRefresh
-        // the last gesture left.
+        // Data is reloaded from page 1 every time the tab becomes visible.
         if (isVisibleToUser) {
             // 判断是否可见
+            isRefresh = true;
+            strCurrentPage = "1";
             getQuestionsListData();
 
         }
@@ -144,8 +145,8 @@ public class TabCFm extends Fragment {
     }
 
     /**
-     * what 0 carries the parsed rows. dataComplate gets the current row count on both the success
-     * and the error path.
+     * what 0 carries the parsed rows. dataComplate gets the page's row count, or the current row
+     * count on the error path.
      */
     private Handler dataReceiveHandler = new Handler() {
         @Override
@@ -160,7 +161,7 @@ public class TabCFm extends Fragment {
                             localdatas.clear();
                         }
                         localdatas.addAll(tmpArrayList);
-                        lv_attach_history_c.dataComplate(localdatas.size(), 0);
+                        lv_attach_history_c.dataComplate(tmpArrayList.size(), 0);
                         locaListAdatpter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Toast.makeText(getActivity().getApplicationContext(), "数据获取出错！", Toast.LENGTH_SHORT).show();

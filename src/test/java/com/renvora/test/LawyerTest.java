@@ -79,6 +79,11 @@ public class LawyerTest extends AppTestSupport {
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 	}
 
+	/** The name the row at i shows. */
+	static String shownName(ListView lv, int i) {
+		return ((TextView) rows(lv).getView(i, null, lv).findViewById(R.id.name)).getText().toString();
+	}
+
 	static Intent lawyerList() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), List_zhaolvshi_Activity.class);
 		i.putExtra("commandstr", "get_lawyer_list");
@@ -117,6 +122,7 @@ public class LawyerTest extends AppTestSupport {
 		assertEquals("市中区", ((TextView) a.findViewById(R.id.quyu)).getText().toString());
 		for (int i = 0; i < 4; i++)
 			assertEquals("2", Store.find("lawyers", "id", ((HashMap<String, String>) rows(lv).getItem(i)).get("id")).optString("areaid"));
+		assertEquals("赵敏", shownName(lv, 1));
 		// 案件分类：劳动争议（Id 2）
 		a.findViewById(R.id.anjianfeilei).performClick();
 		choose("anjian", 2);
@@ -140,11 +146,21 @@ public class LawyerTest extends AppTestSupport {
 		// 空的搜索框先查了一次（没有结果）
 		final TextView foot = (TextView) s.findViewById(com.renvora.yxplatform.R.id.listview_foot_more);
 		waitFor(() -> foot.getText().toString().equals("暂无数据"));
+		// 十一位姓黄的律师，两页
+		for (int i = 0; i < 10; i++)
+			Store.insert("lawyers", new JSONObject(Store.find("lawyers", "id", "8").toString()).put("id", "" + (20 + i)).put("name", "黄" + i));
 		((EditText) s.findViewById(R.id.name_ed)).setText("黄");
 		s.findViewById(R.id.queding).performClick();
-		final ListView slv = (ListView) s.findViewById(R.id.listcontent);
-		waitFor(() -> rows(slv).getCount() == 1);
+		final PullToRefreshListView slv = (PullToRefreshListView) s.findViewById(R.id.listcontent);
+		waitFor(() -> rows(slv).getCount() == 10);
 		assertEquals("黄磊", ((HashMap<String, String>) rows(slv).getItem(0)).get("name"));
+		slv.loadNextPage();
+		waitFor(() -> rows(slv).getCount() == 11);
+		// 新的搜索从第一页起，行显示新的结果
+		((EditText) s.findViewById(R.id.name_ed)).setText("张");
+		s.findViewById(R.id.queding).performClick();
+		waitFor(() -> rows(slv).getCount() == 1);
+		assertEquals("张明", shownName(slv, 0));
 
 		Intent pick = lawyerList();
 		pick.putExtra(List_zhaolvshi_Activity.OPT_DATA_STATUS, 1);
@@ -213,7 +229,7 @@ public class LawyerTest extends AppTestSupport {
 		assertEquals(wodeyuyue_list_activity.class.getName(), list.getComponent().getClassName());
 
 		wodeyuyue_list_activity l = Robolectric.buildActivity(wodeyuyue_list_activity.class, list).setup().get();
-		final ListView lv = (ListView) l.findViewById(R.id.yuyuelist_main);
+		final PullToRefreshListView lv = (PullToRefreshListView) l.findViewById(R.id.yuyuelist_main);
 		waitFor(() -> rows(lv).getCount() == 1);
 		View row = rows(lv).getView(0, null, lv);
 		assertEquals("张明", ((TextView) row.findViewById(R.id.yuyuelvshi)).getText().toString());
@@ -223,6 +239,17 @@ public class LawyerTest extends AppTestSupport {
 		wodeyuyue_main_activity m = Robolectric.buildActivity(wodeyuyue_main_activity.class, detail).setup().get();
 		assertEquals("孙七", ((TextView) m.findViewById(R.id.name)).getText().toString());
 		assertEquals("13805310001", ((TextView) m.findViewById(R.id.lvshidianhua_t)).getText().toString());
+		// 再有十条未处理的：翻到第二页后，看完详情回来、切换栏目都从第一页起
+		for (int i = 0; i < 10; i++)
+			Store.insert("bookings", new JSONObject(stored.get(0).toString()).put("Id", "" + (100 + i)));
+		l.findViewById(R.id.weichuli).performClick();
+		waitFor(() -> rows(lv).getCount() == 10);
+		lv.loadNextPage();
+		waitFor(() -> rows(lv).getCount() == 11);
+		shadowOf(l).receiveResult(detail, Activity.RESULT_OK, new Intent());
+		waitFor(() -> rows(lv).getCount() == 10);
+		lv.loadNextPage();
+		waitFor(() -> rows(lv).getCount() == 11);
 		// 已通过一栏
 		stored.get(0).put("status", "1");
 		l.findViewById(R.id.yitongguo).performClick();
@@ -261,7 +288,9 @@ public class LawyerTest extends AppTestSupport {
 		assertEquals("您当前选择不公开咨询，请选择您要咨询的律师，或者选择公开咨询！", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.shi).performClick();
 		a.findViewById(R.id.fabu).performClick();
-		waitFor(() -> Store.find("questions", "qcontent", "网购商品质量问题怎么维权？") != null);
+		waitFor(() -> "问题提交成功！返回我的咨询查看".equals(ShadowToast.getTextOfLatestToast()));
+		// 没有照片：发布按钮随即可再用
+		assertTrue(a.findViewById(R.id.fabu).isEnabled());
 		JSONObject q = Store.find("questions", "qcontent", "网购商品质量问题怎么维权？");
 		assertEquals("3", q.optString("qtype"));
 		assertEquals("1", q.optString("ispublic"));
@@ -269,6 +298,36 @@ public class LawyerTest extends AppTestSupport {
 		final PullToRefreshListView mine = (PullToRefreshListView) a.findViewById(R.id.lv_attach_history_c);
 		mine.onRefresh();
 		waitFor(() -> rows(mine).getCount() == 3 && ((singleQuestionData) rows(mine).getItem(0)).qcontent.equals("网购商品质量问题怎么维权？"));
+	}
+
+	@Test
+	public void questionTabsReloadFromTheFirstPage() throws Exception {
+		// 十条用户 8 的已解答公开问题：已解答、我的咨询各有 12 条
+		for (int i = 0; i < 10; i++)
+			Store.insert("questions", new JSONObject(Store.find("questions", "id", "2").toString()).put("id", "" + (20 + i)));
+		final Fragment_zixun_main a = Robolectric.buildActivity(Fragment_zixun_main.class).setup().get();
+		int[] tabs = { R.id.wodezixun, R.id.yijieda };
+		int[] lists = { R.id.lv_attach_history_c, R.id.lv_attach_history };
+		for (int t = 0; t < 2; t++) {
+			final int list = lists[t];
+			a.findViewById(tabs[t]).performClick();
+			waitFor(() -> a.findViewById(list) != null && rows((ListView) a.findViewById(list)).getCount() == 10);
+			final PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(list);
+			lv.loadNextPage();
+			waitFor(() -> rows(lv).getCount() == 12);
+			assertEquals("已加载全部", ((TextView) lv.findViewById(R.id.listview_foot_more)).getText().toString());
+			// 去提问一栏再回来：从第一页重新载入
+			a.findViewById(R.id.zaixianzixun).performClick();
+			a.findViewById(tabs[t]).performClick();
+			waitFor(() -> rows(lv).getCount() == 10);
+		}
+		// 已解答：看完问题回来也从第一页重新载入
+		final PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_attach_history);
+		lv.loadNextPage();
+		waitFor(() -> rows(lv).getCount() == 12);
+		lv.performItemClick(rows(lv).getView(0, null, lv), 1, 1);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		waitFor(() -> rows(lv).getCount() == 10);
 	}
 
 	@Test

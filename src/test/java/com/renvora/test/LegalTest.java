@@ -41,7 +41,6 @@ import com.renvora.zssf.liaojiesifaju.List_wentiaojie_Activity;
 import com.renvora.zssf.liaojiesifaju.List_zhaolvshi_Activity;
 import com.renvora.zssf.liaojiesifaju.List_zhaosifa_Activity;
 import com.renvora.zssf.liaojiesifaju.MainActivity;
-import com.renvora.zssf.liaojiesifaju.Rightbtn_falvfuwu;
 import com.renvora.zssf.liaojiesifaju.Text_Document_Activity;
 import com.renvora.zssf.liaojiesifaju.Text_Introdu_liaojie_Activity;
 import com.renvora.zssf.liaojiesifaju.Text_lvshi_Activity;
@@ -84,6 +83,11 @@ public class LegalTest extends AppTestSupport {
 	@SuppressWarnings("unchecked")
 	static HashMap<String, String> row(ListView lv, int i) {
 		return (HashMap<String, String>) rows(lv).getItem(i);
+	}
+
+	/** The text the row at i shows in its view of that id. */
+	static String shown(ListView lv, int i, int id) {
+		return ((TextView) rows(lv).getView(i, null, lv).findViewById(id)).getText().toString();
 	}
 
 	/** The organisation list as the more-services row of that id opens it. */
@@ -132,6 +136,7 @@ public class LegalTest extends AppTestSupport {
 		t2.performClick();
 		waitFor(() -> rows(lv).getCount() == 5);
 		assertEquals("泉城路司法所", row(lv, 2).get("name"));
+		assertEquals("泉城路司法所", shown(lv, 2, R.id.lvshishiwusuo_Text_title));
 		// 司法所的一行打开它的地图
 		lv.performItemClick(null, 3, 3);
 		Intent map = next(a);
@@ -150,6 +155,7 @@ public class LegalTest extends AppTestSupport {
 		List_lvshishiwusuo_Activity a = Robolectric.buildActivity(List_lvshishiwusuo_Activity.class, orgIntent(R.id.sifajiandingsuo)).setup().get();
 		final PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.listcontent);
 		waitFor(() -> rows(lv).getCount() == 4);
+		assertEquals(a.getString(R.string.load_full), text(a, R.id.listview_foot_more));
 		View scope = a.findViewById(R.id.yewufanwei);
 		assertEquals(View.VISIBLE, scope.getVisibility());
 		scope.performClick();
@@ -175,9 +181,12 @@ public class LegalTest extends AppTestSupport {
 		assertEquals("明湖司法鉴定中心", row(sl, 0).get("name"));
 		sl.performItemClick(null, 1, 1);
 		assertEquals("明湖司法鉴定中心", next(s).getStringExtra("name"));
+		((TextView) s.findViewById(R.id.name_ed)).setText("齐鲁");
+		s.findViewById(R.id.queding).performClick();
+		waitFor(() -> "齐鲁交通司法鉴定所".equals(row(sl, 0).get("name")));
+		assertEquals("齐鲁交通司法鉴定所", shown(sl, 0, R.id.lvshishiwusuo_Text_title));
 
-		// 律师搜索（按姓名查律师，点开律师详情）
-		Rightbtn_falvfuwu.tablename = "";
+		// 律师搜索（按姓名查律师，点开律师详情；上面的机构搜索留下的表名不算数）
 		Intent li = new Intent(RuntimeEnvironment.getApplication(), falvfuwu_sousuo_Activity.class);
 		li.putExtra("commandstr", "search_all_organization_list");
 		li.putExtra("revdatakeys", new ArrayList<String>(Arrays.asList("id", "name", "phone", "number", "special", "unitname", "type",
@@ -191,6 +200,10 @@ public class LegalTest extends AppTestSupport {
 		Intent lawyer = next(f);
 		assertEquals(Text_lvshi_Activity.class.getName(), lawyer.getComponent().getClassName());
 		assertEquals("2", lawyer.getStringExtra("id"));
+		((TextView) f.findViewById(R.id.name_ed)).setText("张明");
+		f.findViewById(R.id.queding).performClick();
+		waitFor(() -> "张明".equals(row(fl, 0).get("name")));
+		assertEquals("张明", shown(fl, 0, R.id.name));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (notices and air classroom), used by the tests and the start.
 package stubserver;
 
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,7 +104,15 @@ class NotifyOps {
 		});
 
 		// readlocalnotify.aspx?id=&uid= : the notice, read by that receiver (markRead); readnotifyresult.aspx?id= : who it was sent to
-		StubServer.page("readlocalnotify.aspx", "notifys", "navtitle", "navcontent");
+		final StubServer.Page notice = StubServer.rowPage("notifys", "navtitle", "navcontent");
+		StubServer.page("readlocalnotify.aspx", new StubServer.Page() {
+			public String html(URI uri) throws Exception {
+				String uid = StubServer.query(uri, "uid");
+				if (uid != null)
+					markRead(StubServer.query(uri, "id"), uid);
+				return notice.html(uri);
+			}
+		});
 		StubServer.page("readnotifyresult.aspx", "notifys", "navtitle", "readresult");
 
 		// sgy_get_teach_types {currentpage} -> {"result":[{id, name}]}

@@ -41,7 +41,7 @@ public class StubServer {
 		Object handle(Request r) throws Exception;
 	}
 
-	/** A plain page made from the stored rows and the request's query: returns its HTML. */
+	/** A plain page made from the stored rows and the request's query: returns its HTML, or null when it has none (404). */
 	public interface Page {
 		String html(URI uri) throws Exception;
 	}
@@ -63,10 +63,8 @@ public class StubServer {
 	}
 
 	private static final Map<String, Handler> ops = new HashMap<String, Handler>();
-	/** lower-case aspx file name -> { table, titleField, contentField } */
-	private static final Map<String, String[]> pages = new HashMap<String, String[]>();
 	/** lower-case aspx file name -> the page that makes it */
-	private static final Map<String, Page> madePages = new HashMap<String, Page>();
+	private static final Map<String, Page> pages = new HashMap<String, Page>();
 	private static final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private static boolean started;
 	private static int uploadSeq;
@@ -78,14 +76,12 @@ public class StubServer {
 	}
 
 	static void page(String aspxName, String table, String titleField, String contentField) {
-		synchronized (pages) {
-			pages.put(aspxName.toLowerCase(), new String[] { table, titleField, contentField });
-		}
+		page(aspxName, rowPage(table, titleField, contentField));
 	}
 
 	static void page(String aspxName, Page page) {
 		synchronized (pages) {
-			madePages.put(aspxName.toLowerCase(), page);
+			pages.put(aspxName.toLowerCase(), page);
 		}
 	}
 
@@ -146,16 +142,15 @@ public class StubServer {
 			else
 				envelope(ex, body);
 		} else if ("GET".equalsIgnoreCase(method)) {
-			String[] pg;
-			Page made;
+			Page pg;
 			synchronized (pages) {
 				pg = pages.get(name);
-				made = madePages.get(name);
 			}
-			if (pg != null)
-				htmlPage(ex, pg);
-			else if (made != null)
-				reply(ex, 200, "text/html; charset=utf-8", made.html(ex.getRequestURI()).getBytes(StandardCharsets.UTF_8));
+			String html = pg == null ? null : pg.html(ex.getRequestURI());
+			if (html != null)
+				reply(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+			else if (pg != null)
+				notFound(ex);
 			else if (path.startsWith("/files/") && name.length() > 0)
 				file(ex, path.substring("/files/".length()));
 			else
@@ -294,19 +289,15 @@ public class StubServer {
 		}
 	}
 
-	private static void htmlPage(HttpExchange ex, String[] pg) throws Exception {
-		String id = query(ex.getRequestURI(), "id");
-		JSONObject row = id == null ? null : Store.find(pg[0], "id", id);
-		if (row == null) {
-			notFound(ex);
-			return;
-		}
-		String uid = query(ex.getRequestURI(), "uid");
-		if (uid != null && pg[0].equals("notifys"))
-			NotifyOps.markRead(id, uid);
-		// The title is text; the content is stored as the page's HTML body text.
-		String html = html(row.optString(pg[1]), "<div>" + row.optString(pg[2]) + "</div>");
-		reply(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+	/** The page of one row of the table (?id=): its title field as text, its content field as the HTML body. */
+	static Page rowPage(final String table, final String titleField, final String contentField) {
+		return new Page() {
+			public String html(URI uri) {
+				String id = query(uri, "id");
+				JSONObject row = id == null ? null : Store.find(table, "id", id);
+				return row == null ? null : StubServer.html(row.optString(titleField), "<div>" + row.optString(contentField) + "</div>");
+			}
+		};
 	}
 
 	/** A page with the title (text) as its heading above the body (HTML). */

@@ -57,13 +57,13 @@ class LawyerOps {
 			}
 		});
 
-		// get_lawyertype {} -> {"result":[{Id, TypeName}]}
+		// get_lawyertype {currentpage} -> {"result":[{Id, TypeName}]}
 		StubServer.op("get_lawyertype", new StubServer.Handler() {
 			public Object handle(StubServer.Request r) throws Exception {
-				JSONArray result = new JSONArray();
+				List<JSONObject> rows = new ArrayList<JSONObject>();
 				for (JSONObject row : Store.table("lawyertypes"))
-					result.put(PlatOps.pick(row, new String[] { "Id", "TypeName" }));
-				return new JSONObject().put("result", result);
+					rows.add(PlatOps.pick(row, new String[] { "Id", "TypeName" }));
+				return new JSONObject().put("result", Store.page(rows, r.page()));
 			}
 		});
 

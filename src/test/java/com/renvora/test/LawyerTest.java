@@ -400,6 +400,28 @@ public class LawyerTest extends AppTestSupport {
 	}
 
 	@Test
+	public void myQuestionsRatingsAndCaseTypesSayAllLoadedAtTheirEnd() throws Exception {
+		// 十条用户 8 问律师 1 的已评价问题，八个案件类型：三个列表各有 12 行
+		for (int i = 0; i < 10; i++)
+			Store.insert("questions", new JSONObject(Store.find("questions", "id", "2").toString()).put("id", "" + (20 + i)));
+		for (int i = 5; i <= 12; i++)
+			Store.insert("lawyertypes", new JSONObject().put("Id", "" + i).put("TypeName", "类型" + i));
+		Intent ratings = new Intent(RuntimeEnvironment.getApplication(), lvshipingjia_main_activity.class);
+		ratings.putExtra("lawerid", "1").putExtra("name", "张明");
+		Activity[] screens = { Robolectric.buildActivity(zixunMainActivity.class).setup().get(),
+				Robolectric.buildActivity(lvshipingjia_main_activity.class, ratings).setup().get(),
+				Robolectric.buildActivity(anjianfenleiActivity.class).setup().get() };
+		int[] lists = { R.id.lv_attach_history, R.id.lv_attach_history, R.id.lv_policylist };
+		for (int s = 0; s < 3; s++) {
+			final PullToRefreshListView lv = (PullToRefreshListView) screens[s].findViewById(lists[s]);
+			waitFor(() -> rows(lv).getCount() == 10);
+			lv.loadNextPage();
+			waitFor(() -> rows(lv).getCount() == 12);
+			assertEquals("已加载全部", ((TextView) lv.findViewById(R.id.listview_foot_more)).getText().toString());
+		}
+	}
+
+	@Test
 	public void ratingsShowStarCountsAndRatedQuestionsOpenTheirView() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), lvshipingjia_main_activity.class);
 		in.putExtra("lawerid", "1").putExtra("name", "张明");

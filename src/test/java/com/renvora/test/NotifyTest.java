@@ -264,6 +264,7 @@ public class NotifyTest extends AppTestSupport {
 		waitFor(() -> rows(fileList) == 10);
 		fileList.loadNextPage();
 		waitFor(() -> rows(fileList) == 12);
+		assertEquals("已加载全部", ((TextView) fileList.findViewById(R.id.listview_foot_more)).getText().toString());
 		assertEquals("社区矫正法解读", ((singleTeachFileInfo) fileList.getItemAtPosition(12)).filename);
 		click(fileList, 1);
 		Intent detailIntent = shadowOf(files).getNextStartedActivity();

@@ -123,7 +123,7 @@ public class TeachFileListActivity extends AbstractCwdtActivity {
                 Tools.ShowToast(TeachFileListActivity.this, "数据获取不成功，请确认网络是否已经连接");
             }
             // 通知加载结束
-            lv_contacts.dataComplate(arrTeachFileInfos.size(), 0);
+            lv_contacts.dataComplate(msg.arg1 == 0 ? aaa.size() : 0, 0);
             clvAdapter.notifyDataSetChanged();
         }
 

@@ -298,7 +298,7 @@ public class lvshipingjia_main_activity extends AbstractCwdtActivity
 						}
 						
 						localdatas.addAll(tmpArrayList);//载入更多追加数据
-						lv_attach_history.dataComplate(localdatas.size(), 0);
+						lv_attach_history.dataComplate(tmpArrayList.size(), 0);
 						locaListAdatpter.notifyDataSetChanged();
 					}
 					catch (Exception e) 

@@ -31,13 +31,14 @@ public class anjianfenleiActivity extends AbstractCwdtActivity {
 
     /**
      * dataComplate and notifyDataSetChanged sit outside the try, so the list is updated even when
-     * the reply can't be cast.
+     * the reply can't be cast; dataComplate is told how many rows this reply added.
      */
     @SuppressLint("HandlerLeak")
     private Handler anjianlistHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    int held = isRefresh ? 0 : anjianlist.size();
                     try {
                         if (isRefresh) {
                             anjianlist.clear();
@@ -50,7 +51,7 @@ public class anjianfenleiActivity extends AbstractCwdtActivity {
                         Toast.makeText(anjianfenleiActivity.this.getApplicationContext(), "数据获取出错！", Toast.LENGTH_SHORT).show();
                     }
 
-                    Policylist.dataComplate(anjianlist.size(), 0);
+                    Policylist.dataComplate(anjianlist.size() - held, 0);
                     listadapter.notifyDataSetChanged();
                     break;
                 case 1:

@@ -52,9 +52,7 @@ public class zixunMainActivity extends AbstractCwdtActivity {
                             localdatas.clear();
                         }
                         localdatas.addAll(tmpArrayList);
-                        // Passes the running total of rows held, not the size of the page just
-                        // received.
-                        lv_attach_history.dataComplate(localdatas.size(), 0);
+                        lv_attach_history.dataComplate(tmpArrayList.size(), 0);
                         locaListAdatpter.notifyDataSetChanged();
                         stopProgressDialog();
                     } catch (Exception e) {

@@ -62,11 +62,7 @@ class AccountOps {
 		});
 
 		// get_self_modules -> {"result":[menu rows]}: the root menu and the modules under it
-		StubServer.op("get_self_modules", new StubServer.Handler() {
-			public Object handle(StubServer.Request r) throws Exception {
-				return new JSONObject().put("result", new JSONArray(Store.table("modules")));
-			}
-		});
+		StubServer.op("get_self_modules", "modules");
 	}
 
 	/** The user whose account or phone is the given name (the users table the farm registration fills too). */

@@ -37,18 +37,10 @@ class FarmOps {
 		});
 
 		// get_areas_list {} -> {"result":[areas]}
-		StubServer.op("get_areas_list", new StubServer.Handler() {
-			public Object handle(StubServer.Request r) throws Exception {
-				return new JSONObject().put("result", new JSONArray(Store.table("farmareas")));
-			}
-		});
+		StubServer.op("get_areas_list", "farmareas");
 
 		// get_class_list {} -> {"result":[categories (ctype "0") and features (ctype "1")]}
-		StubServer.op("get_class_list", new StubServer.Handler() {
-			public Object handle(StubServer.Request r) throws Exception {
-				return new JSONObject().put("result", new JSONArray(Store.table("farmclasses")));
-			}
-		});
+		StubServer.op("get_class_list", "farmclasses");
 
 		// get_farming_search {currentpage[, areaid][, classid]} -> {"result":[farms of the area (or its sub-areas) having the class]}
 		StubServer.op("get_farming_search", new StubServer.Handler() {

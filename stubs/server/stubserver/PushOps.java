@@ -28,27 +28,24 @@ public class PushOps {
 			QUESTION_ANSWERED = 107, BOOKING_DECIDED = 110;
 	private static final Map<String, List<OutputStream>> clients = new HashMap<String, List<OutputStream>>();
 
+	/** An op {nid} whose reply holds the table's row of that id, or no row. */
+	private static void namedRow(String op, final String table) {
+		StubServer.op(op, new StubServer.Handler() {
+			public Object handle(StubServer.Request r) throws Exception {
+				JSONArray result = new JSONArray();
+				JSONObject row = Store.find(table, "id", r.get("nid"));
+				if (row != null)
+					result.put(row);
+				return new JSONObject().put("result", result);
+			}
+		});
+	}
+
 	static void register() {
 		// sgy_get_single_localnotifyinfo {nid} -> {"result":[notice]}: the notice a push named
-		StubServer.op("sgy_get_single_localnotifyinfo", new StubServer.Handler() {
-			public Object handle(StubServer.Request r) throws Exception {
-				JSONArray result = new JSONArray();
-				JSONObject n = Store.find("notifys", "id", r.get("nid"));
-				if (n != null)
-					result.put(n);
-				return new JSONObject().put("result", result);
-			}
-		});
+		namedRow("sgy_get_single_localnotifyinfo", "notifys");
 		// sgy_get_single_innerdoc_info {nid} -> {"result":[document]}: the inner document a push named
-		StubServer.op("sgy_get_single_innerdoc_info", new StubServer.Handler() {
-			public Object handle(StubServer.Request r) throws Exception {
-				JSONArray result = new JSONArray();
-				JSONObject d = Store.find("innerdocs", "id", r.get("nid"));
-				if (d != null)
-					result.put(d);
-				return new JSONObject().put("result", result);
-			}
-		});
+		namedRow("sgy_get_single_innerdoc_info", "innerdocs");
 		try {
 			final ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
 			Thread t = new Thread(new Runnable() {

@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -73,6 +74,15 @@ public class StubServer {
 		synchronized (ops) {
 			ops.put(name, h);
 		}
+	}
+
+	/** An op whose reply is {"result":[every row of the table]}. */
+	static void op(String name, final String table) {
+		op(name, new Handler() {
+			public Object handle(Request r) throws Exception {
+				return new JSONObject().put("result", new JSONArray(Store.table(table)));
+			}
+		});
 	}
 
 	static void page(String aspxName, String table, String titleField, String contentField) {

@@ -127,18 +127,10 @@ class WorkFlowOps {
 		});
 
 		// get_users_infos {} -> {"result":[users]}
-		StubServer.op("get_users_infos", new StubServer.Handler() {
-			public Object handle(StubServer.Request r) throws Exception {
-				return new JSONObject().put("result", new JSONArray(Store.table("workflow_users")));
-			}
-		});
+		StubServer.op("get_users_infos", "workflow_users");
 
 		// get_department_infos {} -> {"result":[departments]}
-		StubServer.op("get_department_infos", new StubServer.Handler() {
-			public Object handle(StubServer.Request r) throws Exception {
-				return new JSONObject().put("result", new JSONArray(Store.table("workflow_departments")));
-			}
-		});
+		StubServer.op("get_department_infos", "workflow_departments");
 
 		// delete_workflow_attache {id} -> {"result":{"id": id}}, 0 when there is no such attachment; the stored file goes too
 		StubServer.op("delete_workflow_attache", new StubServer.Handler() {

@@ -159,13 +159,19 @@ public class StaffHomePushTest extends AppTestSupport {
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName() };
 	}
 
-	@Test
-	public void storedNoticeArrivesAsNotificationOpeningTheInbox() throws Exception {
-		notifyService notify = startPush("1", "张明");
+	/** The meeting notice, sent to the receiver ids. */
+	private static sgySendNoticeSend meetingNotice(String navids) {
 		sgySendNoticeSend send = new sgySendNoticeSend();
 		send.navtitle = "关于召开全局大会的通知";
 		send.navcontent = "下午三点开会";
-		send.navids = "1";
+		send.navids = navids;
+		return send;
+	}
+
+	@Test
+	public void storedNoticeArrivesAsNotificationOpeningTheInbox() throws Exception {
+		notifyService notify = startPush("1", "张明");
+		sgySendNoticeSend send = meetingNotice("1");
 		assertTrue(send.RunData());
 		String[] shown = nextNotification(notify);
 		assertEquals("关于召开全局大会的通知", shown[0]);
@@ -180,10 +186,7 @@ public class StaffHomePushTest extends AppTestSupport {
 		((EditText) login.findViewById(R.id.password)).setText("123456");
 		login.findViewById(com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_remain_dist).performClick();
 		waitFor(() -> PushOps.online("2"));
-		sgySendNoticeSend send = new sgySendNoticeSend();
-		send.navtitle = "关于召开全局大会的通知";
-		send.navcontent = "下午三点开会";
-		send.navids = "2";
+		sgySendNoticeSend send = meetingNotice("2");
 		assertTrue(send.RunData());
 		assertEquals("关于召开全局大会的通知", nextNotification(notify)[0]);
 

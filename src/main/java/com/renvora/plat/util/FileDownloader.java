@@ -134,16 +134,7 @@ public class FileDownloader {
 			}
 		}
 		if (name == null || name.trim().length() == 0) {
-			String path = url;
-			int cut = path.indexOf('?');
-			if (cut >= 0) {
-				path = path.substring(0, cut);
-			}
-			cut = path.indexOf('#');
-			if (cut >= 0) {
-				path = path.substring(0, cut);
-			}
-			name = path.substring(path.lastIndexOf('/') + 1);
+			name = HttpConnection.lastPathSegment(url);
 			try {
 				name = URLDecoder.decode(name.replace("+", "%2B"), "UTF-8");
 			} catch (Exception e) {

@@ -318,8 +318,8 @@ public class HttpConnection {
 		}
 	}
 
-	// 取 URL 路径中的图片扩展名，其他情况用 .jpg（OpenFiles 按扩展名选 MIME 类型）
-	private static String imageExtension(String url) {
+	// URL 路径的最后一段（不含查询串和锚点）
+	static String lastPathSegment(String url) {
 		String path = url;
 		int cut = path.indexOf('?');
 		if (cut >= 0) {
@@ -329,7 +329,12 @@ public class HttpConnection {
 		if (cut >= 0) {
 			path = path.substring(0, cut);
 		}
-		path = path.substring(path.lastIndexOf('/') + 1);
+		return path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	// 取 URL 路径中的图片扩展名，其他情况用 .jpg（OpenFiles 按扩展名选 MIME 类型）
+	private static String imageExtension(String url) {
+		String path = lastPathSegment(url);
 		int dot = path.lastIndexOf('.');
 		if (dot >= 0) {
 			String ext = path.substring(dot + 1).toLowerCase();

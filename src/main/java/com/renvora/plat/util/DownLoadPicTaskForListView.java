@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -19,7 +20,7 @@ public class DownLoadPicTaskForListView extends AsyncTask<Void, Void, Bitmap> {
 	private static final int MAX_SIDE = 1280; // 解码后的最大边长
 
 	// 每个 ImageView 最后创建的任务
-	private static final Map<ImageView, DownLoadPicTaskForListView> lastTasks = new WeakHashMap<ImageView, DownLoadPicTaskForListView>();
+	private static final Map<ImageView, WeakReference<DownLoadPicTaskForListView>> lastTasks = new WeakHashMap<ImageView, WeakReference<DownLoadPicTaskForListView>>();
 
 	protected Context context;
 	protected String url;
@@ -32,7 +33,7 @@ public class DownLoadPicTaskForListView extends AsyncTask<Void, Void, Bitmap> {
 		this.imageView = imageView;
 		if (imageView != null) {
 			synchronized (lastTasks) {
-				lastTasks.put(imageView, this);
+				lastTasks.put(imageView, new WeakReference<DownLoadPicTaskForListView>(this));
 			}
 		}
 	}
@@ -59,7 +60,8 @@ public class DownLoadPicTaskForListView extends AsyncTask<Void, Void, Bitmap> {
 			return;
 		}
 		synchronized (lastTasks) {
-			if (lastTasks.get(imageView) != this) {
+			WeakReference<DownLoadPicTaskForListView> ref = lastTasks.get(imageView);
+			if (ref == null || ref.get() != this) {
 				return;
 			}
 			lastTasks.remove(imageView);

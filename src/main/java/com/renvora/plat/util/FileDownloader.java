@@ -119,11 +119,12 @@ public class FileDownloader {
 				String lower = p.toLowerCase();
 				try {
 					if (lower.startsWith("filename*=")) {
-						// RFC 5987：charset''编码后的名称
+						// RFC 5987：charset'语言'编码后的名称（语言可为空）
 						String v = unquote(p.substring(10));
-						int q = v.indexOf("''");
-						String charset = q > 0 ? v.substring(0, q) : "UTF-8";
-						name = URLDecoder.decode(q >= 0 ? v.substring(q + 2) : v, charset);
+						int q = v.indexOf('\'');
+						int q2 = q >= 0 ? v.indexOf('\'', q + 1) : -1;
+						String charset = q > 0 && q2 > q ? v.substring(0, q) : "UTF-8";
+						name = URLDecoder.decode(q2 > q ? v.substring(q2 + 1) : v, charset);
 						break;
 					} else if (lower.startsWith("filename=")) {
 						name = utf8Header(unquote(p.substring(9)));

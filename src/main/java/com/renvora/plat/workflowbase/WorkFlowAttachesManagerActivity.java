@@ -21,6 +21,7 @@ import com.renvora.plat.workflowdata.singleRemoteAttacheData;
 import com.renvora.plat.workflowdata.singleTaskItemInfo;
 import com.renvora.yxplatform.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -153,9 +154,11 @@ public class WorkFlowAttachesManagerActivity extends AbstractCwdtActivity {
 	}
 
 	private void copyToCaptureFile(Uri uri) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(captureFile);
+			in = getContentResolver().openInputStream(uri);
+			out = new FileOutputStream(captureFile);
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -165,6 +168,22 @@ public class WorkFlowAttachesManagerActivity extends AbstractCwdtActivity {
 			in.close();
 		} catch (Exception e) {
 			Log.e(LogTag, "" + e.getMessage());
+			closeQuietly(out);
+			captureFile.delete();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			// 忽略
 		}
 	}
 

@@ -154,6 +154,8 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 		// 注销广播接收器
 		if (getlocReceiver != null)
 			unregisterReceiver(getlocReceiver);
+		if (geocoder != null)
+			geocoder.destroy();
 		super.onDestroy();
 	}
 
@@ -655,7 +657,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 							tmpDataInfo.app_itemid = itemData.item_type;
 							tmpDataInfo.app_parent = tcap_application_id;
 							tmpDataInfo.app_content = "";
-							itdatas.add(tmpDataInfo);
+							itdatas.set(0, tmpDataInfo);
 						}
 					}
 
@@ -1116,6 +1118,8 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 						// 1，获得Socket链接到位置的服务器端
 						Log.e(LogTag, head);
 						Socket socket = new Socket(com.renvora.plat.util.HttpConnection.toServerHost(Const.UPLOAD_SERVER_IP), Const.UPLOAD_SERVER_PORT);
+						RandomAccessFile fileOutStream = null;
+						try {
 						// 2，获取输出流
 						OutputStream outStream = socket.getOutputStream();
 						outStream.write(head.getBytes("GBK"));
@@ -1136,7 +1140,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 						if (remoteAttache.id.equals("0")) {
 						}
 
-						RandomAccessFile fileOutStream = new RandomAccessFile(tempfile, "r");
+						fileOutStream = new RandomAccessFile(tempfile, "r");
 						fileOutStream.seek(Integer.valueOf(position));
 						byte[] buffer = new byte[Const.iSocketBufferSize];
 						int len = -1;
@@ -1184,6 +1188,11 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 							msg.getData().putInt("index", index);
 							msg.what = 1;
 							uploadHandler.sendMessage(msg);
+						}
+						} finally {
+							if (fileOutStream != null)
+								fileOutStream.close();
+							socket.close();
 						}
 					} else {
 						Message msg = new Message();

@@ -119,6 +119,9 @@ public class AreaListActivity extends AbstractCwdtActivity {
 	 * failure.
 	 */
 	private void getarealist() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = ProgressDialog.show(this, "数据处理",
 				"正在获取数据，请稍等......");
 		new Thread() {

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -140,6 +141,15 @@ public class ContactsTest extends AppTestSupport {
 		NotifyReceivers receivers = (NotifyReceivers) shadowOf(picker).getResultIntent().getSerializableExtra("receivers");
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals("{2=李秀英}", receivers.SelectedCompanys.toString());
+	}
+
+	@Test
+	public void districtListSignedOutClosesItsProgress() throws Exception {
+		Const.strUserID = "0";
+		final AreaListActivity list = Robolectric.buildActivity(AreaListActivity.class, new Intent().putExtra("isnotify", "0")).setup().get();
+		final ListView lv = (ListView) list.findViewById(com.renvora.yxplatform.R.id.listViewnarea);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
 	}
 
 	@Test

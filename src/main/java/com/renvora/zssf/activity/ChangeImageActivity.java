@@ -43,7 +43,7 @@ public class ChangeImageActivity extends Activity {
 
     private TextView tx;
     //ViewPage的项
-    private int currentItem = 0;
+    private volatile int currentItem = 0;
     //定时器
     private ScheduledExecutorService scheduledExecutorService;
 
@@ -194,7 +194,9 @@ public class ChangeImageActivity extends Activity {
 
 
         public void onPageSelected(int position) {
-            currentItem = position;
+            synchronized (viewPager) {
+                currentItem = position;
+            }
 
             dots.get(oldPosition).setBackgroundResource(
                     R.drawable.nsdk_drawable_rg_bg_enlargeroadmap_road_name);

@@ -125,6 +125,9 @@ public class StaffHomePushTest extends AppTestSupport {
 		assertEquals(ReadContentActivity.class.getName(), read.getComponent().getClassName());
 		assertTrue(read.getStringExtra("url").endsWith("?id=5&uid=1"));
 		assertEquals("5", read.getStringExtra("nid"));
+		// read again: the same notice opens
+		ticker.performClick();
+		assertEquals("5", shadowOf(home).getNextStartedActivity().getStringExtra("nid"));
 
 		// without the server's modules: the fallback grid and, logged out, the login tile
 		signOut();

@@ -223,6 +223,8 @@ public class JngsMainActivity extends AbstractCwdtActivity {
     private Handler RollingChangehandler = new Handler() {
         // 定义一个Handler，用于处理下载线程与UI间通讯
         public void handleMessage(Message msg) {
+            iCurrentRoll = (iCurrentRoll + 1)
+                    % RollingPicViewList.size();
             viewPager.setCurrentItem(iCurrentRoll);
         }
     };
@@ -384,7 +386,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
                     lnd.SetLocalNotifyStatus(slni.id, "1");
                     refreshLocalNotify();
                     //去掉
-                    localNotifyInfos_maindialog.remove(arg1);
+                    localNotifyInfos_maindialog.remove(slni);
                     String url = "http://203.0.113.10:9001/interface/readlocalnotify.aspx?id="
                             + slni.id + "&uid=" + com.renvora.plat.data.Const.strUserID;
                     Intent subIntent = new Intent(
@@ -764,8 +766,6 @@ public class JngsMainActivity extends AbstractCwdtActivity {
     // 执行viewPager图片轮播
     private class ViewPagerTask implements Runnable {
         public void run() {
-            iCurrentRoll = (iCurrentRoll + 1)
-                    % RollingPicViewList.size();
             RollingChangehandler.obtainMessage().sendToTarget(); // 通过Handler切换图片
         }
     }

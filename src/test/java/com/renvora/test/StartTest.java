@@ -200,6 +200,17 @@ public class StartTest extends AppTestSupport {
 	}
 
 	@Test
+	public void fifthCarouselPictureShowsItsCaption() throws Exception {
+		Store.insert("rollingpics", new JSONObject().put("id", 5).put("picpath", "/files/pic1.png").put("navtitle", "法律援助宣传5").put("areaid", 1));
+		final ZssfMainActivity home = Robolectric.buildActivity(ZssfMainActivity.class).setup().get();
+		final ViewPager pager = (ViewPager) home.findViewById(com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_carpos_layout);
+		final TextView caption = (TextView) home.findViewById(R.id.tv_local_notify);
+		waitFor(() -> pager.getAdapter().getCount() == 5);
+		pager.setCurrentItem(4);
+		waitFor(() -> "法律援助宣传5".equals(caption.getText().toString()));
+	}
+
+	@Test
 	public void consultEntryOpensHallConsultationHotlineWechatAndMicroblog() throws Exception {
 		resetUser();
 		yaozixun_MainActivity a = Robolectric.buildActivity(yaozixun_MainActivity.class).setup().get();

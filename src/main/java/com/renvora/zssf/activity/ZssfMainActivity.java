@@ -53,8 +53,8 @@ public class ZssfMainActivity extends AbstractCwdtActivity
     private ScheduledExecutorService scheduledExecutorService;
 
     /**
-     * Written on the scheduler thread by ViewPagerTask and by onPageSelected on the main thread;
-     * RollingChangehandler reads it on the main thread to move the pager.
+     * Written on the main thread by ViewPagerTask (posted from the scheduler thread) and by
+     * onPageSelected; RollingChangehandler reads it on the main thread to move the pager.
      */
     private int iCurrentRoll = 0; // 用于记录滚定图当前到哪个目标了
     /**
@@ -285,12 +285,14 @@ public class ZssfMainActivity extends AbstractCwdtActivity
         {
             try
             {
-                // Set before the dot updates, so a failing dot lookup still keeps the timer in
-                // step with manual swipes. When that happens, the title message below is skipped.
+                // Kept in step with manual swipes, so the timer goes on from the page shown. Pages
+                // past the fourth have no dot.
                 iCurrentRoll = position;
                 // 更改图标选中
-                dots.get(oldPosition).setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_enlargeroadmap_road_name);
-                dots.get(position).setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_enlargeroadmap_distance);
+                if (oldPosition < dots.size())
+                    dots.get(oldPosition).setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_enlargeroadmap_road_name);
+                if (position < dots.size())
+                    dots.get(position).setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_enlargeroadmap_distance);
                 oldPosition = position;
                 // 更改图标标题
                 RollingChangehandler.obtainMessage().sendToTarget();
@@ -325,8 +327,15 @@ public class ZssfMainActivity extends AbstractCwdtActivity
             // Wraps to the first page. With four pages, 3 becomes 0. The page list always has at
             // least four entries once prepareRollingPicsCom has run, so the size is never zero
             // here.
-            iCurrentRoll = (iCurrentRoll + 1) % RollingPicViewList.size();
-            RollingChangehandler.obtainMessage().sendToTarget(); // 通过Handler切换轮播图
+            RollingChangehandler.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    iCurrentRoll = (iCurrentRoll + 1) % RollingPicViewList.size();
+                    RollingChangehandler.obtainMessage().sendToTarget(); // 通过Handler切换轮播图
+                }
+            });
         }
 
     }

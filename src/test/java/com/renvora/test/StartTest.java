@@ -144,6 +144,9 @@ public class StartTest extends AppTestSupport {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否下载最新版本软件？", shadowOf(offer).getMessage().toString());
+		// back leaves the offer open: its buttons are the only way on
+		offer.onBackPressed();
+		assertTrue(offer.isShowing());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent view = shadowOf(splash).getNextStartedActivity();

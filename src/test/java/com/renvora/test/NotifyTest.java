@@ -280,6 +280,8 @@ public class NotifyTest extends AppTestSupport {
 		detail.findViewById(R.id.btn_download).performClick();
 		waitFor(() -> "文件下载完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(new String(served, "UTF-8"), new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+		detail.findViewById(R.id.btn_download).performClick();
+		assertEquals("文件已存在！请直接查看", ShadowToast.getTextOfLatestToast());
 
 		saved.delete();
 		detail.findViewById(R.id.btn_view).performClick();

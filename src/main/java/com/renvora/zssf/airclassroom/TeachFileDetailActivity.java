@@ -85,11 +85,11 @@ public class TeachFileDetailActivity extends Activity {
                         readdownload(path,
                                 Environment.getExternalStorageDirectory());
                     } else {
-                        // The local copy is looked up under a fixed prefix plus the last path
-                        // segment, e.g. "x/y/c.pdf" gives "/storage/sdcard0/c.pdf". This must
-                        // match fileIsExists.
-                        String pathurl = "/storage/sdcard0/"
-                                + path.substring(path.lastIndexOf('/') + 1);
+                        // The local copy is looked up in the external storage directory under the
+                        // last path segment, e.g. "x/y/c.pdf" gives "<external storage>/c.pdf".
+                        // This must match fileIsExists.
+                        String pathurl = new File(Environment.getExternalStorageDirectory(),
+                                path.substring(path.lastIndexOf('/') + 1)).getAbsolutePath();
                         OpenFiles openfile = new OpenFiles();
                         Intent intent = openfile.openFile(pathurl);
                         startActivity(intent);
@@ -162,8 +162,8 @@ public class TeachFileDetailActivity extends Activity {
                         int result1 = (int) (res1 * 100);
                         resultView.setText(result1 + "%");
                         if (progressBar.getMax() == size1) {
-                            // downer is the field set by the most recent download thread.
-                            String pathurl = downer.getFile().getAbsolutePath();
+                            // msg.obj is the downloader whose thread reported this progress.
+                            String pathurl = ((FileDownloader) msg.obj).getFile().getAbsolutePath();
                             OpenFiles openfile = new OpenFiles();
                             Intent intent = openfile.openFile(pathurl);
                             startActivity(intent);
@@ -188,15 +188,16 @@ public class TeachFileDetailActivity extends Activity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    downer = new FileDownloader(
+                    final FileDownloader d = new FileDownloader(
                             TeachFileDetailActivity.this, path,
                             saveDir, 3);
-                    int len = downer.getFileSize();
+                    downer = d;
+                    int len = d.getFileSize();
                     Message msg1 = new Message();
                     msg1.what = 2;
                     msg1.getData().putInt("size", len);
                     handler.sendMessage(msg1);
-                    downer.download(new DownloadProgressListener() {
+                    d.download(new DownloadProgressListener() {
                         public void onDownloadSize(int size) {
                             Message msg = new Message();
                             msg.what = 1;
@@ -222,18 +223,20 @@ public class TeachFileDetailActivity extends Activity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    downer = new FileDownloader(
+                    final FileDownloader d = new FileDownloader(
                             TeachFileDetailActivity.this, path,
                             saveDir, 3);
-                    int len = downer.getFileSize();
+                    downer = d;
+                    int len = d.getFileSize();
                     Message msg1 = new Message();
                     msg1.what = 2;
                     msg1.getData().putInt("size", len);
                     handler.sendMessage(msg1);
-                    downer.download(new DownloadProgressListener() {
+                    d.download(new DownloadProgressListener() {
                         public void onDownloadSize(int size) {
                             Message msg = new Message();
                             msg.what = 3;
+                            msg.obj = d;
                             msg.getData().putInt("size", size);
                             handler.sendMessage(msg);
                         }
@@ -346,16 +349,16 @@ public class TeachFileDetailActivity extends Activity {
     }
 
     /**
-     * Checks only the file name under the fixed prefix. Any exception, such as a null name, is
+     * Checks only the file name under the external storage directory. Any exception, such as a null name, is
      * reported as "not present".
      */
     public boolean fileIsExists(String filename) {
         boolean filestatus = false;
         try {
-            String filePah = "/storage/sdcard0/"
-                    + filename.substring(filename.lastIndexOf('/') + 1);
+            String filePah = new File(Environment.getExternalStorageDirectory(),
+                    filename.substring(filename.lastIndexOf('/') + 1)).getAbsolutePath();
             File f = new File(filePah);
-            if (f.exists())
+            if (f.isFile())
                 filestatus = true;
         } catch (Exception e) {
             filestatus = false;

@@ -250,6 +250,9 @@ public class FarmTest extends AppTestSupport {
 		assertTrue(page(url).contains(newest.getString("title")));
 		Activity n = Robolectric.buildActivity(noteClass, note).setup().get();
 		assertEquals(url, shadowOf((WebView) n.findViewById(noteClass == NoteKnowledgeActivity.class ? R.id.webload2 : R.id.webload)).getLastLoadedUrl());
+		newest.put("title", "刷新后的标题");
+		list.onRefresh();
+		waitFor(() -> "刷新后的标题".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_zixun_title)).getText().toString()));
 		return n;
 	}
 

@@ -258,6 +258,9 @@ public class NotifyTest extends AppTestSupport {
 		click(typeList, 1);
 		Intent filesIntent = shadowOf(types).getNextStartedActivity();
 		assertEquals("1", filesIntent.getStringExtra("typeid"));
+		Store.table("teachtypes").get(0).put("name", "宪法解读");
+		typeList.onRefresh();
+		waitFor(() -> "宪法解读".equals(((TextView) typeList.getAdapter().getView(1, null, typeList).findViewById(R.id.txt_teach_type_name)).getText().toString()));
 
 		TeachFileListActivity files = Robolectric.buildActivity(TeachFileListActivity.class, filesIntent).setup().get();
 		final PullToRefreshListView fileList = (PullToRefreshListView) files.findViewById(R.id.lv_teachfile);

@@ -36,6 +36,8 @@ public class TeachTypeListActivity extends AbstractCwdtActivity {
                     // A pull-to-refresh replaces the current rows. A next-page load, with
                     // isRefresh false, appends to them.
                     arrTeachTypeInfos.clear();
+                    lv_adapter = new TeachTypeListAdapter(TeachTypeListActivity.this, arrTeachTypeInfos);
+                    lv_teachtypes.setAdapter(lv_adapter);
                 }
                 ArrayList<singleTeachTypeInfo> retRows = (ArrayList<singleTeachTypeInfo>) msg.obj;
                 arrTeachTypeInfos.addAll(retRows);

@@ -42,8 +42,10 @@ public class FarmKnowledgeListActivity extends AbstractCwdtActivity {
             ArrayList<fm_single_knowledge_data> tmpdata = new ArrayList<>();
             if (msg.arg1 == 0) {
                 // A pull-to-refresh replaces the rows. A next-page load appends to them.
-                if (isRefresh)
+                if (isRefresh) {
                     datalist.clear();
+                    flaAdapter.clearCacheViews();
+                }
 
                 tmpdata = (ArrayList<fm_single_knowledge_data>) msg.obj;
                 datalist.addAll(tmpdata);

@@ -41,8 +41,10 @@ public class FarmZixunListActivity extends AbstractCwdtActivity {
             if (msg.arg1 == 0) {
                 // The old rows are cleared only for a pull-to-refresh. Paging keeps them and adds
                 // the new page.
-                if (isRefresh)
+                if (isRefresh) {
                     datalist.clear();
+                    flaAdapter.clearCacheViews();
+                }
 
                 tmpdata = (ArrayList<fm_single_zixun_data>) msg.obj;
                 datalist.addAll(tmpdata);

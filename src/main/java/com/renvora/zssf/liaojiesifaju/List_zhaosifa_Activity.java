@@ -132,6 +132,7 @@ public class List_zhaosifa_Activity extends AbstractCwdtActivity
                 if (isRefresh)
                 {
                     datalist.clear();
+                    flaAdapter.clearCacheViews();
                 }
                 tmpdata = (ArrayList<HashMap<String, String>>) msg.obj;
                 datalist.addAll(tmpdata);

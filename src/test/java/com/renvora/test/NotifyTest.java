@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -97,6 +98,19 @@ public class NotifyTest extends AppTestSupport {
 	private static void click(PullToRefreshListView lv, int position) {
 		ListAdapter a = lv.getAdapter();
 		lv.performItemClick(a.getView(position, null, lv), position, a.getItemId(position));
+	}
+
+	@Test
+	public void aLocalDatabaseOfVersion15IsUpgraded() throws Exception {
+		BaseDao.gWSqliteDB.close();
+		BaseDao.gRSqliteDB.close();
+		Context app = RuntimeEnvironment.getApplication();
+		app.deleteDatabase("LocalTaxData");
+		SQLiteDatabase old = app.openOrCreateDatabase("LocalTaxData", 0, null);
+		old.execSQL("create table messages(id INTEGER PRIMARY KEY, content nvarchar(1024))");
+		old.setVersion(15);
+		old.close();
+		assertEquals(0, BaseDao.getDataBase(app).rawQuery("select * from localnotifys", null).getCount());
 	}
 
 	@Test

@@ -14,7 +14,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * 数据库名称。
      */
     public static final String DBBase_Name = "LocalTaxData";
-    public static final int DataBase_Ver = 1;
+    public static final int DataBase_Ver = 17;
     private SharedPreferences pre;
 
     /**

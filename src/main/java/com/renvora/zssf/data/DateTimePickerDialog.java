@@ -38,10 +38,11 @@ public class DateTimePickerDialog extends AlertDialog {
 		public void onDateChanged(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
 			
-			date.setDate(dayOfMonth);
+			date.setDate(1);
 			// Date.setYear takes years since 1900, so the picker's full year has 1900 subtracted.
 			date.setYear(year-1900);
 			date.setMonth(monthOfYear);
+			date.setDate(dayOfMonth);
 		}
 	};
 		

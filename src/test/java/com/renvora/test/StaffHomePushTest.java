@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.renvora.plat.data.Const;
 import com.renvora.plat.data.GlobalData;
+import com.renvora.plat.dataopt.SocketDataInfo;
 import com.renvora.plat.dataopt.fm_single_userinfo_Data;
 import com.renvora.plat.dataopt.single_app_info;
 import com.renvora.plat.service.YxSocketService;
@@ -28,6 +29,7 @@ import com.renvora.zssf.activity.ChangeImageActivity;
 import com.renvora.zssf.activity.JngsMainActivity;
 import com.renvora.zssf.activity.LoginActivity;
 import com.renvora.zssf.activity.UserInfoActivity;
+import com.renvora.zssf.dataopt.ProcesserInnerDocNotify;
 import com.renvora.zssf.faimmain.MainTabActivity;
 import com.renvora.zssf.kaoqinguanli.Kaoqin_main_listview_Activity;
 import com.renvora.zssf.service.notifyService;
@@ -204,6 +206,16 @@ public class StaffHomePushTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
 			assertFalse(notifyService.ACTION_START_NOTIFY.equals(i.getAction()));
+	}
+
+	@Test
+	public void pushOfAMissingInnerDocumentShowsNoNotification() throws Exception {
+		ProcesserInnerDocNotify p = new ProcesserInnerDocNotify();
+		p.socketDataInfo = new SocketDataInfo();
+		p.IdData = "999";
+		assertFalse(p.RunData());
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			assertFalse(notifyService.BROADCAST_START_NOTIFY.equals(i.getAction()));
 	}
 
 	@Test

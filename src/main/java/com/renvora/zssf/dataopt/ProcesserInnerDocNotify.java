@@ -60,7 +60,8 @@ public class ProcesserInnerDocNotify extends Base_SocketProcesser {
 			}
 		}
 
-		doOnParseOK();
+		if (bRet)
+			doOnParseOK();
 
 		return bRet;
 	}

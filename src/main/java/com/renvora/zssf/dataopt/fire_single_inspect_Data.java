@@ -55,6 +55,7 @@ public class fire_single_inspect_Data implements Serializable {
             this.cstatus = jsData.optString("cstatus");
             this.ctype = jsData.optString("ctype");
             this.cdate = jsData.optString("cdate");
+            bRet = true;
         } catch (Exception e) {
             Log.e("fire_single_inspect_Data", e.getMessage());
         }

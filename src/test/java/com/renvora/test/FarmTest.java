@@ -137,6 +137,9 @@ public class FarmTest extends AppTestSupport {
 		pick(a, R.id.rdo_feature, "垂钓");
 		waitFor(() -> rows(list) == 1);
 		assertEquals("泉水垂钓山庄,", names(list));
+		pick(a, R.id.rdo_area, "城南区");
+		waitFor(() -> rows(list) == 5);
+		assertEquals("特色", text(a, R.id.rdo_feature));
 
 		pick(a, R.id.rdo_area, "全部");
 		waitFor(() -> rows(list) == 10);

@@ -348,6 +348,8 @@ public class FarmSearchingActivity extends Activity {
 				}
 				// Picking an area clears curclass, so filteFarms then sends only the area.
 				curclass = null;
+				rdo_type.setText("分类");
+				rdo_feature.setText("特色");
 				break;
 			case R.id.rdo_type :
 				curclass = citemSearchType;

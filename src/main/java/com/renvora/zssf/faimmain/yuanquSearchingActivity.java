@@ -356,6 +356,8 @@ public class yuanquSearchingActivity extends Activity {
 					// Choosing an area drops the class selection, so the next query sends no
 					// classid.
 					curclass = null;
+					rdo_type.setText("分类");
+					rdo_feature.setText("特色");
 					break;
 				case R.id.rdo_type:
 					curclass = citemSearchType;

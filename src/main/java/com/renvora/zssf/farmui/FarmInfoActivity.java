@@ -80,6 +80,7 @@ public class FarmInfoActivity extends AbstractCwdtActivity
 	private singleFarmingData curFarmingData = null;
 	private singleFarmingData curFarmingData1 = null;
 	private ArrayList<fm_single_huodong_data> huodong_datas;
+	private Timer txtTimer;
 	private ScheduledExecutorService scheduledExecutorService;
 	private int iCurrentRoll = 0;
 	private int iCurIndex = 0;
@@ -299,7 +300,8 @@ public class FarmInfoActivity extends AbstractCwdtActivity
 					};  
 					
 					// 延迟100ms开始，之后每5000ms切换一次
-					new Timer().schedule(txtTask, 100, 5000);
+					txtTimer = new Timer();
+					txtTimer.schedule(txtTask, 100, 5000);
 			
 		}
 	}	
@@ -309,11 +311,6 @@ public class FarmInfoActivity extends AbstractCwdtActivity
 	        @Override 
 
 	        public void run() {
-	            // Wraps to the first page after the last, e.g. with four views 3 becomes 0. The
-	            // list always holds at least four views once prepareRollingPicsCom has run, so the
-	            // modulo never divides by zero.
-	            iCurrentRoll = (iCurrentRoll + 1) % RollingPicViewList.size();
-
 	            // This runs on the scheduler thread, so the page change is posted to a Handler
 	            // created on the main thread, where the ViewPager may be touched.
 	            RollingChangehandler.obtainMessage().sendToTarget();// 通过Handler切换图片
@@ -328,6 +325,10 @@ public class FarmInfoActivity extends AbstractCwdtActivity
 
 	        public void handleMessage(android.os.Message msg) { 
 
+	            // Wraps to the first page after the last, e.g. with four views 3 becomes 0. The
+	            // list always holds at least four views once prepareRollingPicsCom has run, so the
+	            // modulo never divides by zero.
+	            iCurrentRoll = (iCurrentRoll + 1) % RollingPicViewList.size();
 	            viewPager.setCurrentItem(iCurrentRoll); 
 
 	        } 
@@ -593,6 +594,9 @@ public class FarmInfoActivity extends AbstractCwdtActivity
 	    // Stops location updates so the listener receives no further callbacks after destroy.
 	    if (mLocClient != null) {
 	    	mLocClient.stop();
+	    }
+	    if (txtTimer != null) {
+	    	txtTimer.cancel();
 	    }
 	    super.onDestroy();  
 	}

@@ -129,6 +129,14 @@ public class FarmRegistActivity extends AbstractCwdtActivity {
         timer.schedule(new RemindTask(), 0, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     class RemindTask extends TimerTask {
 
         @Override

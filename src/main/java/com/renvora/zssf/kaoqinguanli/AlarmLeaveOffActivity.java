@@ -94,6 +94,10 @@ public class AlarmLeaveOffActivity extends Activity{
 	}
 	@Override
 	protected void onDestroy() {
+		if (stopnotifyTimer != null) {
+			stopnotifyTimer.cancel();
+			cancelNotify();
+		}
 		releaseLock();
 		super.onDestroy();
 	}

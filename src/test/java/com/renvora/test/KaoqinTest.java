@@ -192,6 +192,15 @@ public class KaoqinTest extends AppTestSupport {
 		list.btn_TopRightButton.performClick();
 		assertEquals("0", nextStarted(list).getStringExtra("biaoji_type"));
 
+		// a second page of my leave; the approvals tab then starts from its own first page
+		for (int i = 0; i < 10; i++)
+			Store.insert("kq_askleaves", new JSONObject(Store.find("kq_askleaves", "id", "1").toString()).put("id", 10 + i));
+		lv.onRefresh();
+		runStartedServices();
+		waitFor(() -> list.arrLeaveInfos.size() == 10);
+		lv.loadNextPage();
+		runStartedServices();
+		waitFor(() -> list.arrLeaveInfos.size() == 11);
 		list.findViewById(com.baidu.navisdk.R.id.nsdk_rg_space_search_catalog).performClick();
 		runStartedServices();
 		waitFor(() -> list.arrLeaveInfos.isEmpty());

@@ -59,6 +59,8 @@ public class AskLeaveListActivity extends AbstractCwdtActivity{
 				my_qingjia.setTextColor(Color.RED);
 				qingjia_shenhe.setTextColor(Color.WHITE);
 				biaoji_type="1";
+				isRefresh = true;
+				strCurrentPage = "1";
 				getAskLeavesList();
 			}
 		});
@@ -75,6 +77,8 @@ public class AskLeaveListActivity extends AbstractCwdtActivity{
 				qingjia_shenhe.setTextColor(Color.RED);
 				my_qingjia.setTextColor(Color.WHITE);
 				biaoji_type="2";
+				isRefresh = true;
+				strCurrentPage = "1";
 				getAskLeavesList();
 			}
 		});

@@ -174,6 +174,17 @@ public class KaoqinTest extends AppTestSupport {
 		lv.loadNextPage();
 		waitFor(() -> lv.getAdapter().getCount() == 14);
 		assertEquals("2026-11-01 08:51:00", text(row(lv, 12), R.id.txt_submitdate));
+		// a failed load is reported and the list can load again
+		String host = System.getProperty("zssf.host");
+		try {
+			System.setProperty("zssf.host", "127.0.0.2");
+			lv.onRefresh();
+			waitFor(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("zssf.host", host);
+		}
+		lv.onRefresh();
+		waitFor(() -> lv.getAdapter().getCount() == 12);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.navisdk.R;
 import com.renvora.plat.data.Const;
@@ -197,6 +198,11 @@ public class AskLeaveListActivity extends AbstractCwdtActivity{
 				arrLeaveInfos.addAll(tmparray);
 				lv_askleaves.dataComplate(tmparray.size(), 0);
 				lv_askLeavesListAdapter.notifyDataSetChanged();
+			}
+			else
+			{
+				lv_askleaves.dataComplate(0, 0);
+				Toast.makeText(AskLeaveListActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

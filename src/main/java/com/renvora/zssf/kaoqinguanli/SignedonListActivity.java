@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.renvora.zssf.dataopt.singleSignInfo;
 import com.renvora.plat.view.AbstractCwdtActivity;
@@ -87,6 +88,11 @@ public class SignedonListActivity extends AbstractCwdtActivity {
                     signedInfos.addAll(arrayList);
                     listadapter.notifyDataSetChanged();
                     lv_signedlist.dataComplate(arrayList.size(), 0);
+                    break;
+                }
+                default: {
+                    lv_signedlist.dataComplate(0, 0);
+                    Toast.makeText(SignedonListActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
                     break;
                 }
 

@@ -68,17 +68,28 @@ public class Img_DATA_Down {
 	//根据提供的url来获取网络图片
  public static Bitmap getbitmap(Object imageUri) {
 		  Bitmap bitmap = null;
+		  HttpURLConnection conn = null;
+		  InputStream is = null;
 		  try {
                URL myFileUrl = new URL(HttpConnection.toServerUrl((String)imageUri));
-               HttpURLConnection conn = (HttpURLConnection) myFileUrl
+               conn = (HttpURLConnection) myFileUrl
                        .openConnection();
+               conn.setConnectTimeout(REQUEST_TIMEOUT);
+               conn.setReadTimeout(SO_TIMEOUT);
                conn.setDoInput(true);
                conn.connect();
-               InputStream is = conn.getInputStream();
+               is = conn.getInputStream();
                bitmap = BitmapFactory.decodeStream(is);
                is.close();
            } catch (IOException e) {
                e.printStackTrace();
+           } finally {
+               if (is != null) {
+                   try { is.close(); } catch (IOException e) { }
+               }
+               if (conn != null) {
+                   conn.disconnect();
+               }
            }
 		return bitmap;
 		
@@ -96,14 +107,19 @@ public class Img_DATA_Down {
     	if(file.exists() || file.isDirectory()){
     		return bRet;
     	}
+        FileOutputStream fos = null;
         try {
-        	FileOutputStream fos = new FileOutputStream(file);
+        	fos = new FileOutputStream(file);
         	//写入缓存目录
         	myBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
         	fos.flush();
         	fos.close();
         } catch (IOException e) {
         		bRet = false;
+        	} finally {
+        		if (fos != null) {
+        			try { fos.close(); } catch (IOException e) { }
+        		}
         	}  
         return bRet;
 

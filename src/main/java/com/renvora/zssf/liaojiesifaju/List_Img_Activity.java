@@ -45,7 +45,6 @@ public class List_Img_Activity extends AbstractCwdtActivity {
     private ArrayList<String> RevFieldNameArrList;
     // 适配器原始数据值
     private ArrayList<HashMap<String, Object>> datalist;
-    private int number;
     //临时数据
     private ArrayList<HashMap<String, Object>> gTmpdata;
 
@@ -66,13 +65,7 @@ public class List_Img_Activity extends AbstractCwdtActivity {
                 }
 
                 gTmpdata = (ArrayList<HashMap<String, Object>>) msg.obj;
-                // The image threads are started before number and addAll are set. Their replies go
-                // through myImgHandle on this same thread, so they run only after this method
-                // returns, when both are already in place.
                 DownLoadImages();
-                // number is the index in datalist of the first row of this page. For example, with
-                // 10 rows already loaded, page row 3 lands at index 13.
-                number = datalist.size();
                 datalist.addAll(gTmpdata);
             } else {
                 Tools.ShowToast(List_Img_Activity.this,
@@ -212,21 +205,21 @@ public class List_Img_Activity extends AbstractCwdtActivity {
             switch(nId)
             {
                 case 0:
-                    Bitmap bitmap = (Bitmap) msg.obj;
-                    final int nIndex = msg.arg1;
-                    // The page-relative index is shifted by number to find the row in datalist.
-                    HashMap<String, Object> item = datalist.get(number+nIndex);
+                    Object[] pair = (Object[]) msg.obj;
+                    Bitmap bitmap = (Bitmap) pair[1];
+                    // The thread sends the row map it downloaded for, together with the bitmap.
+                    final HashMap<String, Object> item = (HashMap<String, Object>) pair[0];
                     String strpictype = (String) item.get("pictype");
 
                     // Rows with pictype "1" also fill the header image, so the last such image to
-                    // arrive is the one shown. The click handler reads number when clicked, not
-                    // when the image arrived.
+                    // arrive is the one shown. The click handler opens the row whose image is
+                    // shown.
                     if(strpictype.equals("1")){//显示--图片--
                         ivHeadIamge.setImageBitmap(bitmap);
                         ivHeadIamge.setOnClickListener(new View.OnClickListener(){
                             @Override
                             public void onClick(View v) {
-                                HashMap<String, Object> hash = datalist.get(number + nIndex);
+                                HashMap<String, Object> hash = item;
                                 String contents = (String) hash.get("contents");
                                 String title = (String) hash.get("title");
                                 Intent myIntent = new Intent(List_Img_Activity.this, Text_Document_Activity.class);
@@ -250,13 +243,15 @@ public class List_Img_Activity extends AbstractCwdtActivity {
     private class ImageThread extends Thread
     {
         private int i ;
+        private HashMap<String, Object> row;
         public void setValue(int input){
             this.i = input ;
+            this.row = gTmpdata.get(input);
         }
 
         public void run(){
 
-            String ListImg = (String) gTmpdata.get(i).get("picurl");
+            String ListImg = (String) row.get("picurl");
             // Rows with an empty picurl send no message, so they never get an "IMG" entry. A
             // missing picurl key throws.
             if (!ListImg.equals("")) {
@@ -265,7 +260,7 @@ public class List_Img_Activity extends AbstractCwdtActivity {
                 bitmap = Img_DATA_Down.getbitmap(ListImg);
                 Message msg = new Message();
                 msg.what=0;
-                msg.obj = bitmap;
+                msg.obj = new Object[]{row, bitmap};
                 msg.arg1 = i;
                 myImgHandle.sendMessage(msg);
             }

@@ -237,7 +237,13 @@ public class LegalTest extends AppTestSupport {
 		final PullToRefreshListView bl = (PullToRefreshListView) b.findViewById(R.id.listcontent);
 		waitFor(() -> rows(bl).getCount() == 2);
 		bl.performItemClick(null, 1, 1);
-		assertEquals("202", next(b).getStringExtra("catalogid"));
+		Intent sub = next(b);
+		assertEquals("202", sub.getStringExtra("catalogid"));
+		// another catalogue opened later does not change what this one reloads
+		Robolectric.buildActivity(List_Omnipotent_Activity.class, sub).setup();
+		ol.onRefresh();
+		waitFor(() -> ol.findViewById(R.id.head_contentLayout).getVisibility() == View.GONE);
+		assertEquals(2, rows(ol).getCount());
 		List_wentiaojie_Activity t = Robolectric.buildActivity(List_wentiaojie_Activity.class).setup().get();
 		final PullToRefreshListView tl = (PullToRefreshListView) t.findViewById(R.id.listcontent);
 		waitFor(() -> rows(tl).getCount() == 2);

@@ -35,6 +35,8 @@ public class List_Omnipotent_Activity extends AbstractCwdtActivity {
 	 */
 	public static String strcatalogid = "";// 移动端栏目id
 	public static String strtitle = "";// 需要显示的标题
+	// 本页面自己的栏目id
+	private String catalogIdForList = "";
 
 	private PullToRefreshListView listView;
 
@@ -73,6 +75,7 @@ public class List_Omnipotent_Activity extends AbstractCwdtActivity {
 			// 如果获取不到参数，不做处理
 		}
 
+		catalogIdForList = strcatalogid;
 		wendanglist = new ArrayList<singlewendangdate>();
 
 		listView = (PullToRefreshListView) findViewById(R.id.listcontent);
@@ -148,7 +151,7 @@ public class List_Omnipotent_Activity extends AbstractCwdtActivity {
 		RevFieldNameArrList.add("title");
 		RevFieldNameArrList.add("type");
 		GetGeneralListData_lvshishiwusuo.optString = "get_catalog_word_list";
-		GetGeneralListData_lvshishiwusuo.catalogid = strcatalogid;
+		GetGeneralListData_lvshishiwusuo.catalogid = catalogIdForList;
 
 		// 数据获取处理
 		GetGeneralListData_lvshishiwusuo fgnl = new GetGeneralListData_lvshishiwusuo();

@@ -127,6 +127,20 @@ public class LegalTest extends AppTestSupport {
 		waitFor(() -> rows(lv).getCount() == 11);
 		assertEquals("职能介绍", row(lv, 0).get("name"));
 		assertEquals("文东司法所", row(lv, 1).get("name"));
+		// a refresh after a failed first load shows the static row once
+		String host = System.getProperty("zssf.host");
+		List_lvshishiwusuo_Activity f;
+		try {
+			System.setProperty("zssf.host", "127.0.0.2");
+			f = Robolectric.buildActivity(List_lvshishiwusuo_Activity.class, orgIntent(R.id.jicengsifasuo)).setup().get();
+			waitFor(() -> ShadowToast.showedToast("数据获取不成功，请确认网络是否已经连接"));
+		} finally {
+			System.setProperty("zssf.host", host);
+		}
+		final PullToRefreshListView fl = (PullToRefreshListView) f.findViewById(R.id.listcontent);
+		fl.onRefresh();
+		waitFor(() -> rows(fl).getCount() > 0);
+		assertEquals(11, rows(fl).getCount());
 		lv.loadNextPage();
 		waitFor(() -> rows(lv).getCount() == 13);
 		// 区域栏：t1 全部，t2 历下区（id 1）

@@ -131,6 +131,7 @@ public class List_lvshishiwusuo_Activity extends AbstractCwdtActivity {
                 if (isRefresh) {
                     datalist.clear();
                     flaAdapter.clearCacheViews();
+                    isHasJianjie = true;
 
                     if (!tablename.equals("SF_LawyerUnit")) {
                         datalist.addAll(jianjie);//静态展示建直接添加到数据中
@@ -648,6 +649,7 @@ public class List_lvshishiwusuo_Activity extends AbstractCwdtActivity {
                         // areaid. All area texts are greyed first, then only this one is
                         // highlighted.
                         areaid = "";
+                        remark = "";
                         singlegetAreadate areadate = new singlegetAreadate();
                         areadate = (singlegetAreadate) arg0.getTag();
                         changecolor();

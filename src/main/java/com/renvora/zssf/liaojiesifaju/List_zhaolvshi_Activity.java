@@ -616,13 +616,13 @@ public class List_zhaolvshi_Activity extends AbstractCwdtActivity{
 
 					}
 					else if(fenqu.equals("zixun")){
-						// Any consulting option clears all filters, area and case type included,
+						// Any consulting option clears all filters, area and a case type not preset included,
 						// so at most one of manyi, isfree, isPhone and isPre is "1" at a time.
 						manyi="";
 						isfree="";
 						isPhone="";
 						isPre="";
-						type="";
+						type=(anjianid==null)?"":anjianid;
 						areaid="";
 						if(position!=0){
 
@@ -652,7 +652,7 @@ public class List_zhaolvshi_Activity extends AbstractCwdtActivity{
 							isfree="";
 							isPhone="";
 							isPre="";
-							type="";
+							type=(anjianid==null)?"":anjianid;
 							areaid="";
 							mianfeizixun_text.setText("全部律师");
 							mianfeizixun_text.setTextColor(Color.parseColor("#33B332"));

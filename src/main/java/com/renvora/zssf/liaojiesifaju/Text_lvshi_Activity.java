@@ -279,8 +279,9 @@ public class Text_lvshi_Activity extends AbstractCwdtActivity{
 					break;
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), "数据获取出错！", Toast.LENGTH_SHORT).show();
+					break;
 				}
-				// 出错时继续执行下面的提示
+				// 出错时已在上面提示
 			case 1:
 				Toast.makeText(getApplicationContext(), "数据获取出错！", Toast.LENGTH_SHORT).show();
 				break;

@@ -38,7 +38,7 @@ public class getHuanXinFriends extends JsonBase {
                 }
                 return true;
             } catch (Exception e) {
-                Log.e(LogTAG, e.getMessage());
+                Log.e(LogTAG, "" + e.getMessage());
             }
         }
         return bRet;
@@ -49,7 +49,7 @@ public class getHuanXinFriends extends JsonBase {
             // strFriendString is read here, so set it before the request data is packed.
             this.optData.put("friends", this.strFriendString);
         } catch (Exception e) {
-            Log.e(LogTAG, e.getMessage());
+            Log.e(LogTAG, "" + e.getMessage());
         }
     }
 }

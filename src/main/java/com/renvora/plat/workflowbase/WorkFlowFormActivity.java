@@ -722,7 +722,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 						break;
 					}
 				} catch (Exception e) {
-					Log.e(LogTag, e.getMessage());
+					Log.e(LogTag, "" + e.getMessage());
 				}
 			}
 		}
@@ -876,7 +876,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 					Tools.ShowToast("任务基础信息获取错误，请检查网络连接是否正常!");
 				}
 			} catch (Exception e) {
-				Log.e(LogTag, e.getMessage());
+				Log.e(LogTag, "" + e.getMessage());
 			}
 		}
 	};
@@ -918,7 +918,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 					Tools.ShowToast("创建任务基础信息错误，请检查网络连接是否正常!");
 				}
 			} catch (Exception e) {
-				Log.e(LogTag, e.getMessage());
+				Log.e(LogTag, "" + e.getMessage());
 			}
 		}
 	};
@@ -951,7 +951,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 					Tools.ShowToast("提交任务项信息错误，请检查网络连接是否正常!");
 				}
 			} catch (Exception e) {
-				Log.e(LogTag, e.getMessage());
+				Log.e(LogTag, "" + e.getMessage());
 			}
 		}
 	};
@@ -1049,7 +1049,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 				uploadThread = null;
 				uploadThread = new UploadThread();
 			} catch (Exception e) {
-				Log.e(LogTag, e.getMessage());
+				Log.e(LogTag, "" + e.getMessage());
 			}
 		}
 		uploadThread.index = index;
@@ -1159,7 +1159,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 									socket.close();
 
 								} catch (Exception e) {
-									Log.e(LogTag, e.getMessage());
+									Log.e(LogTag, "" + e.getMessage());
 								}
 								return;
 							}
@@ -1239,7 +1239,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 						Tools.ShowToast("提交完成");
 						finish();
 					} catch (Exception e) {
-						Log.e(LogTag, e.getMessage());
+						Log.e(LogTag, "" + e.getMessage());
 					}
 				}
 				break;

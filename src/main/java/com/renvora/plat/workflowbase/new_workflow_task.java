@@ -51,7 +51,7 @@ public class new_workflow_task extends WorkFlowJsonBase{
                 }
             }catch(Exception e){
                 dataMessage.arg1 = 1;
-                Log.e(LogTAG,e.getMessage());
+                Log.e(LogTAG,"" + e.getMessage());
             }
         }else{
             dataMessage.arg1 = 1;
@@ -74,7 +74,7 @@ public class new_workflow_task extends WorkFlowJsonBase{
             optData.put("app_tcapid",app_tcapid);
             optData.put("app_workstep",app_workstep);
         }catch(Exception e){
-            Log.e(LogTAG,e.getMessage());
+            Log.e(LogTAG,"" + e.getMessage());
         }
     }
 }

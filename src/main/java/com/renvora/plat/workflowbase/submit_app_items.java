@@ -43,7 +43,7 @@ public class submit_app_items extends WorkFlowJsonBase{
                 // retStatus.
                 bRet = true;
             } catch (Exception e){
-                Log.e(LogTAG,e.getMessage());
+                Log.e(LogTAG,"" + e.getMessage());
                 dataMessage.arg1 = 1;
                 dataMessage.obj = retnum;
             }
@@ -74,7 +74,7 @@ public class submit_app_items extends WorkFlowJsonBase{
             optData.put("items", jArray);
             optData.put("app_id", app_parent);
         }catch(Exception e){
-            Log.e(LogTAG,e.getMessage());
+            Log.e(LogTAG,"" + e.getMessage());
         }
     }
 }

@@ -398,7 +398,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
                 }
             });
         } catch (Exception ex) {
-            Log.e("", ex.getMessage());
+            Log.e("", "" + ex.getMessage());
         }
 
     }
@@ -672,7 +672,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
                 app_infos.add(snInfo);
             }
         } catch (JSONException e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
     }
 
@@ -706,7 +706,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
                     }
                     msg.sendToTarget();
                 } catch (Exception ex) {
-                    Log.e(LogTag, ex.getMessage());
+                    Log.e(LogTag, "" + ex.getMessage());
                 }
             }
         }).start();

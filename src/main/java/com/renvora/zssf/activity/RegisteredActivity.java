@@ -190,7 +190,7 @@ public class RegisteredActivity extends AbstractCwdtActivity {
 					}
 					
 				} catch (Exception e) {
-					Log.e(LogTag, e.getMessage());
+					Log.e(LogTag, "" + e.getMessage());
 				}
 
 				break;

@@ -168,7 +168,7 @@ public class splashactivity extends Activity{
 							}						
 						}catch(Exception e)
 						{
-							Log.e("splashactivity", e.getMessage());
+							Log.e("splashactivity", "" + e.getMessage());
 						}
 					}
 				}				

@@ -49,7 +49,7 @@ public class sgyGetFileDetail extends JngsJsonBase {
                 retFileInfo.remark = js.optString("remark");
                 bRet = true;
             } catch (Exception e) {
-                Log.e(LogTAG, e.getMessage());
+                Log.e(LogTAG, "" + e.getMessage());
             }
         }
 
@@ -62,7 +62,7 @@ public class sgyGetFileDetail extends JngsJsonBase {
             //获取详情
             optData.put("id", fileID);
         } catch (Exception e) {
-            Log.e(LogTAG, e.getMessage());
+            Log.e(LogTAG, "" + e.getMessage());
         }
     }
 

@@ -43,7 +43,7 @@ public class sgyGetTeachFiles extends JngsJsonBase {
 				dataMessage.arg1 = 0;
 				dataMessage.obj = retRows;
 			} catch (Exception e) {
-				Log.e(LogTAG, e.getMessage());
+				Log.e(LogTAG, "" + e.getMessage());
 				dataMessage.arg1 = 1;
 				// On a parse failure arg1 is 1 and obj holds the raw response text. Rows parsed
 				// before the failure stay in retRows.
@@ -61,7 +61,7 @@ public class sgyGetTeachFiles extends JngsJsonBase {
 			optData.put("id", typeID);
 			optData.put("currentpage", currentPage);
 		} catch (Exception e) {
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}
 }

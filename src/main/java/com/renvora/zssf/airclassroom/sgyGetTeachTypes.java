@@ -44,7 +44,7 @@ public class sgyGetTeachTypes extends JngsJsonBase {
 				dataMessage.arg1 = 0;
 				dataMessage.obj = retRows;
 			} catch (Exception e) {
-				Log.e(LogTAG, e.getMessage());
+				Log.e(LogTAG, "" + e.getMessage());
 				dataMessage.arg1 = 1;
 				dataMessage.obj = recvString;
 			}

@@ -103,7 +103,7 @@ public class DateTimePickerDialog extends AlertDialog {
 			timePicker.setCurrentHour(date.getHours());
 			timePicker.setCurrentMinute(date.getMinutes());
 		} catch (Exception e) {
-			Log.e("DateTimePickerDialog", e.getMessage());
+			Log.e("DateTimePickerDialog", "" + e.getMessage());
 		}
 		
 	}

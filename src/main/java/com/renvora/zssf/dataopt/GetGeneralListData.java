@@ -74,7 +74,7 @@ public class GetGeneralListData extends JngsJsonBase {
 			}
 			catch(Exception ex)
 			{
-				Log.e(LogTAG, ex.getMessage());
+				Log.e(LogTAG, "" + ex.getMessage());
 				dataMessage.arg1=1;//返回1为报错
 				dataMessage.obj=recvString;
 			}
@@ -104,7 +104,7 @@ public class GetGeneralListData extends JngsJsonBase {
 			}
 
 		} catch (JSONException e) {
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 		
 	}

@@ -41,7 +41,7 @@ public class GetVersion extends JsonBase {
 				}
 			catch(Exception ex)
 			{
-			 	Log.e(LogTAG, ex.getMessage());
+			 	Log.e(LogTAG, "" + ex.getMessage());
 			}
 		}
 		return bRet;
@@ -54,7 +54,7 @@ public class GetVersion extends JsonBase {
 			optData.put("areaid", areaid);
 			
 		} catch (JSONException e) {
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}
 

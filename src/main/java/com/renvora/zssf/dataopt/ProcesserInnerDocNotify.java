@@ -56,7 +56,7 @@ public class ProcesserInnerDocNotify extends Base_SocketProcesser {
 				dataMessage.arg1 = 1;
 				dataMessage.obj = recvString;
 				doOnParseErr();
-				Log.e(LogTAG, ex.getMessage());
+				Log.e(LogTAG, "" + ex.getMessage());
 			}
 		}
 

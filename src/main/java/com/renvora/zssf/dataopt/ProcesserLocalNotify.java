@@ -58,7 +58,7 @@ public class ProcesserLocalNotify extends Base_SocketProcesser {
 				dataMessage.arg1 = 1;
 				dataMessage.obj = recvString;
 				doOnParseErr();
-				Log.e(LogTAG, ex.getMessage());
+				Log.e(LogTAG, "" + ex.getMessage());
 
 			}
 		}

@@ -52,7 +52,7 @@ public class fire_get_inspect_list extends JsonBase {
 			 	// On failure, obj holds the raw received text instead of the list.
 			 	dataMessage.arg1=1;//返回1为报错
 			 	dataMessage.obj=recvString;
-			 	Log.e(LogTAG, ex.getMessage());
+			 	Log.e(LogTAG, "" + ex.getMessage());
 			}
 		}
 		return bRet;
@@ -64,7 +64,7 @@ public class fire_get_inspect_list extends JsonBase {
 			// ctype is sent even when it is still the empty default.
 			optData.put("ctype", ctype);
 		} catch (Exception ex) {
-			Log.e(LogTAG, ex.getMessage());
+			Log.e(LogTAG, "" + ex.getMessage());
 		}
 		
 	}

@@ -57,7 +57,7 @@ public class fire_single_inspect_Data implements Serializable {
             this.cdate = jsData.optString("cdate");
             bRet = true;
         } catch (Exception e) {
-            Log.e("fire_single_inspect_Data", e.getMessage());
+            Log.e("fire_single_inspect_Data", "" + e.getMessage());
         }
         return bRet;
     }
@@ -68,7 +68,7 @@ public class fire_single_inspect_Data implements Serializable {
             JSONObject jsdata = new JSONObject(jsonString);
             bRet = fromJson(jsdata);
         } catch (Exception e) {
-            Log.e("fire_single_inspect_Data", e.getMessage());
+            Log.e("fire_single_inspect_Data", "" + e.getMessage());
         }
         return bRet;
     }

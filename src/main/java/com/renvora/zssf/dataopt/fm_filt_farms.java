@@ -63,7 +63,7 @@ public class fm_filt_farms extends JsonBase {
         } catch (Exception e) {
             dataMessage.arg1 = 1;
             dataMessage.obj = recvString;
-            Log.e(LogTAG, e.getMessage());
+            Log.e(LogTAG, "" + e.getMessage());
         }
         return bRet;
     }

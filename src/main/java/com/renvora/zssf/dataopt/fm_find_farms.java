@@ -60,7 +60,7 @@ public class fm_find_farms extends JsonBase {
         } catch (Exception e) {
             dataMessage.arg1 = 1;
             dataMessage.obj = recvString;
-            Log.e(LogTAG, e.getMessage());
+            Log.e(LogTAG, "" + e.getMessage());
         }
         return bRet;
     }

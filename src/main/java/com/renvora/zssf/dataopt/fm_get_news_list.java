@@ -46,7 +46,7 @@ public class fm_get_news_list extends JngsJsonBase {
         } catch (Exception e) {
             dataMessage.arg1 = 1;
             dataMessage.obj = recvString;
-            Log.e(LogTAG, e.getMessage());
+            Log.e(LogTAG, "" + e.getMessage());
         }
         return bRet;
     }

@@ -58,7 +58,7 @@ public class fm_get_rollingpic_list extends JsonBase {
         } catch (Exception e) {
             dataMessage.arg1 = 1;
             dataMessage.obj = recvString;
-            Log.e(LogTAG, e.getMessage());
+            Log.e(LogTAG, "" + e.getMessage());
         }
         return bRet;
     }

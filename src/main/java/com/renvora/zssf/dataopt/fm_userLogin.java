@@ -31,7 +31,7 @@ public class fm_userLogin extends JsonBase {
 			optData.put("account", account);
 			optData.put("password", pass);
 		} catch (Exception e) {
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}
 
@@ -53,7 +53,7 @@ public class fm_userLogin extends JsonBase {
 			}
 		} catch (Exception e) {
 			dataMessage.obj = recvString;
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 		return false;
 	}

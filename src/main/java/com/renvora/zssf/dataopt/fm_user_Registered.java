@@ -31,7 +31,7 @@ public class fm_user_Registered extends JsonBase {
 			optData.put("password", pass);
 			optData.put("name", nicheng);
 		} catch (Exception e) {
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}
 

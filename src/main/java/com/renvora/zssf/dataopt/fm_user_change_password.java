@@ -28,7 +28,7 @@ public class fm_user_change_password extends JsonBase {
 			optData.put("id", Const.curUserInfo.id);
 			optData.put("password", pass);
 		} catch (Exception e) {
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}
 

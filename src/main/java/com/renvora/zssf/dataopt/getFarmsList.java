@@ -64,7 +64,7 @@ public class getFarmsList extends JsonBase {
         } catch (Exception e) {
             dataMessage.arg1 = 1;
             dataMessage.obj = recvString;
-            Log.e(LogTAG, e.getMessage());
+            Log.e(LogTAG, "" + e.getMessage());
         }
         return bRet;
     }

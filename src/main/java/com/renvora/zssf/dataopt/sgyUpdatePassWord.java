@@ -32,7 +32,7 @@ public class sgyUpdatePassWord extends JngsJsonBase {
                 }
 
             } catch (Exception e) {
-                Log.e(LogTAG, e.getMessage());
+                Log.e(LogTAG, "" + e.getMessage());
             }
 
         }
@@ -46,7 +46,7 @@ public class sgyUpdatePassWord extends JngsJsonBase {
             optData.put("oldpwd", oldpwdString);
             optData.put("newpwd", newpwdString);
         } catch (JSONException e) {
-            Log.e(LogTAG, e.getMessage());
+            Log.e(LogTAG, "" + e.getMessage());
         }
     }
 

@@ -420,7 +420,7 @@ public class FarmInfoActivity extends AbstractCwdtActivity
 					
 				}catch(Exception ex){
 					
-					Log.e(LogTag, ex.getMessage());
+					Log.e(LogTag, "" + ex.getMessage());
 				}
 			}
 		}

@@ -41,7 +41,7 @@ public class jngs_get_innerdoc_list extends JngsJsonBase {
         }catch (Exception ee){
             dataMessage.arg1 = 1;
             dataMessage.obj = this.recvString;
-            Log.e(LogTAG,ee.getMessage());
+            Log.e(LogTAG,"" + ee.getMessage());
         }
         return bRet;
     }

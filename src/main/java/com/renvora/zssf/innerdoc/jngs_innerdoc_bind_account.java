@@ -47,7 +47,7 @@ public class jngs_innerdoc_bind_account extends JngsJsonBase {
         }catch (Exception ee){
             dataMessage.arg1 = 1;
             dataMessage.obj = this.recvString;
-            Log.e(LogTAG,ee.getMessage());
+            Log.e(LogTAG,"" + ee.getMessage());
         }
         return bRet;
     }
@@ -58,7 +58,7 @@ public class jngs_innerdoc_bind_account extends JngsJsonBase {
             optData.put("account",this.account);
             optData.put("pass",this.pass);
         }catch (Exception ee){
-            Log.e(LogTAG,ee.getMessage());
+            Log.e(LogTAG,"" + ee.getMessage());
         }
     }
 

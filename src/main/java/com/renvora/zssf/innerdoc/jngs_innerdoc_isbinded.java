@@ -45,7 +45,7 @@ public class jngs_innerdoc_isbinded extends JngsJsonBase {
         }catch (Exception ee){
             dataMessage.arg1 = 1;
             dataMessage.obj = this.recvString;
-            Log.e(LogTAG,ee.getMessage());
+            Log.e(LogTAG,"" + ee.getMessage());
         }
         return bRet;
     }

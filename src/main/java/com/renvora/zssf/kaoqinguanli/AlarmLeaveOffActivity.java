@@ -111,7 +111,7 @@ public class AlarmLeaveOffActivity extends Activity{
 		try {
 			if (mPowerWakeLock != null ) mPowerWakeLock.release();
 		} catch (Exception e) {
-			Log.e("AlarmTiShiActivity", e.getMessage());
+			Log.e("AlarmTiShiActivity", "" + e.getMessage());
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class AskForLeaveDao {
 			bRet = iRet > 0;
 		}
 		catch (Exception e) {
-			Log.e(LogTag,e.getMessage());
+			Log.e(LogTag,"" + e.getMessage());
 		}
 		return bRet;
 	}
@@ -60,7 +60,7 @@ public class AskForLeaveDao {
 			bRet = true;
 		}
 		catch (Exception ee){
-			Log.e(LogTag,ee.getMessage());
+			Log.e(LogTag,"" + ee.getMessage());
 		}
 		return bRet;
 	}

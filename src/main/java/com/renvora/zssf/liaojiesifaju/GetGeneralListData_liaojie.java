@@ -93,7 +93,7 @@ public class GetGeneralListData_liaojie extends JngsJsonBase {
 		}
 		catch(Exception e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 		
 		return bRet;
@@ -121,7 +121,7 @@ public class GetGeneralListData_liaojie extends JngsJsonBase {
 		}
 		catch(JSONException e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}
 
@@ -146,7 +146,7 @@ public class GetGeneralListData_liaojie extends JngsJsonBase {
 		}
 		catch(Exception e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}	
 	

@@ -82,7 +82,7 @@ public class GetGeneralListData_lvshishiwusuo extends JngsJsonBase {
 		}
 		catch(Exception e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 		
 		return bRet;
@@ -108,7 +108,7 @@ public class GetGeneralListData_lvshishiwusuo extends JngsJsonBase {
 		}
 		catch(JSONException e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}
 
@@ -130,7 +130,7 @@ public class GetGeneralListData_lvshishiwusuo extends JngsJsonBase {
 		}
 		catch(Exception e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}	
 	

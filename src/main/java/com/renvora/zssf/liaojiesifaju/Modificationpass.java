@@ -118,7 +118,7 @@ public class Modificationpass extends  AbstractCwdtActivity{
 						   Tools.ShowToast("密码修改失败，请重试！");
 					   }
 				   }catch(Exception ex){
-					  Log.e(LogTag, ex.getMessage());
+					  Log.e(LogTag, "" + ex.getMessage());
 				   }
 				   break;
 			   // arg1 1 means the request itself failed. Any other arg1 value only closes the

@@ -59,7 +59,7 @@ public class Rightbtn_falvfuwu extends JngsJsonBase{
 			return true;
 		}
 		catch(Exception e){
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 		return bRet;
 	}
@@ -78,7 +78,7 @@ public class Rightbtn_falvfuwu extends JngsJsonBase{
 			}
 		}
 		catch(JSONException e){
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 		
 	}
@@ -97,7 +97,7 @@ public class Rightbtn_falvfuwu extends JngsJsonBase{
 			optData.put("name", name);
 		}
 		catch(Exception e){
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 		
 	}

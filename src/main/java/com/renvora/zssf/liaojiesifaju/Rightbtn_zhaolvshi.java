@@ -62,7 +62,7 @@ public class Rightbtn_zhaolvshi extends JngsJsonBase{
 			return true;
 		}
 		catch(Exception e){
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 		return bRet;
 	}
@@ -81,7 +81,7 @@ public class Rightbtn_zhaolvshi extends JngsJsonBase{
 			}
 		}
 		catch(JSONException e){
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 		
 	}
@@ -101,7 +101,7 @@ public class Rightbtn_zhaolvshi extends JngsJsonBase{
 			optData.put("isprofessor", isprofessor);
 		}
 		catch(Exception e){
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 		
 	}

@@ -61,7 +61,7 @@ public class getArealistitem extends JsonBase {
                 bRet = true;
                 dataMessage.obj = arealist;
             } catch (Exception e) {
-                Log.e(LogTAG, e.getMessage());
+                Log.e(LogTAG, "" + e.getMessage());
 
             }
         }

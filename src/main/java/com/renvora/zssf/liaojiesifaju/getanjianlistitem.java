@@ -55,7 +55,7 @@ public class getanjianlistitem extends JsonBase {
                 bRet = true;
                 dataMessage.obj = anjianlist;
             } catch (Exception e) {
-                Log.e(LogTAG, e.getMessage());
+                Log.e(LogTAG, "" + e.getMessage());
 
             }
         }

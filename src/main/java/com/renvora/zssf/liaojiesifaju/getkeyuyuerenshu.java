@@ -55,7 +55,7 @@ public class getkeyuyuerenshu extends JngsJsonBase {
                 dataMessage.arg1 = 0;
                 dataMessage.obj = retRows;
             } catch (Exception e) {
-                Log.e(LogTAG, e.getMessage());
+                Log.e(LogTAG, "" + e.getMessage());
                 // arg1 1 marks a parse failure; success sets it to 0.
                 dataMessage.arg1 = 1;
             }

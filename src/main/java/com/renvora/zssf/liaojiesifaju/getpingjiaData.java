@@ -62,7 +62,7 @@ public class getpingjiaData extends JngsJsonBase {
             // lawerid must be set on this instance before the request is packed.
             optData.put("lawerid", lawerid);
         } catch (JSONException e) {
-            Log.e(LogTAG, e.getMessage());
+            Log.e(LogTAG, "" + e.getMessage());
         }
     }
 }

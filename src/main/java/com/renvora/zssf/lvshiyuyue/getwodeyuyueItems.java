@@ -43,7 +43,7 @@ public class getwodeyuyueItems extends JngsJsonBase {
                 dataMessage.arg1 = 0;
                 dataMessage.obj = retRows;
             } catch (Exception e) {
-                Log.e(LogTAG, e.getMessage());
+                Log.e(LogTAG, "" + e.getMessage());
             }
         }
         return bRet;

@@ -36,7 +36,7 @@ public class setlvshiyuyueItems extends JngsJsonBase {
                 dataMessage.arg1 = 0;
                 dataMessage.obj = id;
             } catch (Exception e) {
-                Log.e(LogTAG, e.getMessage());
+                Log.e(LogTAG, "" + e.getMessage());
                 dataMessage.arg1 = 1;
             }
         }

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -44,9 +45,9 @@ public class notifyService extends Service {
             bNotifyFlag = true;
             NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Intent mIntent = new Intent(this, splashactivity.class);
+            mIntent.putExtra("runtype", "notify");
             PendingIntent mPendIntent = PendingIntent.getActivity(this, 0,
                     mIntent, 0);
-            mIntent.putExtra("runtype", "notify");
 
             Notification mNotify = new Notification();
 
@@ -61,7 +62,8 @@ public class notifyService extends Service {
                     "点触可打开" + strAppName + "应用", mPendIntent);
             mNotifyManager.notify(10, mNotify);
         } catch (Exception e) {
-
+            bNotifyFlag = false;
+            Log.e("notifyService", "startKeepInNotify failed", e);
         }
     }
 
@@ -131,7 +133,7 @@ public class notifyService extends Service {
             mNotify.contentIntent = mPendIntent;
             mNotifyManager.notify(notifyID, mNotify);
         } catch (Exception e) {
-            Log.e("notifyService", e.getMessage());
+            Log.e("notifyService", "notifyInfo failed", e);
         }
     }
 
@@ -196,7 +198,7 @@ public class notifyService extends Service {
                     context.startService(serviceIntent);//启动 自定义Service
                 }
             } catch (Exception e) {
-                Log.e("startNotifyReceiver", e.getMessage());
+                Log.e("startNotifyReceiver", "" + e.getMessage());
             }
         }
     };
@@ -205,13 +207,21 @@ public class notifyService extends Service {
         tcapReceiver = new SocketDataReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_NETWORK_DATA_RECEIVED");
-        registerReceiver(tcapReceiver, filter);
+        registerLocalReceiver(tcapReceiver, filter);
 
         // 消息通知
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction(BROADCAST_START_NOTIFY);
-        registerReceiver(startNotifyReceiver, filter2);
+        registerLocalReceiver(startNotifyReceiver, filter2);
 
+    }
+
+    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void UnRegisterRev() {
@@ -235,7 +245,7 @@ public class notifyService extends Service {
 
                 }
             } catch (Exception e) {
-                Log.e("SocketDataReceiver", e.getMessage());
+                Log.e("SocketDataReceiver", "" + e.getMessage());
             }
         }
     }

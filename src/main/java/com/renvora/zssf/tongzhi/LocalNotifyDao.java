@@ -37,7 +37,7 @@ public class LocalNotifyDao {
             if(tmPicItems.size()==0)tmPicItems.add(getLastNotifyInfo());
             return tmPicItems;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return tmPicItems;
     }
@@ -55,7 +55,7 @@ public class LocalNotifyDao {
             sdiInfo.status = cursor.getInt(cursor.getColumnIndex("status"));
             cursor.close();
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return sdiInfo;
     }
@@ -82,7 +82,7 @@ public class LocalNotifyDao {
             cursor.close();
             return tmPicItems;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return tmPicItems;
     }
@@ -100,7 +100,7 @@ public class LocalNotifyDao {
             Long iRet = BaseDao.gWSqliteDB.insert("localnotifys", null, cv);
             bRet = iRet > 0 ? true : false;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return bRet;
     }
@@ -115,7 +115,7 @@ public class LocalNotifyDao {
                     new String[]{strID});
             bRet = iRet > 0 ? true : false;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return bRet;
     }
@@ -136,7 +136,7 @@ public class LocalNotifyDao {
 
             bRet = iRet > 0 ? true : false;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return bRet;
     }
@@ -149,7 +149,7 @@ public class LocalNotifyDao {
             Cursor cursor = BaseDao.gRSqliteDB.rawQuery(strSql, new String[]{dataID});
             bRet = cursor.getCount() > 0 ? true : false;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return bRet;
     }
@@ -162,7 +162,7 @@ public class LocalNotifyDao {
             BaseDao.gWSqliteDB.execSQL(strSql);
             bRet = true;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return bRet;
     }
@@ -174,7 +174,7 @@ public class LocalNotifyDao {
             BaseDao.gWSqliteDB.execSQL(strSql, new Object[]{id});
             bRet = true;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return bRet;
     }

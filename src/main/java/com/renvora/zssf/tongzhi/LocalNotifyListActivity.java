@@ -193,7 +193,7 @@ public class LocalNotifyListActivity extends AbstractCwdtActivity {
                     }
                     msg.sendToTarget();
                 } catch (Exception e) {
-                    Log.e(LogTag, e.getMessage());
+                    Log.e(LogTag, "" + e.getMessage());
                 }
             }
         });

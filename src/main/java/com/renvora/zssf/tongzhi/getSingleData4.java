@@ -45,7 +45,7 @@ public class getSingleData4 extends JsonBase
 			optData.put("state", "2");
 		} catch (Exception e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}
 
@@ -86,7 +86,7 @@ public class getSingleData4 extends JsonBase
 			// arg1 1 means obj holds the raw response string, and arg1 0 means obj holds retRows.
 			dataMessage.arg1 = 1;
 			dataMessage.obj = recvString;
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 
 		// A parse failure also returns true, so only dataMessage.arg1 tells the two outcomes

@@ -39,7 +39,7 @@ public class sgyDeleteList extends JsonBase
 			
 		} catch (Exception e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}
 
@@ -62,7 +62,7 @@ public class sgyDeleteList extends JsonBase
 					bRet=false;
 			} catch (Exception e)
 			{
-				Log.e(LogTAG, e.getMessage());
+				Log.e(LogTAG, "" + e.getMessage());
 			}
 		}
 		

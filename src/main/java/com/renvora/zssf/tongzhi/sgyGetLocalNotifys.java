@@ -70,7 +70,7 @@ public class sgyGetLocalNotifys extends JngsJsonBase
 			// On a parse failure it returns false with arg1 1 and the raw response in obj.
 			dataMessage.arg1 = 1;
 			dataMessage.obj = recvString;
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 
 		return bRet;

@@ -61,7 +61,7 @@ public class sgyGetSelfSendNotify extends JngsJsonBase
 			return true;
 		} catch (Exception e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 
 		return bRet;

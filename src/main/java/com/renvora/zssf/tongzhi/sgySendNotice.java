@@ -47,7 +47,7 @@ public class sgySendNotice extends JsonBase
 
 		} catch (Exception e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 
 		return bRet; 
@@ -71,7 +71,7 @@ public class sgySendNotice extends JsonBase
 
 		} catch (Exception e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}
 
@@ -106,7 +106,7 @@ public class sgySendNotice extends JsonBase
 			jsonret.put("companys", jsonCompanyArray);
 		} catch (JSONException e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 
 		return jsonret;

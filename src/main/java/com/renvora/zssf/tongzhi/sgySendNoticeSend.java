@@ -59,7 +59,7 @@ public class sgySendNoticeSend extends JngsJsonBase
 
 		} catch (Exception e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 
 		return bRet; 
@@ -76,7 +76,7 @@ public class sgySendNoticeSend extends JngsJsonBase
 
 		} catch (Exception e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 	}
 
@@ -109,7 +109,7 @@ public class sgySendNoticeSend extends JngsJsonBase
 			jsonret.put("companys", jsonCompanyArray);
 		} catch (JSONException e)
 		{
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 
 		return jsonret;

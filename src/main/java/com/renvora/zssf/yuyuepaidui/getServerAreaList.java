@@ -31,7 +31,7 @@ public void PacketData()
 		inJsonObject.put("appid", "A00001");
 	}
 	catch (Exception e) {
-	   Log.e(LogTAG, e.getMessage());
+	   Log.e(LogTAG, "" + e.getMessage());
 	}
 
     
@@ -62,10 +62,10 @@ public boolean ParsReturnData()
 	        dataMessage.obj = retRows;
 	   }
 	   catch (Exception e) {
-		   Log.e(LogTAG, e.getMessage());
+		   Log.e(LogTAG, "" + e.getMessage());
 		   dataMessage.arg1 = 1;
 		   dataMessage.obj = recvString;
-		   Log.e(LogTAG, e.getMessage());
+		   Log.e(LogTAG, "" + e.getMessage());
 		}
    }
    

@@ -35,7 +35,7 @@ public static String optString ="nsr_get_swdt_list";
 			inJsonObject.put("appid", "A00001");
 		}
 		catch (Exception e) {
-		   Log.e(LogTAG, e.getMessage());
+		   Log.e(LogTAG, "" + e.getMessage());
 		}
 	      
 	}
@@ -80,7 +80,7 @@ public static String optString ="nsr_get_swdt_list";
 		   catch (Exception e) {
 			   dataMessage.arg1 = 1;
 			   dataMessage.obj = recvString;
-			   Log.e(LogTAG, e.getMessage());
+			   Log.e(LogTAG, "" + e.getMessage());
 			   bRet = true;
 			}
 	   }

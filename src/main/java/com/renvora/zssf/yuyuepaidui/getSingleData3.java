@@ -44,7 +44,7 @@ public static int renshu;
 			inJsonObject.put("appid", "A00001");
 		}
 		catch (Exception e) {
-		   Log.e(LogTAG, e.getMessage());
+		   Log.e(LogTAG, "" + e.getMessage());
 		}
 	      
 	}
@@ -90,7 +90,7 @@ public static int renshu;
 		   catch (Exception e) {
 			   dataMessage.arg1 = 1;
 			   dataMessage.obj = recvString;
-			   Log.e(LogTAG, e.getMessage());
+			   Log.e(LogTAG, "" + e.getMessage());
 			   bRet = true;
 			}
 	   }

@@ -50,7 +50,7 @@ public String jiezhiriqi;
 			inJsonObject.put("appid", "A00001");
 		}
 		catch (Exception e) {
-		   Log.e(LogTAG, e.getMessage());
+		   Log.e(LogTAG, "" + e.getMessage());
 		}
 	}
 
@@ -95,7 +95,7 @@ public String jiezhiriqi;
 		   catch (Exception e) {
 			   dataMessage.arg1 = 1;
 			   dataMessage.obj = recvString;
-			   Log.e(LogTAG, e.getMessage());
+			   Log.e(LogTAG, "" + e.getMessage());
 			   bRet = true;
 			}
 	   }

@@ -84,7 +84,7 @@ public class sendcommit extends JngsJsonBase {
 
                 return true;
             } catch (Exception ex) {
-                Log.e(LogTAG, ex.getMessage());
+                Log.e(LogTAG, "" + ex.getMessage());
             }
             return false;
         }
@@ -110,7 +110,7 @@ public class sendcommit extends JngsJsonBase {
             // The literal "4" is sent whatever the qdly field holds.
             optData.put("qdly", "4");
         } catch (Exception ex) {
-            Log.e(LogTAG, ex.getMessage());
+            Log.e(LogTAG, "" + ex.getMessage());
         }
     }
 }

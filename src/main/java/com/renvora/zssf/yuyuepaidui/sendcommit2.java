@@ -73,7 +73,7 @@ public class sendcommit2 extends JngsJsonBase{
 					// biaoji.
 					bRet = true;  
 			} catch (Exception ex) {
-				Log.e(LogTAG, ex.getMessage());
+				Log.e(LogTAG, "" + ex.getMessage());
 			}
 		}
 
@@ -93,7 +93,7 @@ public class sendcommit2 extends JngsJsonBase{
 			optData.put("yyh", yyh);
 			optData.put("qdly", "4");
 		} catch (Exception ex) {
-			Log.e(LogTAG, ex.getMessage());
+			Log.e(LogTAG, "" + ex.getMessage());
 		}
 	}
 	/**

@@ -58,7 +58,7 @@ public class sgyGetTime extends JngsJsonBase{
 				// false and keeps the rows added before it.
 				return true;
 			} catch (Exception ex) {
-				Log.e(LogTAG, ex.getMessage());
+				Log.e(LogTAG, "" + ex.getMessage());
 			}
 			return false;
 		}
@@ -73,7 +73,7 @@ public class sgyGetTime extends JngsJsonBase{
             optData.put("currentpage", "1");
             optData.put("date", riqiString);
 		} catch (Exception ex) {
-			Log.e(LogTAG, ex.getMessage());
+			Log.e(LogTAG, "" + ex.getMessage());
 		}
 	}
 	public boolean RunJsonData() {

@@ -47,7 +47,7 @@ public class sgyGetYewu extends JngsJsonBase{
 
 				return true;
 			} catch (Exception ex) {
-				Log.e(LogTAG, ex.getMessage());
+				Log.e(LogTAG, "" + ex.getMessage());
 			}
 			return false;
 		}
@@ -61,7 +61,7 @@ public class sgyGetYewu extends JngsJsonBase{
             // Only page 1 is requested.
             optData.put("currentpage", "1");
 		} catch (Exception ex) {
-			Log.e(LogTAG, ex.getMessage());
+			Log.e(LogTAG, "" + ex.getMessage());
 		}
 	}
 }

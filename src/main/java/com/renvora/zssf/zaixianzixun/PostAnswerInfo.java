@@ -33,7 +33,7 @@ public class PostAnswerInfo extends JngsJsonBase {
                 dataMessage.arg1 = 1;
                 // On a parse failure, obj carries the raw response instead of an id.
                 dataMessage.obj = recvString;
-                Log.e(LogTAG, e.getMessage());
+                Log.e(LogTAG, "" + e.getMessage());
             }
         }
         return bRet;

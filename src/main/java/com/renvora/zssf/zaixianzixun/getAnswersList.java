@@ -60,7 +60,7 @@ public class getAnswersList extends JngsJsonBase {
             optData.put("questionid", qid);
         } catch (JSONException ex) {
             // / 序列化出错
-            Log.e(LogTAG, ex.getMessage());
+            Log.e(LogTAG, "" + ex.getMessage());
         }
     }
 }

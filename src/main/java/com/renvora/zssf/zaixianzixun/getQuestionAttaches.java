@@ -61,7 +61,7 @@ public class getQuestionAttaches extends JngsJsonBase {
             optData.put("aid", aid);
         } catch (JSONException ex) {
             // / 序列化出错
-            Log.e(LogTAG, ex.getMessage());
+            Log.e(LogTAG, "" + ex.getMessage());
         }
 
     }

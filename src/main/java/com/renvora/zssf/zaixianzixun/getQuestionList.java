@@ -60,7 +60,7 @@ public class getQuestionList extends JngsJsonBase {
             optData.put("shaixuan", this.shaixuan);
         } catch (JSONException ex) {
             // / 序列化出错
-            Log.e(LogTAG, ex.getMessage());
+            Log.e(LogTAG, "" + ex.getMessage());
         }
     }
 

@@ -63,7 +63,7 @@ public class getQuestionList_pingjia extends JngsJsonBase {
 			optData.put("lawerid", lawerid);	
 		} catch (JSONException ex) {
 			// / 序列化出错
-			Log.e(LogTAG, ex.getMessage());
+			Log.e(LogTAG, "" + ex.getMessage());
 		}
 	}
 

@@ -63,7 +63,7 @@ public class getsinglezixunData extends JngsJsonBase {
 		catch(JSONException ex)
 		{
 			///序列化出错
-			Log.e(LogTAG, ex.getMessage());
+			Log.e(LogTAG, "" + ex.getMessage());
 		}
 
 	}

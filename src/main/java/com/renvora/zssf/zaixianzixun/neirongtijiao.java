@@ -49,7 +49,7 @@ public class neirongtijiao extends JngsJsonBase {
                 dataMessage.arg1 = 1;
                 dataMessage.obj = recvString;
 
-                Log.e(LogTAG, e.getMessage());
+                Log.e(LogTAG, "" + e.getMessage());
             }
         }
         return  bRet;

@@ -59,7 +59,7 @@ public class postAskstar extends JngsJsonBase {
 			optData.put("chaping_memo", chapingyuanyin_text);
 			
         } catch (JSONException e) {
-            Log.e(LogTAG, e.getMessage());
+            Log.e(LogTAG, "" + e.getMessage());
         }
 	}
 

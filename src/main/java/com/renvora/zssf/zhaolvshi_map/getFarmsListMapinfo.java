@@ -55,7 +55,7 @@ public class getFarmsListMapinfo extends JsonBase{
             } catch (Exception ex) {
                 dataMessage.arg1 = 1;
                 dataMessage.obj = recvString;
-                Log.e(LogTAG, ex.getMessage());
+                Log.e(LogTAG, "" + ex.getMessage());
             }
         }
         return bRet;

@@ -48,7 +48,7 @@ public class getzhengceItems extends JsonBase {
                 bRet = true;
                 dataMessage.obj = retRows;
             } catch (Exception ex) {
-                Log.e(LogTAG, ex.getMessage());
+                Log.e(LogTAG, "" + ex.getMessage());
             }
         }
         return bRet;

@@ -61,7 +61,7 @@ public class getphoneItems extends JsonBase {
 				dataMessage.obj = retRows;
 			}
 		} catch (Exception e) {
-			Log.e(LogTAG, e.getMessage());
+			Log.e(LogTAG, "" + e.getMessage());
 		}
 
 		return bRet;

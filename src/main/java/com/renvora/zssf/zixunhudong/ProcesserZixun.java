@@ -67,7 +67,7 @@ private  String CurrentdialogId;
 				doOnParseOK();
 			} catch (Exception e) {
 
-				Log.e(LogTAG, e.getMessage());
+				Log.e(LogTAG, "" + e.getMessage());
 					}
 		}
 		

@@ -2,6 +2,7 @@ package com.renvora.zssf.tongzhi;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.util.Log;
 
 import com.renvora.zssf.data.BaseDao;
@@ -34,7 +35,7 @@ public class LocalNotifyDao {
                 tmPicItems.add(sdiInfo);
             }
             cursor.close();
-            if(tmPicItems.size()==0)tmPicItems.add(getLastNotifyInfo());
+            if(tmPicItems.size()==0 && DatabaseUtils.queryNumEntries(BaseDao.gRSqliteDB, "localnotifys") > 0)tmPicItems.add(getLastNotifyInfo());
             return tmPicItems;
         } catch (Exception e) {
             Log.e(LogTag, "" + e.getMessage());
@@ -46,13 +47,14 @@ public class LocalNotifyDao {
         singleLocalNotifyInfo sdiInfo = new singleLocalNotifyInfo();
         try {
             Cursor cursor = BaseDao.gRSqliteDB.rawQuery(strSql, null);
-            cursor.moveToFirst();
-            sdiInfo.id = cursor.getString(cursor.getColumnIndex("id"));
-            sdiInfo.navtitle = cursor.getString(cursor
-                    .getColumnIndex("navtitle"));
-            sdiInfo.postdate = cursor.getString(cursor
-                    .getColumnIndex("postdate"));
-            sdiInfo.status = cursor.getInt(cursor.getColumnIndex("status"));
+            if (cursor.moveToFirst()) {
+                sdiInfo.id = cursor.getString(cursor.getColumnIndex("id"));
+                sdiInfo.navtitle = cursor.getString(cursor
+                        .getColumnIndex("navtitle"));
+                sdiInfo.postdate = cursor.getString(cursor
+                        .getColumnIndex("postdate"));
+                sdiInfo.status = cursor.getInt(cursor.getColumnIndex("status"));
+            }
             cursor.close();
         } catch (Exception e) {
             Log.e(LogTag, "" + e.getMessage());
@@ -148,6 +150,7 @@ public class LocalNotifyDao {
         try {
             Cursor cursor = BaseDao.gRSqliteDB.rawQuery(strSql, new String[]{dataID});
             bRet = cursor.getCount() > 0 ? true : false;
+            cursor.close();
         } catch (Exception e) {
             Log.e(LogTag, "" + e.getMessage());
         }

@@ -346,7 +346,8 @@ public class LocalNotifySend extends AbstractCwdtActivity {
 					}
 					msg.sendToTarget();
 				} catch (Exception e) {
-					Log.e(LogTag, e.getMessage());
+					Log.e(LogTag, "获取通知数据项失败", e);
+					serviceHandler.obtainMessage(WHAT_GET_LOCAL_NOTIFY2, 1, 0).sendToTarget();
 				}
 			}
 		}).start();

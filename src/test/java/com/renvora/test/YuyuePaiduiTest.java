@@ -129,6 +129,21 @@ public class YuyuePaiduiTest extends AppTestSupport {
 		assertEquals("预计等待时间：0分钟", text(row(list, 2), R.id.dengdaishijian));
 	}
 
+	@Test
+	public void liveViewSecondPageShowsAndOpensAGroupAddedAfterTheWaitTimes() throws Exception {
+		for (int i = 4; i <= 10; i++)
+			Store.insert("yuyue_groups", new JSONObject().put("DT_DM", "2401").put("YWFZ_DM", "0" + i + "0").put("YWFZ_MC", "业务" + i).put("DDRS", 1));
+		Intent intent = new Intent().putExtra("name", "市公共法律服务中心").putExtra("daima", "2401");
+		yewulistActivity activity = Robolectric.buildActivity(yewulistActivity.class, intent).setup().get();
+		final PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.yewulist);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		Store.insert("yuyue_groups", new JSONObject().put("DT_DM", "2401").put("YWFZ_DM", "110").put("YWFZ_MC", "业务11").put("DDRS", 2));
+		list.loadNextPage();
+		waitFor(() -> list.getAdapter().getCount() == 13);
+		assertEquals("业务11", text(row(list, 11), R.id.chepaihao));
+		list.performItemClick(row(list, 11), 11, 11);
+	}
+
 	private yuyueActivity openBooking(final int slots) throws Exception {
 		Intent intent = new Intent().putExtra("name", "市公共法律服务中心").putExtra("daima", "2401")
 				.putExtra("yewufenzuname", "公证业务").putExtra("yewufenzuid", "020");

@@ -124,10 +124,10 @@ public class yewulistActivity extends AbstractCwdtActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// The position counts the list header, so 1 is subtracted to index gfl.retRows.
+				// The position counts the list header, so 1 is subtracted to index datalist.
 				int w = arg2 - 1;
 				if (!mylist1.isHeaderOrFooter(arg1)) {
-					singledata s1data = gfl.retRows.get(w);
+					singledata s1data = datalist.get(w);
 				}
 
 			}
@@ -363,8 +363,9 @@ public class yewulistActivity extends AbstractCwdtActivity {
 				holder.xuhaoText.setText(xuhao);
 				holder.chepaiText.setText(itemData.yewufenzuname);    
 				holder.yongtu.setText("等待人数："+itemData.dengdairenshu+"人");
-				// Wait times are matched to groups by position, so tmpdataArrayList2 must have at
-				// least as many rows as datalist.
+				// Wait times are matched to groups by position. A group with no matching row in
+				// tmpdataArrayList2 shows no estimate.
+				if (position < tmpdataArrayList2.size()) {
 				String  pingjun = tmpdataArrayList2.get(position).pingjunbanlishichang;
 				// Expects "hh:mm:ss", and the hours part is ignored. Example: "00:02:30" is 150 s;
 				// with 4 waiting that is 600 s, shown as 10 minutes. Integer division truncates.
@@ -377,6 +378,7 @@ public class yewulistActivity extends AbstractCwdtActivity {
 				int f = d*e;
 				int h = f/60;	//分钟
 				holder.dengdaishijianTextView.setText("预计等待时间："+String.valueOf(h)+"分钟");
+				}
 			} else {
 				ViewHolder tag = (ViewHolder) view.getTag();
 			}

@@ -186,6 +186,8 @@ public class YuyuePaiduiTest extends AppTestSupport {
 		assertEquals("市公共法律服务中心  公证业务", text(booked, R.id.chepaihao));
 		assertTrue(text(booked, R.id.shiyongzhuangtai).contains(stored.get(0).getString("YYXLH")));
 		waitFor(() -> ((RadioButton) times.getChildAt(0)).getText().toString().endsWith("剩余4个"));
+		activity.findViewById(R.id.button11).performClick();
+		assertEquals("请选择预约时段", ShadowToast.getTextOfLatestToast());
 
 		booked.findViewById(R.id.quxiaotest).performClick();
 		waitFor(() -> "预约已取消".equals(ShadowToast.getTextOfLatestToast()));

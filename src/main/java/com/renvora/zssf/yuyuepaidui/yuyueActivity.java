@@ -139,6 +139,7 @@ public class yuyueActivity extends AbstractCwdtActivity {
 				if (request != getTime) {
 					return;
 				}
+				rgTimes.clearCheck();
 				rgTimes.removeAllViews();
 				if (msg.arg1 != 0) {
 					Tools.ShowToast(yuyueActivity.this, "时段获取不成功，请确认网络是否已经连接");

@@ -372,7 +372,7 @@ public class LawyerTest extends AppTestSupport {
 		v.findViewById(R.id.fabu).performClick();
 		assertEquals("请填写您要回复的内容，内容不能为空！", ShadowToast.getTextOfLatestToast());
 		v.findViewById(R.id.pingjia).performClick();
-		assertEquals("请填写回复信息", ShadowToast.getTextOfLatestToast());
+		assertEquals("该问题未解答不可评价！", ShadowToast.getTextOfLatestToast());
 		box.setText("押金不退可以向法院起诉。");
 		v.findViewById(R.id.fabu).performClick();
 		waitFor(() -> v.isFinishing());
@@ -382,7 +382,6 @@ public class LawyerTest extends AppTestSupport {
 		final QuestionViewActivity w = Robolectric.buildActivity(QuestionViewActivity.class, questionView(QuestionViewActivity.class, "3")).setup().get();
 		final android.widget.LinearLayout answers = (android.widget.LinearLayout) w.findViewById(R.id.lay_answers);
 		waitFor(() -> answers.getChildCount() == 1);
-		((EditText) w.findViewById(R.id.edt_content)).setText("评价");
 		w.findViewById(R.id.pingjia).performClick();
 		Intent rate = shadowOf(w).getNextStartedActivity();
 		zixunpingjiaactivity r = Robolectric.buildActivity(zixunpingjiaactivity.class, rate).setup().get();

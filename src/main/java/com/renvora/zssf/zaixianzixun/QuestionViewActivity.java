@@ -49,6 +49,8 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
     public singleQuestionData curQuestion = null;
     private int PJRESULT = 1;
     public String strCurrCapFile = "";
+    private String strPendingCapFile = null;
+    private String strPostedAid = null;
 
     public ArrayList<singleAskData> curAnswers = new ArrayList<>();
     public ArrayList<singleAttacheData> attacheDatas = new ArrayList<>();
@@ -247,11 +249,12 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
             @Override
             public void onClick(View v) {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // The capture file is named from the current date string and kept in a field, so
-                // onActivityResult and the upload can find the same file later.
-                strCurrCapFile = String.format("%s.jpg", Tools.getFileCurrDateStr());
+                // The capture file is named from the current date string and kept in a pending
+                // field until onActivityResult accepts the photo, so the upload can find the same
+                // file later.
+                strPendingCapFile = String.format("%s.jpg", Tools.getFileCurrDateStr());
 
-                File imageFile = Tools.getImageFileByName(strCurrCapFile);
+                File imageFile = Tools.getImageFileByName(strPendingCapFile);
 
                 if (imageFile != null) {
                     Uri imageUri = Uri.fromFile(imageFile);
@@ -259,7 +262,7 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
                 } else {
                     // Null when no target file could be made. The camera still opens, but without
                     // EXTRA_OUTPUT.
-                    strCurrCapFile = null;
+                    strPendingCapFile = null;
                 }
                 // Request code 3 is matched in onActivityResult.
                 startActivityForResult(cameraIntent, 3);
@@ -271,7 +274,9 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
 
             @Override
             public void onClick(View v) {
-                singleAskData sad = makeAskData();
+                singleAskData sad = new singleAskData();
+                sad.qid = curQuestion.id;
+                sad.replycount = curQuestion.replycount;
                 if (sad != null) {
                     // An askstar of "0" means the question has not been rated yet.
                     if (!curQuestion.askstar.equals("0")) {
@@ -305,7 +310,7 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
             sad.postuser = Const.curUserInfo.id;
             sad.postusername = Const.curUserInfo.name;
             sad.qid = curQuestion.id;
-            // Copied so the rating check can see whether the question has answers.
+            // Copied from the question along with its id.
             sad.replycount = curQuestion.replycount;
         }
         return sad;
@@ -314,6 +319,16 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
     private void SubmitReply(singleAskData askData) {
         // Disabled until the post fails or the upload handler runs, so one tap yields one reply.
         btn_submit.setEnabled(false);
+        if (strPostedAid != null) {
+            try {
+                File imageFile = Tools.getImageFileByName(strCurrCapFile);
+                postComPic(strPostedAid, imageFile.getAbsolutePath());
+            } catch (Exception ex) {
+                Tools.SendBroadCast(getApplicationContext(), BROADCAST_TAB_CHANGE);
+                finish();
+            }
+            return;
+        }
         PostAnswerInfo pai = new PostAnswerInfo();
         pai.acontent = askData.acontent;
         pai.title = askData.atitle;
@@ -409,6 +424,7 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
                         Log.d(LogTag, "文本数据提交成功");
                         // msg.obj is taken as the new answer's id, used to tie the photo to it.
                         String aid = (String) msg.obj;
+                        strPostedAid = aid;
                         File imageFile = Tools.getImageFileByName(strCurrCapFile);
                         postComPic(aid, imageFile.getAbsolutePath());
                     } catch (Exception ex) {
@@ -510,6 +526,10 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
         String sdStatus = Environment.getExternalStorageState();
         switch (requestCode) {
             case 3:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
+                strCurrCapFile = strPendingCapFile;
                 try {
                     // Without mounted external storage the captured file is not read.
                     if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
@@ -541,6 +561,7 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
                         if (currBitmap != null) {
 
                             currBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
+                            fileOutputStream.close();
                         }
 
                         txt_addimg.setText("重新添加");

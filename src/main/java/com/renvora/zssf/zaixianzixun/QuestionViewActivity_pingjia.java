@@ -243,7 +243,9 @@ public class QuestionViewActivity_pingjia extends AbstractCwdtActivity
 			
 			@Override
 			public void onClick(View v) {
-				singleAskData sad=makeAskData();
+				singleAskData sad=new singleAskData();
+				sad.qid=curQuestion.id;
+				sad.replycount=curQuestion.replycount;
 				if(sad!=null){
 					// askstar "0" means the question has not been rated yet. Any other value
 					// blocks a second rating.
@@ -493,6 +495,9 @@ public class QuestionViewActivity_pingjia extends AbstractCwdtActivity
 						} 	
 					    if(bitMap!=null){
 					    	bitMap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+					    }
+					    if(outputStream!=null){
+					    	outputStream.close();
 					    }
 					    txt_addimg.setText("重新添加");
 					}

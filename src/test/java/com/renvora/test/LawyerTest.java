@@ -320,6 +320,12 @@ public class LawyerTest extends AppTestSupport {
 			a.findViewById(R.id.zaixianzixun).performClick();
 			a.findViewById(tabs[t]).performClick();
 			waitFor(() -> rows(lv).getCount() == 10);
+			// 第一页还没处理就翻页：第一页的回复仍替换列表，不重复追加
+			a.findViewById(R.id.zaixianzixun).performClick();
+			a.findViewById(tabs[t]).performClick();
+			Thread.sleep(500);
+			lv.loadNextPage();
+			waitFor(() -> rows(lv).getCount() == 12);
 		}
 		// 已解答：看完问题回来也从第一页重新载入
 		final PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_attach_history);

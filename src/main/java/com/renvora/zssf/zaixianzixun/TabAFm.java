@@ -187,10 +187,17 @@ public class TabAFm extends Fragment {
 	}
 
 	protected void getQuestionsListData() {
+		final boolean refresh = this.isRefresh;
 		final getQuestionList gftl = new getQuestionList();
 		gftl.currentPage = this.strCurrentPage;
 		gftl.shaixuan = this.shaixuan;
-		gftl.dataHandler = this.dataReceiveHandler;
+		gftl.dataHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				isRefresh = refresh;
+				dataReceiveHandler.handleMessage(msg);
+			}
+		};
 		gftl.RunDataAsync();
 	}
 
@@ -204,8 +211,8 @@ public class TabAFm extends Fragment {
 				try {
 					ArrayList<singleQuestionData> tmpArrayList = (ArrayList<singleQuestionData>) msg.obj;
 
-					// The flag is read when the reply arrives: page 1 replaces the list, later
-					// pages append to it.
+					// The flag holds the value captured when this reply's request was made: page 1
+					// replaces the list, later pages append to it.
 					if (isRefresh) {
 						localdatas.clear();
 					}

@@ -108,6 +108,7 @@ public class TabBFm extends Fragment {
 				// what.
 				fabu.setEnabled(true);
 				if (msg.arg1 == 0) {
+					picid = null;
 					Tools.ShowToast("发布成功");
 					Tools.SendBroadCast(getActivity(),
 							BROADCAST_TAB_CHANGE);
@@ -152,6 +153,8 @@ public class TabBFm extends Fragment {
 
 	private String strCurrCapFile = null;
 
+	private String strLastCapFile = null;
+
 	private LocationClient mLocClient;
 	public GeoCoder mSearch = null;
 	private CustomProgressDialog progressDialog = null;
@@ -187,6 +190,7 @@ public class TabBFm extends Fragment {
 					
 					postComPic(picid, f.getAbsolutePath());
 				} catch (Exception e) {
+					picid = null;
 					Tools.ShowToast("问题提交成功！返回我的咨询查看");
 					fabu.setEnabled(true);
 					Tools.SendBroadCast(getActivity(), BROADCAST_TAB_CHANGE);
@@ -379,6 +383,7 @@ public class TabBFm extends Fragment {
 				// The name is kept so onActivityResult (request 3) and the upload can find the
 				// same file. It is reset to null when no file could be made, and the camera then
 				// writes no output file.
+				strLastCapFile = strCurrCapFile;
 				strCurrCapFile = Tools.getFileCurrDateStr() + ".jpg";
 				File f = Tools.getImageFileByName(strCurrCapFile);
 
@@ -473,6 +478,10 @@ public class TabBFm extends Fragment {
 			}
 			break;
 		case 3: // 拍照
+			if (resultCode != Activity.RESULT_OK) {
+				strCurrCapFile = strLastCapFile;
+				break;
+			}
 			try {
 
 				// Nothing is decoded unless external storage is mounted, since the capture file
@@ -502,6 +511,8 @@ public class TabBFm extends Fragment {
 					}
 					if (bitMap != null)
 						bitMap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+					if (out != null)
+						out.close();
 					addpic_text.setText("重新添加");
 				}
 			} catch (Exception e) {
@@ -529,6 +540,11 @@ public class TabBFm extends Fragment {
 		// twice. Failure re-enables it from neironghuoquhandle, the upload result from
 		// serviceHandler.
 		fabu.setEnabled(false);
+		// The question is already stored when only its photo failed: retry the upload alone.
+		if (picid != null) {
+			postComPic(picid, Tools.getImageFileByName(strCurrCapFile).getAbsolutePath());
+			return;
+		}
 		neirongtijiao n = new neirongtijiao();
 		n.qcontent = content.getText().toString();
 		n.title = "";
@@ -564,6 +580,10 @@ public class TabBFm extends Fragment {
 
 	@Override
 	public void onDestroyView() {
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
 		super.onDestroyView();
 	}
 

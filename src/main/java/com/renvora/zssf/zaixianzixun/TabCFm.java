@@ -140,7 +140,15 @@ public class TabCFm extends Fragment {
         getQuestionList gjgd = new getQuestionList();
         gjgd.currentPage = strCurrentPage;
         gjgd.shaixuan = this.shaixuan;
-        gjgd.dataHandler = dataReceiveHandler;
+        final boolean requestIsRefresh = isRefresh;
+        gjgd.dataHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // Each reply is handled with the refresh state of the request that produced it.
+                isRefresh = requestIsRefresh;
+                dataReceiveHandler.handleMessage(msg);
+            }
+        };
         gjgd.RunDataAsync();
     }
 

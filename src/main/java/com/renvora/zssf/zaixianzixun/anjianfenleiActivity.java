@@ -42,6 +42,8 @@ public class anjianfenleiActivity extends AbstractCwdtActivity {
                     try {
                         if (isRefresh) {
                             anjianlist.clear();
+                            listadapter = new anjianfenleiAdapter(anjianfenleiActivity.this, anjianlist);
+                            Policylist.setAdapter(listadapter);
                         }
                         ArrayList<singleanjianfenleidate> sianjian = new ArrayList<singleanjianfenleidate>();
                         sianjian = (ArrayList<singleanjianfenleidate>) msg.obj;

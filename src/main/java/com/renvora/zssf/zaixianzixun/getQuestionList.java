@@ -49,6 +49,7 @@ public class getQuestionList extends JngsJsonBase {
                 bRet = true;
 
             } catch (Exception e) {
+                dataMessage.arg1 = 1;
             }
         }
         return bRet;

@@ -49,7 +49,10 @@ public class getsinglezixunData extends JngsJsonBase {
 			}
 			catch(Exception e)
 			{
-				
+				Log.e(LogTAG, "sgy_get_xwlogs parse error", e);
+				retRows.clear();
+				dataMessage.arg1 = 1;
+				dataMessage.obj = retRows;
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.renvora.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -455,10 +456,20 @@ public class LawyerTest extends AppTestSupport {
 		((EditText) n.findViewById(R.id.edt_content)).setText("今日走访");
 		n.findViewById(R.id.fabu).performClick();
 		assertEquals("请选择帮扶企业！", ShadowToast.getTextOfLatestToast());
+		final TextView gps = (TextView) n.findViewById(R.id.gsp_text);
+		// 定位失败：提示重试，等候框关闭
+		System.setProperty("zssf.lat", String.valueOf(Double.MIN_VALUE));
+		try {
+			n.findViewById(R.id.lay_gps).performClick();
+			waitFor(() -> gps.getText().toString().equals("定位失败！请稍后重试"));
+		} finally {
+			System.clearProperty("zssf.lat");
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		n.findViewById(R.id.lay_gps).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		// 定位得到的位置放到地图上，再反查地址
 		final com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) n.findViewById(R.id.bmapView)).getMap();
-		final TextView gps = (TextView) n.findViewById(R.id.gsp_text);
 		waitFor(() -> map.myLocationData != null && gps.getText().toString().startsWith("北纬"));
 		assertEquals(com.baidu.location.LocationClient.DEFAULT_LAT, map.myLocationData.latitude, 1e-9);
 		assertEquals(com.baidu.location.LocationClient.DEFAULT_LNG, map.center.longitude, 1e-9);

@@ -1,6 +1,7 @@
 package com.renvora.zssf.zaixianzixun;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -70,6 +71,7 @@ public class newlogMainActivity extends AbstractCwdtActivity {
 	private BaiduMap mBaiduMap;
     private MapView mMapView;
     private String strCurrCapFile = null; // 拍照产生的原始图片
+    private String strDoneCapFile = null; // 已拍好的图片
     private ImageView tupianxianshi;
     public GeoCoder mSearch = null;
     private Neironghuoquhandle Neironghuoquhandle;
@@ -204,8 +206,8 @@ public class newlogMainActivity extends AbstractCwdtActivity {
          
         
          // On success, all overlays are replaced by a single pin at the resolved point and the
-         // address is shown. The progress dialog from the location tap is dismissed only on this
-         // branch.
+         // address is shown. The progress dialog from the location tap is dismissed on both
+         // branches.
          mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
              @Override
              public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
@@ -213,6 +215,7 @@ public class newlogMainActivity extends AbstractCwdtActivity {
                          || result.error != SearchResult.ERRORNO.NO_ERROR) {
                      Toast.makeText(newlogMainActivity.this, "抱歉，未能找到结果", Toast.LENGTH_LONG)
                              .show();
+                     stopProgressDialog();
                      
                  } else {
                      mBaiduMap.clear();
@@ -321,6 +324,13 @@ private void startProgressDialog() {
 		progressDialog.show();
 }
 
+@Override
+protected void onDestroy() {
+	mLocClient.stop();
+	mSearch.destroy();
+	super.onDestroy();
+}
+
 private void stopProgressDialog() {
 	if (progressDialog != null){
 		progressDialog.dismiss();
@@ -346,6 +356,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data){
         	}
         	break;
         case 3:
+            if (resultCode != Activity.RESULT_OK) {
+                strCurrCapFile = strDoneCapFile;
+                break;
+            }
             try {
                 // Without mounted external storage, the captured photo is ignored and the preview
                 // stays unchanged.
@@ -372,7 +386,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data){
                     if (bitMap != null) {
                         bitMap.compress(Bitmap.CompressFormat.JPEG, 50, os);
                     }
+                    if (os != null) {
+                        os.close();
+                    }
                     addpic_text.setText("重新添加");
+                    strDoneCapFile = strCurrCapFile;
                     break;
                 }
             } catch (Exception ex) {
@@ -439,6 +457,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		    // lng keep their previous values and no geocode is started.
 		    if(locData.latitude==Double.MIN_VALUE){
 				gps_text.setText("定位失败！请稍后重试");
+				stopProgressDialog();
 			}else{
 				LatLng ptCenter = new LatLng(locData.latitude,
 		            	locData.longitude);

@@ -374,9 +374,19 @@ public class LegalTest extends AppTestSupport {
 
 	@Test
 	public void nearbyLawFirmsBecomeMarkersNearestFirst() throws Exception {
-		FarmingsMapActivity_lvshi a = Robolectric.buildActivity(FarmingsMapActivity_lvshi.class).setup().get();
+		// 首次定位失败，地图等到第一次成功定位才移到我的位置
+		System.setProperty("zssf.lat", String.valueOf(Double.MIN_VALUE));
+		FarmingsMapActivity_lvshi a;
+		try {
+			a = Robolectric.buildActivity(FarmingsMapActivity_lvshi.class).setup().get();
+			assertEquals("定位失败！请稍后重试", text(a, R.id.map_text));
+		} finally {
+			System.clearProperty("zssf.lat");
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		final BaiduMap map = ((MapView) a.findViewById(R.id.bmapView)).getMap();
 		waitFor(() -> map.markers.size() == 3);
+		assertEquals(com.baidu.location.LocationClient.DEFAULT_LAT, map.center.latitude, 1e-9);
 		assertEquals("点击红色标注查看详细！", text(a, R.id.map_text));
 		Marker first = map.markers.get(0);
 		assertEquals("明湖律师事务所", ((singleFarmingData) first.getExtraInfo().get("data")).name);

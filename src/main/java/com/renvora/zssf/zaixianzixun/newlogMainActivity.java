@@ -469,9 +469,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		        .location(ptCenter));
 		        }
 			
-		// Only the first fix animates the map to the user's position. Later fixes move the pin
-		// through the reverse geocode result.
-		if (isFirstLoc) {
+		// Only the first valid fix animates the map to the user's position. Later fixes move the
+		// pin through the reverse geocode result.
+		if (isFirstLoc && locData.latitude != Double.MIN_VALUE) {
 			isFirstLoc = false;
 			LatLng ll = new LatLng(location.getLatitude(),
 			location.getLongitude());

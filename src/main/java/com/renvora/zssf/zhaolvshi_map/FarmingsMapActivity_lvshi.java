@@ -446,7 +446,11 @@ public class FarmingsMapActivity_lvshi extends AbstractCwdtActivity {
     @Override
     protected void onDestroy() {
         // MapView的生命周期与Activity同步，当activity销毁时需调用MapView.onDestroy()
+        mLocClient.stop();
+        mLocClient.unRegisterLocationListener(myListener);
+        mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
+        mMapView = null;
         super.onDestroy();
         // 回收 bitmap 资源
         bdA.recycle();
@@ -521,10 +525,9 @@ public class FarmingsMapActivity_lvshi extends AbstractCwdtActivity {
             }
 
             // 第一次定位时，将地图位置移动到当前位置
-            if (isFirstLoc) {
-                // The flag is cleared even when the first fix failed, so the camera moves only
-                // once, possibly to the failure coordinates, and later valid fixes do not recentre
-                // the map.
+            if (isFirstLoc && locData.latitude != Double.MIN_VALUE) {
+                // The flag is cleared only on a valid fix, so the camera moves once, to the first
+                // valid location.
                 isFirstLoc = false;
                 LatLng ll = new LatLng(location.getLatitude(),
                         location.getLongitude());

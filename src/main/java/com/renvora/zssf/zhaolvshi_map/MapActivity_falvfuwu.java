@@ -183,6 +183,10 @@ public class MapActivity_falvfuwu extends AbstractCwdtActivity implements OnGetG
 
   @Override
   protected void onDestroy() {
+    mLocClient.stop();
+    mLocClient.unRegisterLocationListener(myListener);
+    mBaiduMap.setMyLocationEnabled(false);
+    mSearch.destroy();
     mMapView.onDestroy();
     super.onDestroy();
     // The descriptors are recycled only after the map view is destroyed, so no live marker still
@@ -215,6 +219,10 @@ private void dingwei() {
 
     // BNaviPoint takes longitude before latitude. locData is null until the first location
     // callback.
+    if (locData == null) {
+      Tools.ShowToast("定位失败，无法定位到我的位置！");
+      return;
+    }
     BNaviPoint startPoint = new BNaviPoint(locData.longitude, locData.latitude, "", BNaviPoint.CoordinateType.BD09_MC);
     BNaviPoint endPoint = new BNaviPoint(mLon2, mLat2, "", BNaviPoint.CoordinateType.BD09_MC);
     BaiduNaviManager.getInstance().launchNavigator(this, startPoint, endPoint, 2, true, 1, new BaiduNaviManager.OnStartNavigationListener() {

@@ -41,6 +41,7 @@ public class zhongdianxiangmu_Activity extends AbstractCwdtActivity {
 
         //将adapter 添加到spinner中
         spinner.setAdapter(adapter);
+        quyuming = ctype[0];
 
         //添加事件Spinner事件监听
         spinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {

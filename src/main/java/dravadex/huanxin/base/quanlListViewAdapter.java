@@ -58,8 +58,8 @@ public class quanlListViewAdapter extends BaseExpandableListAdapter
     private int nTimerCount=0;
     private ProgressDialog progress;
     /**
-     * Every group starts in state 3 while all its contacts are put into the checked lists. The
-     * group image and the child selection disagree until a child or group is clicked.
+     * Every group with contacts starts in state 1 and all its contacts are put into the checked
+     * lists; other groups start in state 3.
      */
     public quanlListViewAdapter(Context context, ArrayList<singleDepartmentInfo> arrDepartmentInfos)
     {
@@ -89,6 +89,7 @@ public class quanlListViewAdapter extends BaseExpandableListAdapter
                 if (groupItem != null && groupItem.getChildrenItems() != null && !groupItem.getChildrenItems().isEmpty())
                 { 
                     List<singleContact> childrenItems = listsonData;
+                    groupCheckedStateMap.put(groupItem.getId(), 1);//每个分组组元素设置为全选状态
                     for (singleContact childrenItem : childrenItems)//遍历组元素的子孩子项集合
                     {
                         checkedChildren.add(childrenItem.getId());//组初始化的时候默认都选中
@@ -333,15 +334,22 @@ public class quanlListViewAdapter extends BaseExpandableListAdapter
 								{
 									progress.dismiss();
 									// Uses the positions captured when this row was bound.
-									// Removing the child does not drop its id from
-									// checkedChildren.
+									// The child's id and name are dropped from the
+									// checked lists along with it.
+									if(checkedChildren.remove(childrenId))
+									{
+										checkedChildrenname.remove(childrenItem.getName());
+									}
 									deleteChild(groupPosition, childPosition);
 									notifyDataSetChanged();	
 									Toast.makeText(gContext, gContext.getString(R.string.huanxin_good_friend_suc), Toast.LENGTH_LONG).show();
 									timer.cancel();
 								}else if(nTimerCount>5)
 								{
-									progress.dismiss();
+									if(progress!=null)
+									{
+										progress.dismiss();
+									}
 									Toast.makeText(gContext, gContext.getString(R.string.huanxin_good_friend_failure), Toast.LENGTH_LONG).show();
 									timer.cancel();
 								}

@@ -184,6 +184,7 @@ public class ContactsTest extends AppTestSupport {
 		EMContactManager.getInstance().receiveAgreement("13900000003");
 		waitFor(() -> "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, adapter.getChildrenCount(1));
+		assertFalse(((quanlListViewAdapter) adapter).getCheckedChildrenname().contains("张伟"));
 	}
 
 	@Test
@@ -194,6 +195,8 @@ public class ContactsTest extends AppTestSupport {
 		// every contact the departments show (the user left out) starts picked; 取消 clears the picks, 全选 picks all again
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandable_list);
 		assertEquals("[2, 3]", ((quanlListViewAdapter) list.getExpandableListAdapter()).getCheckedChildren().toString());
+		android.widget.ImageView all = (android.widget.ImageView) list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.group_cb_img);
+		assertEquals(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_narrow_both, shadowOf(all.getDrawable()).getCreatedFromResId());
 		activity.findViewById(com.baidu.navisdk.R.id.titleTV).performClick();
 		assertTrue(((quanlListViewAdapter) list.getExpandableListAdapter()).getCheckedChildren().isEmpty());
 		activity.findViewById(com.baidu.navisdk.R.id.bubble_view).performClick();

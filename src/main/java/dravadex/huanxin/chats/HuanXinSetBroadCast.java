@@ -163,7 +163,7 @@ public class HuanXinSetBroadCast  {
 				values.put("status", msg.getStatus().ordinal());
 				messgeDao.updateMessage(msg.getId(), values);
 			} catch (EaseMobException e) {
-				e.printStackTrace();
+				Log.e(TAG, "acceptInvitation failed for " + username, e);
 			}
 		}
 

@@ -24,7 +24,7 @@ public class SaveGoodsFriendHeadDao {
 		   values.put(COLUMN_FIRSF,savefriend.strFriendAccount);
 		   values.put(COLUMN_SECOND,savefriend.strImageUrlString);
 		   values.put(COLUMN_THIRD,savefriend.strFileName);
-		   db.insert(TABLENAMEString, null, values);
+		   id = (int) db.insert(TABLENAMEString, null, values);
 	   }
 	   return id;
    }

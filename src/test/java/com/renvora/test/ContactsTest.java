@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -143,6 +144,15 @@ public class ContactsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void districtListSignedOutClosesItsProgress() throws Exception {
+		Const.strUserID = "0";
+		final AreaListActivity list = Robolectric.buildActivity(AreaListActivity.class, new Intent().putExtra("isnotify", "0")).setup().get();
+		final ListView lv = (ListView) list.findViewById(com.renvora.yxplatform.R.id.listViewnarea);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+	}
+
+	@Test
 	public void refreshStoresServerContactsListsThemByDepartmentAndTapSendsFriendRequest() throws Exception {
 		new UserDao(RuntimeEnvironment.getApplication()).saveContact(chatUser("13900000004"));
 		quanltongxunluMainActivity activity = Robolectric.buildActivity(quanltongxunluMainActivity.class,
@@ -174,6 +184,7 @@ public class ContactsTest extends AppTestSupport {
 		EMContactManager.getInstance().receiveAgreement("13900000003");
 		waitFor(() -> "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, adapter.getChildrenCount(1));
+		assertFalse(((quanlListViewAdapter) adapter).getCheckedChildrenname().contains("张伟"));
 	}
 
 	@Test
@@ -184,6 +195,8 @@ public class ContactsTest extends AppTestSupport {
 		// every contact the departments show (the user left out) starts picked; 取消 clears the picks, 全选 picks all again
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandable_list);
 		assertEquals("[2, 3]", ((quanlListViewAdapter) list.getExpandableListAdapter()).getCheckedChildren().toString());
+		android.widget.ImageView all = (android.widget.ImageView) list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.group_cb_img);
+		assertEquals(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_narrow_both, shadowOf(all.getDrawable()).getCreatedFromResId());
 		activity.findViewById(com.baidu.navisdk.R.id.titleTV).performClick();
 		assertTrue(((quanlListViewAdapter) list.getExpandableListAdapter()).getCheckedChildren().isEmpty());
 		activity.findViewById(com.baidu.navisdk.R.id.bubble_view).performClick();

@@ -137,6 +137,9 @@ public class FarmTest extends AppTestSupport {
 		pick(a, R.id.rdo_feature, "垂钓");
 		waitFor(() -> rows(list) == 1);
 		assertEquals("泉水垂钓山庄,", names(list));
+		pick(a, R.id.rdo_area, "城南区");
+		waitFor(() -> rows(list) == 5);
+		assertEquals("特色", text(a, R.id.rdo_feature));
 
 		pick(a, R.id.rdo_area, "全部");
 		waitFor(() -> rows(list) == 10);
@@ -250,6 +253,9 @@ public class FarmTest extends AppTestSupport {
 		assertTrue(page(url).contains(newest.getString("title")));
 		Activity n = Robolectric.buildActivity(noteClass, note).setup().get();
 		assertEquals(url, shadowOf((WebView) n.findViewById(noteClass == NoteKnowledgeActivity.class ? R.id.webload2 : R.id.webload)).getLastLoadedUrl());
+		newest.put("title", "刷新后的标题");
+		list.onRefresh();
+		waitFor(() -> "刷新后的标题".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_zixun_title)).getText().toString()));
 		return n;
 	}
 

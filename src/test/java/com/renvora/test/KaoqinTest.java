@@ -174,6 +174,17 @@ public class KaoqinTest extends AppTestSupport {
 		lv.loadNextPage();
 		waitFor(() -> lv.getAdapter().getCount() == 14);
 		assertEquals("2026-11-01 08:51:00", text(row(lv, 12), R.id.txt_submitdate));
+		// a failed load is reported and the list can load again
+		String host = System.getProperty("zssf.host");
+		try {
+			System.setProperty("zssf.host", "127.0.0.2");
+			lv.onRefresh();
+			waitFor(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("zssf.host", host);
+		}
+		lv.onRefresh();
+		waitFor(() -> lv.getAdapter().getCount() == 12);
 	}
 
 	@Test
@@ -192,6 +203,15 @@ public class KaoqinTest extends AppTestSupport {
 		list.btn_TopRightButton.performClick();
 		assertEquals("0", nextStarted(list).getStringExtra("biaoji_type"));
 
+		// a second page of my leave; the approvals tab then starts from its own first page
+		for (int i = 0; i < 10; i++)
+			Store.insert("kq_askleaves", new JSONObject(Store.find("kq_askleaves", "id", "1").toString()).put("id", 10 + i));
+		lv.onRefresh();
+		runStartedServices();
+		waitFor(() -> list.arrLeaveInfos.size() == 10);
+		lv.loadNextPage();
+		runStartedServices();
+		waitFor(() -> list.arrLeaveInfos.size() == 11);
 		list.findViewById(com.baidu.navisdk.R.id.nsdk_rg_space_search_catalog).performClick();
 		runStartedServices();
 		waitFor(() -> list.arrLeaveInfos.isEmpty());

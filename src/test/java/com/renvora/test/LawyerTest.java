@@ -1,6 +1,7 @@
 package com.renvora.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -320,6 +321,12 @@ public class LawyerTest extends AppTestSupport {
 			a.findViewById(R.id.zaixianzixun).performClick();
 			a.findViewById(tabs[t]).performClick();
 			waitFor(() -> rows(lv).getCount() == 10);
+			// 第一页还没处理就翻页：第一页的回复仍替换列表，不重复追加
+			a.findViewById(R.id.zaixianzixun).performClick();
+			a.findViewById(tabs[t]).performClick();
+			Thread.sleep(500);
+			lv.loadNextPage();
+			waitFor(() -> rows(lv).getCount() == 12);
 		}
 		// 已解答：看完问题回来也从第一页重新载入
 		final PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_attach_history);
@@ -372,7 +379,7 @@ public class LawyerTest extends AppTestSupport {
 		v.findViewById(R.id.fabu).performClick();
 		assertEquals("请填写您要回复的内容，内容不能为空！", ShadowToast.getTextOfLatestToast());
 		v.findViewById(R.id.pingjia).performClick();
-		assertEquals("请填写回复信息", ShadowToast.getTextOfLatestToast());
+		assertEquals("该问题未解答不可评价！", ShadowToast.getTextOfLatestToast());
 		box.setText("押金不退可以向法院起诉。");
 		v.findViewById(R.id.fabu).performClick();
 		waitFor(() -> v.isFinishing());
@@ -382,7 +389,6 @@ public class LawyerTest extends AppTestSupport {
 		final QuestionViewActivity w = Robolectric.buildActivity(QuestionViewActivity.class, questionView(QuestionViewActivity.class, "3")).setup().get();
 		final android.widget.LinearLayout answers = (android.widget.LinearLayout) w.findViewById(R.id.lay_answers);
 		waitFor(() -> answers.getChildCount() == 1);
-		((EditText) w.findViewById(R.id.edt_content)).setText("评价");
 		w.findViewById(R.id.pingjia).performClick();
 		Intent rate = shadowOf(w).getNextStartedActivity();
 		zixunpingjiaactivity r = Robolectric.buildActivity(zixunpingjiaactivity.class, rate).setup().get();
@@ -450,10 +456,20 @@ public class LawyerTest extends AppTestSupport {
 		((EditText) n.findViewById(R.id.edt_content)).setText("今日走访");
 		n.findViewById(R.id.fabu).performClick();
 		assertEquals("请选择帮扶企业！", ShadowToast.getTextOfLatestToast());
+		final TextView gps = (TextView) n.findViewById(R.id.gsp_text);
+		// 定位失败：提示重试，等候框关闭
+		System.setProperty("zssf.lat", String.valueOf(Double.MIN_VALUE));
+		try {
+			n.findViewById(R.id.lay_gps).performClick();
+			waitFor(() -> gps.getText().toString().equals("定位失败！请稍后重试"));
+		} finally {
+			System.clearProperty("zssf.lat");
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		n.findViewById(R.id.lay_gps).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		// 定位得到的位置放到地图上，再反查地址
 		final com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) n.findViewById(R.id.bmapView)).getMap();
-		final TextView gps = (TextView) n.findViewById(R.id.gsp_text);
 		waitFor(() -> map.myLocationData != null && gps.getText().toString().startsWith("北纬"));
 		assertEquals(com.baidu.location.LocationClient.DEFAULT_LAT, map.myLocationData.latitude, 1e-9);
 		assertEquals(com.baidu.location.LocationClient.DEFAULT_LNG, map.center.longitude, 1e-9);

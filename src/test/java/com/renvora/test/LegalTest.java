@@ -127,6 +127,20 @@ public class LegalTest extends AppTestSupport {
 		waitFor(() -> rows(lv).getCount() == 11);
 		assertEquals("职能介绍", row(lv, 0).get("name"));
 		assertEquals("文东司法所", row(lv, 1).get("name"));
+		// a refresh after a failed first load shows the static row once
+		String host = System.getProperty("zssf.host");
+		List_lvshishiwusuo_Activity f;
+		try {
+			System.setProperty("zssf.host", "127.0.0.2");
+			f = Robolectric.buildActivity(List_lvshishiwusuo_Activity.class, orgIntent(R.id.jicengsifasuo)).setup().get();
+			waitFor(() -> ShadowToast.showedToast("数据获取不成功，请确认网络是否已经连接"));
+		} finally {
+			System.setProperty("zssf.host", host);
+		}
+		final PullToRefreshListView fl = (PullToRefreshListView) f.findViewById(R.id.listcontent);
+		fl.onRefresh();
+		waitFor(() -> rows(fl).getCount() > 0);
+		assertEquals(11, rows(fl).getCount());
 		lv.loadNextPage();
 		waitFor(() -> rows(lv).getCount() == 13);
 		// 区域栏：t1 全部，t2 历下区（id 1）
@@ -237,7 +251,13 @@ public class LegalTest extends AppTestSupport {
 		final PullToRefreshListView bl = (PullToRefreshListView) b.findViewById(R.id.listcontent);
 		waitFor(() -> rows(bl).getCount() == 2);
 		bl.performItemClick(null, 1, 1);
-		assertEquals("202", next(b).getStringExtra("catalogid"));
+		Intent sub = next(b);
+		assertEquals("202", sub.getStringExtra("catalogid"));
+		// another catalogue opened later does not change what this one reloads
+		Robolectric.buildActivity(List_Omnipotent_Activity.class, sub).setup();
+		ol.onRefresh();
+		waitFor(() -> ol.findViewById(R.id.head_contentLayout).getVisibility() == View.GONE);
+		assertEquals(2, rows(ol).getCount());
 		List_wentiaojie_Activity t = Robolectric.buildActivity(List_wentiaojie_Activity.class).setup().get();
 		final PullToRefreshListView tl = (PullToRefreshListView) t.findViewById(R.id.listcontent);
 		waitFor(() -> rows(tl).getCount() == 2);
@@ -354,9 +374,19 @@ public class LegalTest extends AppTestSupport {
 
 	@Test
 	public void nearbyLawFirmsBecomeMarkersNearestFirst() throws Exception {
-		FarmingsMapActivity_lvshi a = Robolectric.buildActivity(FarmingsMapActivity_lvshi.class).setup().get();
+		// 首次定位失败，地图等到第一次成功定位才移到我的位置
+		System.setProperty("zssf.lat", String.valueOf(Double.MIN_VALUE));
+		FarmingsMapActivity_lvshi a;
+		try {
+			a = Robolectric.buildActivity(FarmingsMapActivity_lvshi.class).setup().get();
+			assertEquals("定位失败！请稍后重试", text(a, R.id.map_text));
+		} finally {
+			System.clearProperty("zssf.lat");
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		final BaiduMap map = ((MapView) a.findViewById(R.id.bmapView)).getMap();
 		waitFor(() -> map.markers.size() == 3);
+		assertEquals(com.baidu.location.LocationClient.DEFAULT_LAT, map.center.latitude, 1e-9);
 		assertEquals("点击红色标注查看详细！", text(a, R.id.map_text));
 		Marker first = map.markers.get(0);
 		assertEquals("明湖律师事务所", ((singleFarmingData) first.getExtraInfo().get("data")).name);

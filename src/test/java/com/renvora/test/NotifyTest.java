@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -97,6 +98,19 @@ public class NotifyTest extends AppTestSupport {
 	private static void click(PullToRefreshListView lv, int position) {
 		ListAdapter a = lv.getAdapter();
 		lv.performItemClick(a.getView(position, null, lv), position, a.getItemId(position));
+	}
+
+	@Test
+	public void aLocalDatabaseOfVersion15IsUpgraded() throws Exception {
+		BaseDao.gWSqliteDB.close();
+		BaseDao.gRSqliteDB.close();
+		Context app = RuntimeEnvironment.getApplication();
+		app.deleteDatabase("LocalTaxData");
+		SQLiteDatabase old = app.openOrCreateDatabase("LocalTaxData", 0, null);
+		old.execSQL("create table messages(id INTEGER PRIMARY KEY, content nvarchar(1024))");
+		old.setVersion(15);
+		old.close();
+		assertEquals(0, BaseDao.getDataBase(app).rawQuery("select * from localnotifys", null).getCount());
 	}
 
 	@Test
@@ -258,6 +272,9 @@ public class NotifyTest extends AppTestSupport {
 		click(typeList, 1);
 		Intent filesIntent = shadowOf(types).getNextStartedActivity();
 		assertEquals("1", filesIntent.getStringExtra("typeid"));
+		Store.table("teachtypes").get(0).put("name", "宪法解读");
+		typeList.onRefresh();
+		waitFor(() -> "宪法解读".equals(((TextView) typeList.getAdapter().getView(1, null, typeList).findViewById(R.id.txt_teach_type_name)).getText().toString()));
 
 		TeachFileListActivity files = Robolectric.buildActivity(TeachFileListActivity.class, filesIntent).setup().get();
 		final PullToRefreshListView fileList = (PullToRefreshListView) files.findViewById(R.id.lv_teachfile);
@@ -280,6 +297,8 @@ public class NotifyTest extends AppTestSupport {
 		detail.findViewById(R.id.btn_download).performClick();
 		waitFor(() -> "文件下载完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(new String(served, "UTF-8"), new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+		detail.findViewById(R.id.btn_download).performClick();
+		assertEquals("文件已存在！请直接查看", ShadowToast.getTextOfLatestToast());
 
 		saved.delete();
 		detail.findViewById(R.id.btn_view).performClick();

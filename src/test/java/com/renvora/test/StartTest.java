@@ -144,6 +144,9 @@ public class StartTest extends AppTestSupport {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否下载最新版本软件？", shadowOf(offer).getMessage().toString());
+		// back leaves the offer open: its buttons are the only way on
+		offer.onBackPressed();
+		assertTrue(offer.isShowing());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent view = shadowOf(splash).getNextStartedActivity();
@@ -197,6 +200,17 @@ public class StartTest extends AppTestSupport {
 		home.findViewById(R.id.zhaolvshi).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textViewID1).performClick();
 		assertEquals(FarmingsMapActivity_lvshi.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void fifthCarouselPictureShowsItsCaption() throws Exception {
+		Store.insert("rollingpics", new JSONObject().put("id", 5).put("picpath", "/files/pic1.png").put("navtitle", "法律援助宣传5").put("areaid", 1));
+		final ZssfMainActivity home = Robolectric.buildActivity(ZssfMainActivity.class).setup().get();
+		final ViewPager pager = (ViewPager) home.findViewById(com.baidu.navisdk.R.id.bnav_rg_enlargeroadmap_carpos_layout);
+		final TextView caption = (TextView) home.findViewById(R.id.tv_local_notify);
+		waitFor(() -> pager.getAdapter().getCount() == 5);
+		pager.setCurrentItem(4);
+		waitFor(() -> "法律援助宣传5".equals(caption.getText().toString()));
 	}
 
 	@Test

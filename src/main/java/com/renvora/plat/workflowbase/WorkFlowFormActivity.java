@@ -154,6 +154,8 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 		// 注销广播接收器
 		if (getlocReceiver != null)
 			unregisterReceiver(getlocReceiver);
+		if (geocoder != null)
+			geocoder.destroy();
 		super.onDestroy();
 	}
 
@@ -655,7 +657,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 							tmpDataInfo.app_itemid = itemData.item_type;
 							tmpDataInfo.app_parent = tcap_application_id;
 							tmpDataInfo.app_content = "";
-							itdatas.add(tmpDataInfo);
+							itdatas.set(0, tmpDataInfo);
 						}
 					}
 
@@ -720,7 +722,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 						break;
 					}
 				} catch (Exception e) {
-					Log.e(LogTag, e.getMessage());
+					Log.e(LogTag, "" + e.getMessage());
 				}
 			}
 		}
@@ -874,7 +876,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 					Tools.ShowToast("任务基础信息获取错误，请检查网络连接是否正常!");
 				}
 			} catch (Exception e) {
-				Log.e(LogTag, e.getMessage());
+				Log.e(LogTag, "" + e.getMessage());
 			}
 		}
 	};
@@ -916,7 +918,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 					Tools.ShowToast("创建任务基础信息错误，请检查网络连接是否正常!");
 				}
 			} catch (Exception e) {
-				Log.e(LogTag, e.getMessage());
+				Log.e(LogTag, "" + e.getMessage());
 			}
 		}
 	};
@@ -949,7 +951,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 					Tools.ShowToast("提交任务项信息错误，请检查网络连接是否正常!");
 				}
 			} catch (Exception e) {
-				Log.e(LogTag, e.getMessage());
+				Log.e(LogTag, "" + e.getMessage());
 			}
 		}
 	};
@@ -1047,7 +1049,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 				uploadThread = null;
 				uploadThread = new UploadThread();
 			} catch (Exception e) {
-				Log.e(LogTag, e.getMessage());
+				Log.e(LogTag, "" + e.getMessage());
 			}
 		}
 		uploadThread.index = index;
@@ -1116,6 +1118,8 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 						// 1，获得Socket链接到位置的服务器端
 						Log.e(LogTag, head);
 						Socket socket = new Socket(com.renvora.plat.util.HttpConnection.toServerHost(Const.UPLOAD_SERVER_IP), Const.UPLOAD_SERVER_PORT);
+						RandomAccessFile fileOutStream = null;
+						try {
 						// 2，获取输出流
 						OutputStream outStream = socket.getOutputStream();
 						outStream.write(head.getBytes("GBK"));
@@ -1136,7 +1140,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 						if (remoteAttache.id.equals("0")) {
 						}
 
-						RandomAccessFile fileOutStream = new RandomAccessFile(tempfile, "r");
+						fileOutStream = new RandomAccessFile(tempfile, "r");
 						fileOutStream.seek(Integer.valueOf(position));
 						byte[] buffer = new byte[Const.iSocketBufferSize];
 						int len = -1;
@@ -1155,7 +1159,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 									socket.close();
 
 								} catch (Exception e) {
-									Log.e(LogTag, e.getMessage());
+									Log.e(LogTag, "" + e.getMessage());
 								}
 								return;
 							}
@@ -1184,6 +1188,11 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 							msg.getData().putInt("index", index);
 							msg.what = 1;
 							uploadHandler.sendMessage(msg);
+						}
+						} finally {
+							if (fileOutStream != null)
+								fileOutStream.close();
+							socket.close();
 						}
 					} else {
 						Message msg = new Message();
@@ -1230,7 +1239,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 						Tools.ShowToast("提交完成");
 						finish();
 					} catch (Exception e) {
-						Log.e(LogTag, e.getMessage());
+						Log.e(LogTag, "" + e.getMessage());
 					}
 				}
 				break;

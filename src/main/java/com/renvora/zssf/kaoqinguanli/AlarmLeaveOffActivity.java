@@ -94,6 +94,10 @@ public class AlarmLeaveOffActivity extends Activity{
 	}
 	@Override
 	protected void onDestroy() {
+		if (stopnotifyTimer != null) {
+			stopnotifyTimer.cancel();
+			cancelNotify();
+		}
 		releaseLock();
 		super.onDestroy();
 	}
@@ -107,7 +111,7 @@ public class AlarmLeaveOffActivity extends Activity{
 		try {
 			if (mPowerWakeLock != null ) mPowerWakeLock.release();
 		} catch (Exception e) {
-			Log.e("AlarmTiShiActivity", e.getMessage());
+			Log.e("AlarmTiShiActivity", "" + e.getMessage());
 		}
 	}
 }

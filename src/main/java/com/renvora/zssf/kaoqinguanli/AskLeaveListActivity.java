@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.navisdk.R;
 import com.renvora.plat.data.Const;
@@ -59,6 +60,8 @@ public class AskLeaveListActivity extends AbstractCwdtActivity{
 				my_qingjia.setTextColor(Color.RED);
 				qingjia_shenhe.setTextColor(Color.WHITE);
 				biaoji_type="1";
+				isRefresh = true;
+				strCurrentPage = "1";
 				getAskLeavesList();
 			}
 		});
@@ -75,6 +78,8 @@ public class AskLeaveListActivity extends AbstractCwdtActivity{
 				qingjia_shenhe.setTextColor(Color.RED);
 				my_qingjia.setTextColor(Color.WHITE);
 				biaoji_type="2";
+				isRefresh = true;
+				strCurrentPage = "1";
 				getAskLeavesList();
 			}
 		});
@@ -193,6 +198,11 @@ public class AskLeaveListActivity extends AbstractCwdtActivity{
 				arrLeaveInfos.addAll(tmparray);
 				lv_askleaves.dataComplate(tmparray.size(), 0);
 				lv_askLeavesListAdapter.notifyDataSetChanged();
+			}
+			else
+			{
+				lv_askleaves.dataComplate(0, 0);
+				Toast.makeText(AskLeaveListActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -2,6 +2,7 @@ package com.renvora.zssf.tongzhi;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.util.Log;
 
 import com.renvora.zssf.data.BaseDao;
@@ -34,10 +35,10 @@ public class LocalNotifyDao {
                 tmPicItems.add(sdiInfo);
             }
             cursor.close();
-            if(tmPicItems.size()==0)tmPicItems.add(getLastNotifyInfo());
+            if(tmPicItems.size()==0 && DatabaseUtils.queryNumEntries(BaseDao.gRSqliteDB, "localnotifys") > 0)tmPicItems.add(getLastNotifyInfo());
             return tmPicItems;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return tmPicItems;
     }
@@ -46,16 +47,17 @@ public class LocalNotifyDao {
         singleLocalNotifyInfo sdiInfo = new singleLocalNotifyInfo();
         try {
             Cursor cursor = BaseDao.gRSqliteDB.rawQuery(strSql, null);
-            cursor.moveToFirst();
-            sdiInfo.id = cursor.getString(cursor.getColumnIndex("id"));
-            sdiInfo.navtitle = cursor.getString(cursor
-                    .getColumnIndex("navtitle"));
-            sdiInfo.postdate = cursor.getString(cursor
-                    .getColumnIndex("postdate"));
-            sdiInfo.status = cursor.getInt(cursor.getColumnIndex("status"));
+            if (cursor.moveToFirst()) {
+                sdiInfo.id = cursor.getString(cursor.getColumnIndex("id"));
+                sdiInfo.navtitle = cursor.getString(cursor
+                        .getColumnIndex("navtitle"));
+                sdiInfo.postdate = cursor.getString(cursor
+                        .getColumnIndex("postdate"));
+                sdiInfo.status = cursor.getInt(cursor.getColumnIndex("status"));
+            }
             cursor.close();
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return sdiInfo;
     }
@@ -82,7 +84,7 @@ public class LocalNotifyDao {
             cursor.close();
             return tmPicItems;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return tmPicItems;
     }
@@ -100,7 +102,7 @@ public class LocalNotifyDao {
             Long iRet = BaseDao.gWSqliteDB.insert("localnotifys", null, cv);
             bRet = iRet > 0 ? true : false;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return bRet;
     }
@@ -115,7 +117,7 @@ public class LocalNotifyDao {
                     new String[]{strID});
             bRet = iRet > 0 ? true : false;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return bRet;
     }
@@ -136,7 +138,7 @@ public class LocalNotifyDao {
 
             bRet = iRet > 0 ? true : false;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return bRet;
     }
@@ -148,8 +150,9 @@ public class LocalNotifyDao {
         try {
             Cursor cursor = BaseDao.gRSqliteDB.rawQuery(strSql, new String[]{dataID});
             bRet = cursor.getCount() > 0 ? true : false;
+            cursor.close();
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return bRet;
     }
@@ -162,7 +165,7 @@ public class LocalNotifyDao {
             BaseDao.gWSqliteDB.execSQL(strSql);
             bRet = true;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return bRet;
     }
@@ -174,7 +177,7 @@ public class LocalNotifyDao {
             BaseDao.gWSqliteDB.execSQL(strSql, new Object[]{id});
             bRet = true;
         } catch (Exception e) {
-            Log.e(LogTag, e.getMessage());
+            Log.e(LogTag, "" + e.getMessage());
         }
         return bRet;
     }

@@ -49,6 +49,7 @@ public class getQuestionList extends JngsJsonBase {
                 bRet = true;
 
             } catch (Exception e) {
+                dataMessage.arg1 = 1;
             }
         }
         return bRet;
@@ -60,7 +61,7 @@ public class getQuestionList extends JngsJsonBase {
             optData.put("shaixuan", this.shaixuan);
         } catch (JSONException ex) {
             // / 序列化出错
-            Log.e(LogTAG, ex.getMessage());
+            Log.e(LogTAG, "" + ex.getMessage());
         }
     }
 

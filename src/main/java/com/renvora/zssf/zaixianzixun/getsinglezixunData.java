@@ -49,7 +49,10 @@ public class getsinglezixunData extends JngsJsonBase {
 			}
 			catch(Exception e)
 			{
-				
+				Log.e(LogTAG, "sgy_get_xwlogs parse error", e);
+				retRows.clear();
+				dataMessage.arg1 = 1;
+				dataMessage.obj = retRows;
 			}
 		}
 
@@ -63,7 +66,7 @@ public class getsinglezixunData extends JngsJsonBase {
 		catch(JSONException ex)
 		{
 			///序列化出错
-			Log.e(LogTAG, ex.getMessage());
+			Log.e(LogTAG, "" + ex.getMessage());
 		}
 
 	}

@@ -274,24 +274,18 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
 
             @Override
             public void onClick(View v) {
-                singleAskData sad = new singleAskData();
-                sad.qid = curQuestion.id;
-                sad.replycount = curQuestion.replycount;
-                if (sad != null) {
-                    // An askstar of "0" means the question has not been rated yet.
-                    if (!curQuestion.askstar.equals("0")) {
-                        Tools.ShowToast("您已经评论过不可重复评价！");
+                // An askstar of "0" means the question has not been rated yet.
+                if (!curQuestion.askstar.equals("0")) {
+                    Tools.ShowToast("您已经评论过不可重复评价！");
+                } else {
+                    // A replycount of "0" means no answer exists, so there is nothing to rate.
+                    if (!curQuestion.replycount.equals("0")) {
+                        Intent intent = new Intent(getApplicationContext(), zixunpingjiaactivity.class);
+                        intent.putExtra("qid", curQuestion.id);
+                        // PJRESULT is 1, handled by case 1 in onActivityResult.
+                        startActivityForResult(intent, PJRESULT);
                     } else {
-                        // A replycount of "0" means no answer exists, so there is nothing to rate.
-                        if (!sad.replycount.equals("0")) {
-                            Intent intent = new Intent(getApplicationContext(), zixunpingjiaactivity.class);
-                            intent.putExtra("qid", sad.qid);
-                            // PJRESULT is 1, handled by case 1 in onActivityResult.
-                            startActivityForResult(intent, PJRESULT);
-                        } else {
-                            Tools.ShowToast("该问题未解答不可评价！");
-                        }
-
+                        Tools.ShowToast("该问题未解答不可评价！");
                     }
 
                 }

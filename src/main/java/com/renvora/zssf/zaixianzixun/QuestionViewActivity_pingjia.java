@@ -243,25 +243,20 @@ public class QuestionViewActivity_pingjia extends AbstractCwdtActivity
 			
 			@Override
 			public void onClick(View v) {
-				singleAskData sad=new singleAskData();
-				sad.qid=curQuestion.id;
-				sad.replycount=curQuestion.replycount;
-				if(sad!=null){
-					// askstar "0" means the question has not been rated yet. Any other value
-					// blocks a second rating.
-					if(!curQuestion.askstar.equals("0")){
-						Tools.ShowToast("您已经评论过不可重复评价！");
-						return;
-					}
-					// A question with no replies cannot be rated.
-					if(sad.replycount.equals("0")){
-						Tools.ShowToast("该问题未解答不可评价！");
-						return;
-					}
-					Intent intent=new Intent(getApplicationContext(),zixunpingjiaactivity.class);
-					intent.putExtra("qid", sad.qid);
-					startActivityForResult(intent, PJRESULT);
+				// askstar "0" means the question has not been rated yet. Any other value
+				// blocks a second rating.
+				if(!curQuestion.askstar.equals("0")){
+					Tools.ShowToast("您已经评论过不可重复评价！");
+					return;
 				}
+				// A question with no replies cannot be rated.
+				if(curQuestion.replycount.equals("0")){
+					Tools.ShowToast("该问题未解答不可评价！");
+					return;
+				}
+				Intent intent=new Intent(getApplicationContext(),zixunpingjiaactivity.class);
+				intent.putExtra("qid", curQuestion.id);
+				startActivityForResult(intent, PJRESULT);
 			}
 		});
 

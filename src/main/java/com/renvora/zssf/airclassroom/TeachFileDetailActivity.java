@@ -41,7 +41,6 @@ public class TeachFileDetailActivity extends Activity {
 
     private ProgressBar progressBar;
     private TextView resultView;
-    private FileDownloader downer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +190,6 @@ public class TeachFileDetailActivity extends Activity {
                     final FileDownloader d = new FileDownloader(
                             TeachFileDetailActivity.this, path,
                             saveDir, 3);
-                    downer = d;
                     int len = d.getFileSize();
                     Message msg1 = new Message();
                     msg1.what = 2;
@@ -226,7 +224,6 @@ public class TeachFileDetailActivity extends Activity {
                     final FileDownloader d = new FileDownloader(
                             TeachFileDetailActivity.this, path,
                             saveDir, 3);
-                    downer = d;
                     int len = d.getFileSize();
                     Message msg1 = new Message();
                     msg1.what = 2;

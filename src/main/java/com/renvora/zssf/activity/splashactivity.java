@@ -50,10 +50,10 @@ public class splashactivity extends Activity{
 		setContentView(view);
 
 		// 渐变展示启动屏
-		AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
-		aa.setDuration(2000);
-		view.startAnimation(aa);
-		aa.setAnimationListener(new Animation.AnimationListener() {
+		AlphaAnimation fadeIn = new AlphaAnimation(0.1f, 1.0f);
+		fadeIn.setDuration(2000);
+		view.startAnimation(fadeIn);
+		fadeIn.setAnimationListener(new Animation.AnimationListener() {
 			 
 			@Override
 			public void onAnimationEnd(Animation arg0) {

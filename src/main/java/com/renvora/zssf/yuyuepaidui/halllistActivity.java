@@ -220,12 +220,12 @@ public class halllistActivity extends AbstractCwdtActivity {
 				int w = arg2 - 1;
 				if (mylist1.isHeaderOrFooter(arg1) == false) {
 					Intent subIntent;
-					singledata abc = datalist.get(w);
+					singledata hall = datalist.get(w);
 					subIntent = new Intent(halllistActivity.this,
 							yewulistActivity.class);
 
-					subIntent.putExtra("name", abc.name);
-					subIntent.putExtra("daima", abc.daima);
+					subIntent.putExtra("name", hall.name);
+					subIntent.putExtra("daima", hall.daima);
 					startActivity(subIntent);
 				}
 			}

@@ -110,20 +110,18 @@ public class TeachFileListActivity extends AbstractCwdtActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            ArrayList<singleTeachFileInfo> aaa = (ArrayList<singleTeachFileInfo>) msg.obj;
+            ArrayList<singleTeachFileInfo> files = (ArrayList<singleTeachFileInfo>) msg.obj;
             // arg1 0 means success with the list in obj. On failure the existing rows stay as they
             // were.
             if (msg.arg1 == 0) {
                 if (isRefresh)
                     arrTeachFileInfos.clear();
-                ArrayList<singleTeachFileInfo> temp;
-                temp = (ArrayList<singleTeachFileInfo>) msg.obj;
-                arrTeachFileInfos.addAll(temp);
+                arrTeachFileInfos.addAll(files);
             } else {
                 Tools.ShowToast(TeachFileListActivity.this, "数据获取不成功，请确认网络是否已经连接");
             }
             // 通知加载结束
-            lv_contacts.dataComplate(msg.arg1 == 0 ? aaa.size() : 0, 0);
+            lv_contacts.dataComplate(msg.arg1 == 0 ? files.size() : 0, 0);
             clvAdapter.notifyDataSetChanged();
         }
 

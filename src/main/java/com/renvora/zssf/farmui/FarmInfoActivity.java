@@ -375,7 +375,6 @@ public class FarmInfoActivity extends AbstractCwdtActivity
 		public void handleMessage(Message msg)
 		{
 			progressdialog.dismiss();
-			new ArrayList<>();
 			// arg1 == 2 means the park has no reservation items. Any other non-zero value is a
 			// generic fetch error.
 			if (msg.arg1 != 0) {

@@ -370,14 +370,12 @@ public class yewulistActivity extends AbstractCwdtActivity {
 				// Expects "hh:mm:ss", and the hours part is ignored. Example: "00:02:30" is 150 s;
 				// with 4 waiting that is 600 s, shown as 10 minutes. Integer division truncates.
 				String pingjun2[] = pingjun.split(":");
-				int b = Integer.valueOf(pingjun2[1]);
-				int c = Integer.valueOf(pingjun2[2]);
-				int a =  (b*60+c);
-				 int d = Integer.valueOf(a);
-				int e = Integer.valueOf(itemData.dengdairenshu);
-				int f = d*e;
-				int h = f/60;	//分钟
-				holder.dengdaishijianTextView.setText("预计等待时间："+String.valueOf(h)+"分钟");
+				int minutes = Integer.valueOf(pingjun2[1]);
+				int seconds = Integer.valueOf(pingjun2[2]);
+				int secondsPerPerson = minutes * 60 + seconds;
+				int waiting = Integer.valueOf(itemData.dengdairenshu);
+				int waitMinutes = secondsPerPerson * waiting / 60;	//分钟
+				holder.dengdaishijianTextView.setText("预计等待时间："+String.valueOf(waitMinutes)+"分钟");
 				}
 			} else {
 				ViewHolder tag = (ViewHolder) view.getTag();

@@ -251,14 +251,13 @@ public class yewulistActivity extends AbstractCwdtActivity {
 		// If today is the 10th, the range is the 4th to the 10th.
 		Calendar cal1 = Calendar.getInstance();//获取当前日期
 		Calendar cal2 = Calendar.getInstance();//获取当前日期
-		cal1.add(Calendar.DATE, 0);
 		cal2.add(Calendar.DATE, -6);
 		
-		Date yesterday = cal1.getTime();
+		Date today = cal1.getTime();
 		Date startday = cal2.getTime(); 
 		SimpleDateFormat aDateFormat=new SimpleDateFormat("yyyy-MM-dd");
 		String kaishiriqi = aDateFormat.format(startday);
-		String jiezhiriqi = aDateFormat.format(yesterday);
+		String jiezhiriqi = aDateFormat.format(today);
 		gfl4.kaishiriqi = kaishiriqi;
 		gfl4.jiezhiriqi = jiezhiriqi;
 		gfl4.currentPage = strCurrentPage;

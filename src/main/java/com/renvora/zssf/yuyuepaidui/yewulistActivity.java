@@ -376,8 +376,6 @@ public class yewulistActivity extends AbstractCwdtActivity {
 				int waitMinutes = secondsPerPerson * waiting / 60;	//分钟
 				holder.dengdaishijianTextView.setText("预计等待时间："+String.valueOf(waitMinutes)+"分钟");
 				}
-			} else {
-				ViewHolder tag = (ViewHolder) view.getTag();
 			}
 
 			return view;

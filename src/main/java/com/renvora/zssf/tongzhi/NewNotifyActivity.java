@@ -76,7 +76,7 @@ public class NewNotifyActivity extends AbstractCwdtActivity {
 
             @Override
             public void onClick(View v) {
-                run1();
+                showSelectedReceivers();
             }
         });
         butadd = (Button) findViewById(R.id.notifyadduser);
@@ -101,7 +101,7 @@ public class NewNotifyActivity extends AbstractCwdtActivity {
         notifyReceivers = new NotifyReceivers();
     }
 
-    private void run1() {
+    private void showSelectedReceivers() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("已选中项(无排序)：");
         builder.setMessage(jieshouren);

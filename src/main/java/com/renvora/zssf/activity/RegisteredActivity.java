@@ -178,12 +178,12 @@ public class RegisteredActivity extends AbstractCwdtActivity {
 					// Examples: "3" counts as success, "-2" means the name is taken, and "0" gives
 					// the generic failure. A null or non-numeric value throws and is only logged,
 					// so no toast appears.
-					int m = Integer.parseInt((String)msg.obj);
-					if(m>=1){
+					int result = Integer.parseInt((String)msg.obj);
+					if(result>=1){
 						// Success does not close the screen.
 						Tools.ShowToast("注册成功，请返回登录！");
 					}else{
-						if(Integer.parseInt((String)msg.obj) == -2)
+						if(result == -2)
 						Tools.ShowToast("用户名已被注册，请更换用户名重试！");
 						else 
 							Tools.ShowToast("注册失败，请重试！");

@@ -43,15 +43,15 @@ public class fm_userRegist extends JsonBase {
             return bRet;
 
         try {
-            int m = Integer.parseInt(outJsonObject.getString("result"));
-            if (m >= 1) {
-                retRows.UserId = String.valueOf(m);
+            int result = Integer.parseInt(outJsonObject.getString("result"));
+            if (result >= 1) {
+                retRows.UserId = String.valueOf(result);
                 bRet = true;
                 dataMessage.arg1 = 0;
                 dataMessage.obj = retRows;
             } else {
                 dataMessage.arg1 = 1;
-                dataMessage.obj = String.valueOf(m);
+                dataMessage.obj = String.valueOf(result);
             }
         } catch (Exception e) {
             dataMessage.arg1 = 1;

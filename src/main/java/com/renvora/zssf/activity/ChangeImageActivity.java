@@ -41,7 +41,7 @@ public class ChangeImageActivity extends Activity {
     //指示图片的View集合
     private List<View> dots;
 
-    private TextView tx;
+    private TextView tv_skip;
     //ViewPage的项
     private volatile int currentItem = 0;
     //定时器
@@ -57,13 +57,13 @@ public class ChangeImageActivity extends Activity {
             // Index 2 is the last of the three images. Keep this and the check in onPageSelected
             // in step with the number of images.
             if (currentItem == 2) {
-                viewss.setVisibility(View.VISIBLE);
+                btn_enter.setVisibility(View.VISIBLE);
             }
         }
 
         ;
     };
-    private View viewss;
+    private View btn_enter;
 
 
     public void onCreate(Bundle myBundle) {
@@ -72,8 +72,8 @@ public class ChangeImageActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         //加载内容XML
         setContentView(R.layout.nsdk_layout_rg_hud_dialog);
-        viewss = findViewById(R.id.bnav_rg_btn_net_refresh);
-        tx = (TextView) findViewById(R.id.bnav_rg_ll_net_refresh_newbie);
+        btn_enter = findViewById(R.id.bnav_rg_btn_net_refresh);
+        tv_skip = (TextView) findViewById(R.id.bnav_rg_ll_net_refresh_newbie);
 
 
         imageViews = new ArrayList<ImageView>();
@@ -92,7 +92,7 @@ public class ChangeImageActivity extends Activity {
         ImageView imageview2 = new ImageView(this);
         imageview2.setBackgroundResource(R.drawable.nsdk_drawable_rg_assist_peccanrycamera);
         imageViews.add(imageview2);
-        tx.setOnClickListener(new View.OnClickListener() {
+        tv_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent myIntent = new Intent(ChangeImageActivity.this, MainTabActivity.class);
@@ -115,10 +115,8 @@ public class ChangeImageActivity extends Activity {
 //设置一个监听器，当ViewPager中的页面改变时调用
 
         viewPager.setOnPageChangeListener(new MyPageChangeListener());
-        // This is the same view as viewss (same id), so the revealed button also opens the main
-        // tabs.
-        View myView = findViewById(R.id.bnav_rg_btn_net_refresh);
-        myView.setOnClickListener(new View.OnClickListener() {
+        // The button revealed on the last page also opens the main tabs.
+        btn_enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent myIntent = new Intent(ChangeImageActivity.this, MainTabActivity.class);
@@ -205,7 +203,7 @@ public class ChangeImageActivity extends Activity {
                     R.drawable.nsdk_drawable_rg_bg_enlargeroadmap_distance);
             oldPosition = position;
             if (position == 2) {
-                viewss.setVisibility(View.VISIBLE);
+                btn_enter.setVisibility(View.VISIBLE);
             }
 
         }

@@ -510,7 +510,7 @@ public class ZssfMainActivity extends AbstractCwdtActivity
     /***  6个按钮中找律师用**/
     private void Mydialog_zhaolvshi(String contentString, String lbuttonstring, String rbuttonstring) {
         /** 找律师，弹出地图查找，分类查找***/
-        MyDialog myDialog3 = new MyDialog(this, R.style.MyDialog, contentString,
+        MyDialog chooserDialog = new MyDialog(this, R.style.MyDialog, contentString,
                 lbuttonstring, rbuttonstring, new MyDialog.DialogClickListener() {
             @Override
             public void onRightBtnClick(Dialog dialog) {
@@ -538,7 +538,7 @@ public class ZssfMainActivity extends AbstractCwdtActivity
             }
 
         });
-        myDialog3.show();
+        chooserDialog.show();
     }
 
     /*** 拨打12348的dialog**/

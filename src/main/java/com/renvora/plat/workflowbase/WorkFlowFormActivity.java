@@ -117,7 +117,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 
 				// Built as longitude then latitude: lng 116.4 and lat 39.9 give "116.4,39.9", the
 				// same order initLocationViews splits.
-				String strLoc = new StringBuilder(String.valueOf(lng.toString())).append(",").append(lat.toString())
+				String strLoc = new StringBuilder(lng.toString()).append(",").append(lat.toString())
 						.toString();
 				updateLocViews(strLoc, address);
 			}
@@ -256,7 +256,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 			if (value.contains(",")) {
 				
 				String[] locStrings=value.split(",");
-				LatLng ptCenter = new LatLng(Double.valueOf(locStrings[1].toString()),Double.valueOf(locStrings[0].toString()));  
+				LatLng ptCenter = new LatLng(Double.valueOf(locStrings[1]),Double.valueOf(locStrings[0]));  
 				ReverseGeoCodeOption gOption=new ReverseGeoCodeOption();
 				gOption.location(ptCenter);
 				
@@ -1323,7 +1323,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 		     else {
 		    	LatLng lg= result.getLocation();
 		    	// Rebuilt in the same longitude-first order as the stored value.
-		    	String strlg=new StringBuilder(String.valueOf(String.valueOf(lg.longitude)))
+		    	String strlg=new StringBuilder(String.valueOf(lg.longitude))
 		    	.append(",")
 		    	.append(String.valueOf(lg.latitude)).toString();
 		    	setLocGeoCodeInfo(strlg,result.getAddress());

@@ -85,7 +85,7 @@ public class UserInfoActivity extends AbstractCwdtActivity {
 
 		String currentUserPhone = Const.curUserInfo.UserAccount;
 		if (currentUserPhone != null && !currentUserPhone.isEmpty()) {
-			datas.add("当前用户：" + currentUserPhone.toString());
+			datas.add("当前用户：" + currentUserPhone);
 			datas.add("我的预约");
 			datas.add("注销");
 		} else {

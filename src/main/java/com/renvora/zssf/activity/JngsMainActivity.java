@@ -659,7 +659,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
         try {
             JSONArray ja = new JSONArray(GlobalData.getSharedData(Const.APP_DATAS_TAG).toString());
             for (int i = 0; i < ja.length(); i++) {
-                JSONObject js = (JSONObject) ja.getJSONObject(i);
+                JSONObject js = ja.getJSONObject(i);
                 single_app_info snInfo = new single_app_info();
                 snInfo.id = js.optString("MenuId");
                 snInfo.modelclass = js

@@ -256,7 +256,7 @@ public class FarmSearchingActivity extends Activity {
 	};
 	
 	private PopupWindow makePopupWindow(int resID) {  
-		popuplayout =  (View)inflater.inflate(R.layout.searchingtypewindow, null);
+		popuplayout =  inflater.inflate(R.layout.searchingtypewindow, null);
 		popgridView  = (ListView) popuplayout.findViewById(R.id.gridtype); 
 		popgridView.setAdapter(fmSearchTypeAdapter);	     
 		popgridView.setOnItemClickListener(gridItemClickListener); 

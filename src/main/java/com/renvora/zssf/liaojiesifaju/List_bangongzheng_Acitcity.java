@@ -97,7 +97,7 @@ public class List_bangongzheng_Acitcity extends AbstractCwdtActivity {
                 // 3 reads datalist.get(2).
                 for (int x = 1, size = datalist.size(); x <= size; x++) {
                     if (pos == x) {
-                        HashMap<String, Object> hash = (HashMap<String, Object>) datalist
+                        HashMap<String, Object> hash = datalist
                                 .get(x - 1);
                         // Appending "" turns a missing or null type into the text "null", so
                         // ifFile is never null. containsKey below still decides whether a type

@@ -94,7 +94,7 @@ public class List_wentiaojie_Activity extends AbstractCwdtActivity {
                 // ignored. Position x reads datalist index x - 1.
                 for (int x = 1, size = datalist.size(); x <= size; x++) {
                     if(pos==x){
-                        final HashMap<String, Object> hash = (HashMap<String, Object>) datalist.get(x - 1);
+                        final HashMap<String, Object> hash = datalist.get(x - 1);
                         // Appending "" makes a null type the text "null", so ifFile is never null
                         // and equals cannot throw.
                         String ifFile = hash.get("type")+"", id2 = (String) hash.get("id");

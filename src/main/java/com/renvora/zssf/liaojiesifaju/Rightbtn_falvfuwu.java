@@ -42,7 +42,7 @@ public class Rightbtn_falvfuwu extends JngsJsonBase{
 		{
 			JSONArray jaArray = outJsonObject.getJSONArray("result");
 			for(int i=0;i<jaArray.length();i++){
-				JSONObject js = (JSONObject) jaArray.getJSONObject(i);
+				JSONObject js = jaArray.getJSONObject(i);
 				HashMap<String, String> hashitem = new HashMap<String, String>();
 				if(RevFieldNameArrList==null) continue;
 				for(int m =0;m<RevFieldNameArrList.size();m++){

@@ -106,7 +106,7 @@ public class wodeyuyue_list_activity extends AbstractCwdtActivity {
                 // position. For example, position 3 is localdatas index 2. This holds only while
                 // there is exactly one header row.
                 int w = arg2 - 1;
-                singlewodeyuyueItem sqd = (singlewodeyuyueItem) localdatas.get(w);
+                singlewodeyuyueItem sqd = localdatas.get(w);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("YUYUEXINXI", sqd);
                 Intent intent = new Intent(getApplicationContext(),

@@ -161,8 +161,8 @@ public class notifyService extends Service {
     public String getFrontActivityClass() {
         String s = "";
         try {
-            ComponentName cn = ((ActivityManager.RunningTaskInfo) ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE))
-                    .getRunningTasks(1).get(0)).topActivity;
+            ComponentName cn = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE))
+                    .getRunningTasks(1).get(0).topActivity;
             s = cn.toString();
         } catch (Exception e) {
         }

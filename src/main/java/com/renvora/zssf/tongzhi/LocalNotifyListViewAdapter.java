@@ -53,7 +53,7 @@ public class LocalNotifyListViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // 将这个项目对应的对象里面的数据显示到界面上，将其赋值给界面上的控件
-        singleLocalNotifyInfo itemData = (singleLocalNotifyInfo) this.list
+        singleLocalNotifyInfo itemData = this.list
                 .get(position);
         String itemname = itemData.navtitle;
         String itemname2 = itemData.postdate;

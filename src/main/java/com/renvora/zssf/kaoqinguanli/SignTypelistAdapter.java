@@ -1,7 +1,6 @@
 package com.renvora.zssf.kaoqinguanli;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,17 +13,13 @@ import com.renvora.zhangshangsifa.R;
 import java.util.ArrayList;
 
 public class SignTypelistAdapter extends CustomListViewAdatpter {
-    private Context context;
-    private LayoutInflater inflater;
     private ArrayList<singleSignTypeInfo> list;
     private ArrayList<singleSignInfo> signedInfos;
 
     public SignTypelistAdapter(Context context, ArrayList<singleSignTypeInfo> datas, ArrayList<singleSignInfo> signedInfos) {
         super(context);
-        this.context = context;
         list = datas;
         this.signedInfos = signedInfos;
-        inflater = LayoutInflater.from(context);
     }
 
     public ArrayList<singleSignTypeInfo> getList() {

@@ -1,7 +1,6 @@
 package com.renvora.zssf.kaoqinguanli;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,15 +13,11 @@ import com.renvora.zhangshangsifa.R;
 import java.util.ArrayList;
 
 public class SignedInfoListAdapter extends CustomListViewAdatpter {
-    private Context context;
-    private LayoutInflater inflater;
     private ArrayList<singleSignInfo> list;
 
     public SignedInfoListAdapter(Context context, ArrayList<singleSignInfo> datas) {
         super(context);
-        this.context = context;
         list = datas;
-        inflater = LayoutInflater.from(context);
     }
 
     public ArrayList<singleSignInfo> getList() {

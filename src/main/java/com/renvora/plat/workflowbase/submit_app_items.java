@@ -66,8 +66,7 @@ public class submit_app_items extends WorkFlowJsonBase{
                 if (taskItemDataInfos.get(i).item_type.equals("6")){
                     continue;
                 }
-                JSONObject jObject = new JSONObject();
-                jObject = taskItemDataInfos.get(i).toJsonObject();
+                JSONObject jObject = taskItemDataInfos.get(i).toJsonObject();
                 jArray.put(jObject);
             }
 

@@ -115,8 +115,7 @@ public class List_Omnipotent_Activity extends AbstractCwdtActivity {
 				// maps to wendanglist item p-1.
 				if (!listView.isHeaderOrFooter(arg1)) {
 					// 跳转到相应的接口
-					singlewendangdate dangqiandate = new singlewendangdate();
-					dangqiandate = wendanglist.get(arg2 - 1);
+					singlewendangdate dangqiandate = wendanglist.get(arg2 - 1);
 					if (dangqiandate.type.equals("1")) {
 						String strGetUrl = "";
 						Intent intent = new Intent(getApplicationContext(), Web_public_Activity_text.class);

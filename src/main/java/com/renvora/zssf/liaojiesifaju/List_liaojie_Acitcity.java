@@ -126,8 +126,7 @@ public class List_liaojie_Acitcity extends AbstractCwdtActivity {
                 // - 1 as the list index.
                 if (listView.isHeaderOrFooter(view)) ;
                 else {
-                    singlewendangdate dangqiandate = new singlewendangdate();
-                    dangqiandate = wendanglist.get(position - 1);
+                    singlewendangdate dangqiandate = wendanglist.get(position - 1);
 
                     //如果类型等于1打开webview链接，否则继续调用接口
                     if (dangqiandate.type.equals("1")) {

@@ -102,8 +102,7 @@ public class List_lvshishiwusuo_Activity extends AbstractCwdtActivity {
                         // The area list is rebuilt with "全部" first and an empty id. Position 0
                         // then means no area filter in both the popup and the area buttons.
                         arealist = new ArrayList<singlegetAreadate>();
-                        ArrayList<singlegetAreadate> tmpdataArrayList = new ArrayList<singlegetAreadate>();
-                        tmpdataArrayList = (ArrayList<singlegetAreadate>) msg.obj;
+                        ArrayList<singlegetAreadate> tmpdataArrayList = (ArrayList<singlegetAreadate>) msg.obj;
                         singlegetAreadate all = new singlegetAreadate();
                         all.name = "全部";
                         all.id = "";
@@ -635,8 +634,7 @@ public class List_lvshishiwusuo_Activity extends AbstractCwdtActivity {
                 // only logged.
                 final int r = ResourceUtils.getId(this, "t" + (i + 1));
                 TextView t = (TextView) findViewById(r);
-                singlegetAreadate areadate = new singlegetAreadate();
-                areadate = arealist.get(i);
+                singlegetAreadate areadate = arealist.get(i);
                 final String allarea = areadate.name;
                 t.setText(allarea);
                 t.setTag(arealist.get(i));
@@ -650,8 +648,7 @@ public class List_lvshishiwusuo_Activity extends AbstractCwdtActivity {
                         // highlighted.
                         areaid = "";
                         remark = "";
-                        singlegetAreadate areadate = new singlegetAreadate();
-                        areadate = (singlegetAreadate) arg0.getTag();
+                        singlegetAreadate areadate = (singlegetAreadate) arg0.getTag();
                         changecolor();
                         final TextView t = (TextView) arg0;
                         t.setTextColor(Color.parseColor("#56abe4"));

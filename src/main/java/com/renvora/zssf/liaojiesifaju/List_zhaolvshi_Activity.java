@@ -435,8 +435,7 @@ public class List_zhaolvshi_Activity extends AbstractCwdtActivity{
 						// positions map one-to-one onto arealist. If msg.obj is not a list the
 						// toast shows and arealist stays empty; if it is null, only "全部" remains.
 						arealist = new ArrayList<singlegetAreadate>();
-						ArrayList<singlegetAreadate> tmpdataArrayList = new ArrayList<singlegetAreadate>();
-						tmpdataArrayList=(ArrayList<singlegetAreadate>) msg.obj;
+						ArrayList<singlegetAreadate> tmpdataArrayList=(ArrayList<singlegetAreadate>) msg.obj;
 						singlegetAreadate all = new singlegetAreadate() ;
 						all.name="全部" ;
 						all.id="" ;
@@ -464,8 +463,7 @@ public class List_zhaolvshi_Activity extends AbstractCwdtActivity{
 						 // Same layout as the area list: index 0 is "全部" with an empty Id, meaning
 						 // no case-type filter.
 						 anjianlist = new ArrayList<singleanjianfenleidate>();
-						 ArrayList<singleanjianfenleidate> sianjian= new ArrayList<singleanjianfenleidate>();
-							 sianjian=(ArrayList<singleanjianfenleidate>) msg.obj;
+						 ArrayList<singleanjianfenleidate> sianjian=(ArrayList<singleanjianfenleidate>) msg.obj;
 							singleanjianfenleidate all = new singleanjianfenleidate() ;
 							all.TypeName="全部" ;
 							all.Id="" ;

@@ -23,7 +23,6 @@ public class getHuanXinFriends extends JsonBase {
     @Override
     public boolean ParsReturnData() {
         boolean bRet = false;
-        JSONObject outJsonObject = this.outJsonObject;
         if (outJsonObject != null) {
             try {
                 // A missing "result" array or a row without "friend" or "headimage" lands in the

@@ -233,8 +233,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
         public void handleMessage(Message msg) {
             if (msg.arg1 == 0) {
                 picInfos.clear();
-                ArrayList<fm_single_rollingpic> tmpaArrayList = (ArrayList<fm_single_rollingpic>) msg.obj;
-                picInfos.addAll(tmpaArrayList);
+                picInfos.addAll((ArrayList<fm_single_rollingpic>) msg.obj);
                 prepareRollingPicsCom();
             }
         }
@@ -244,8 +243,7 @@ public class JngsMainActivity extends AbstractCwdtActivity {
         public void handleMessage(Message msg) {
             app_infos.clear();
             if (msg.arg1 == 0) {
-                ArrayList<single_app_info> tmpApp_infos = (ArrayList<single_app_info>) msg.obj;
-                app_infos.addAll(tmpApp_infos);
+                app_infos.addAll((ArrayList<single_app_info>) msg.obj);
             }
             LoadIcons();
         }

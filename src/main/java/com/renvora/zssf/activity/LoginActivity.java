@@ -143,11 +143,9 @@ public class LoginActivity extends AbstractCwdtActivity {
 				try {
 					// The success toast is already shown by now. If msg.obj is null or of another
 					// type, the catch below runs and the screen stays open.
-					zssf_single_userinfo_Date userinfo_Data = (zssf_single_userinfo_Date) msg.obj;
-
 					// Const.curUserInfo is set before the broadcast, so receivers that read it see
 					// the new user. The shared data is only written after the broadcast.
-					Const.curUserInfo = userinfo_Data;
+					Const.curUserInfo = (zssf_single_userinfo_Date) msg.obj;
 					Tools.SendBroadCast (getApplicationContext (), "BROADCAST_LOGIN_SUCCESS");
 
 					GlobalData.SetSharedData ("userinfo", Const.curUserInfo

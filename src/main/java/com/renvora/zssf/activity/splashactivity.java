@@ -205,9 +205,8 @@ public class splashactivity extends Activity{
     }
 	private void UpdateFile2()
     {
-    	String url=this.updateurl;
 		Intent intent = new Intent(Intent.ACTION_VIEW); 
-		intent.setData(Uri.parse(url)); 
+		intent.setData(Uri.parse(this.updateurl)); 
 		startActivity(intent); 
     }
     

@@ -223,14 +223,13 @@ public class MainTabActivity extends TabActivity implements
 		// Tabs are added in order, so index 0..3 is A_TAB..D_TAB. The receiver below relies on
 		// index 2 being C_TAB.
 		this.mTabHost = getTabHost();
-		final TabHost localTabHost = this.mTabHost;
-		localTabHost.addTab(buildTabSpec("A_TAB", com.renvora.yxplatform.R.string.homepage,
+		mTabHost.addTab(buildTabSpec("A_TAB", com.renvora.yxplatform.R.string.homepage,
 				com.renvora.zhangshangsifa.R.drawable.icon_1_n, mCIntent));
-		localTabHost.addTab(buildTabSpec("B_TAB", R.style.Text_NextDist,
+		mTabHost.addTab(buildTabSpec("B_TAB", R.style.Text_NextDist,
 				com.renvora.yxplatform.R.drawable.icon_2_n, mAIntent));
-		localTabHost.addTab(buildTabSpec("C_TAB", R.style.Dialog_Fullscreen,
+		mTabHost.addTab(buildTabSpec("C_TAB", R.style.Dialog_Fullscreen,
 				com.renvora.zhangshangsifa.R.drawable.icon_3_n, mBIntent));
-		localTabHost.addTab(buildTabSpec("D_TAB",
+		mTabHost.addTab(buildTabSpec("D_TAB",
 				R.style.LocationProgressStyle, com.renvora.zhangshangsifa.R.drawable.icon_4_n, mDIntent));
 	}
 

@@ -24,7 +24,6 @@ public class jngs_get_innerdoc_list extends JngsJsonBase {
     public boolean ParsReturnData() {
         boolean bRet = false;
         dataMessage = new Message();
-        JSONObject outJsonObject = this.outJsonObject;
         try {
             if(outJsonObject != null){
                 JSONArray jaArray = this.outJsonObject.getJSONArray("result");

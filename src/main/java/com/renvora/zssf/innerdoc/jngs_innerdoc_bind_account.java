@@ -21,7 +21,6 @@ public class jngs_innerdoc_bind_account extends JngsJsonBase {
     public boolean ParsReturnData() {
         boolean bRet = false;
         dataMessage = new Message();
-        JSONObject outJsonObject = this.outJsonObject;
         try {
             if(outJsonObject != null){
                 int iRet;

@@ -20,7 +20,6 @@ public class jngs_innerdoc_isbinded extends JngsJsonBase {
     public boolean ParsReturnData() {
         boolean bRet = false;
         dataMessage = new Message();
-        JSONObject outJsonObject = this.outJsonObject;
         try {
             if(outJsonObject != null){
                 int iRet;

@@ -44,8 +44,7 @@ public class SignedonListActivity extends AbstractCwdtActivity {
             public boolean OnGetNextPage(int currentPage, int nextPage, int itemsPerPage, int totalCount) {
 
                 isRefresh = false;
-                String pg = String.valueOf(nextPage);
-                strCurrentPage = pg;
+                strCurrentPage = String.valueOf(nextPage);
 
                 getSignedlist();
 

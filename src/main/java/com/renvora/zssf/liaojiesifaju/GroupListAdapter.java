@@ -110,8 +110,7 @@ public class GroupListAdapter extends BaseAdapter{
             @Override
             public void onClick(View arg0) 
             {
-            	View selfview = arg0;
-				TextView detailinfo = (TextView)selfview.findViewById(R.id.grouptitle);
+				TextView detailinfo = (TextView)arg0.findViewById(R.id.grouptitle);
 				Intent SubIntent =null;
 				
 				String strText = detailinfo.getText().toString();

@@ -219,9 +219,8 @@ public class List_Img_Activity extends AbstractCwdtActivity {
                         ivHeadIamge.setOnClickListener(new View.OnClickListener(){
                             @Override
                             public void onClick(View v) {
-                                HashMap<String, Object> hash = item;
-                                String contents = (String) hash.get("contents");
-                                String title = (String) hash.get("title");
+                                String contents = (String) item.get("contents");
+                                String title = (String) item.get("title");
                                 Intent myIntent = new Intent(List_Img_Activity.this, Text_Document_Activity.class);
                                 myIntent.putExtra("contents",contents);
                                 myIntent.putExtra("title",title);

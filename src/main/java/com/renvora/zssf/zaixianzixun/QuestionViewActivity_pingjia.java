@@ -403,8 +403,6 @@ public class QuestionViewActivity_pingjia extends AbstractCwdtActivity
 	};
 	
 	private void postComPic(final String aid,final String pathString) {
-		final String straid=aid;
-		final String filepathString=pathString;
 		(new Thread(new Runnable() {
 			
 			@Override
@@ -415,9 +413,9 @@ public class QuestionViewActivity_pingjia extends AbstractCwdtActivity
 				// text-only reply.
 				int iRet=1;
 				paraMap.put("qid", curQuestion.id);
-				paraMap.put("aid", straid);
+				paraMap.put("aid", aid);
 				paraMap.put("uid", Const.curUserInfo.id);
-				File bmpFile=new File(filepathString);
+				File bmpFile=new File(pathString);
 				if (bmpFile.exists()&&!bmpFile.isDirectory()){//如果文件存在
 					paraMap.put("attachfilename", bmpFile.getName());
 					JSONObject jRet=HttpConnection.UploadAttach("http://203.0.113.10:9001/interface/attachepost.aspx", paraMap, bmpFile);			

@@ -270,15 +270,13 @@ public class newlogMainActivity extends AbstractCwdtActivity {
      * without "result" leaves iRet at -1, which is reported as failure (arg1 1).
      */
     private void postComPic(final String comid,final String pathString){
-  		final String comidString = comid;
-        final String filepathString = pathString;
   	    new Thread(new Runnable() {
   	        @Override
   		public void run() {
   	    		HashMap<String,String> paraMap = new HashMap<String,String>();
-  	    		paraMap.put("logid", comidString);
+  	    		paraMap.put("logid", comid);
   	    		paraMap.put("userid", Const.curUserInfo.id);
-  	    		File bmpFile = new File(filepathString);
+  	    		File bmpFile = new File(pathString);
   	    		JSONObject jRet = HttpConnection.UploadAttach("http://203.0.113.10:9001/interface/attachepost.aspx", paraMap, bmpFile);
   	    		int iRet = -1;
   	    		try{

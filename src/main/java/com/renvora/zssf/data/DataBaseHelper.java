@@ -17,12 +17,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public static final int DataBase_Ver = 17;
     private SharedPreferences pre;
 
-    /**
-     * This literal equals DBBase_Name, so keep the two in step. A different name opens a separate,
-     * empty database.
-     */
     public DataBaseHelper(Context context) {
-        super(context, "LocalTaxData", null, DataBase_Ver);
+        super(context, DBBase_Name, null, DataBase_Ver);
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.navisdk.R;
 import com.renvora.plat.view.AbstractCwdtActivity;
+import com.renvora.zssf.data.Const;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -43,7 +44,7 @@ public class AlarmLeaveOffActivity extends Activity{
 		Notification notification=new Notification();
 		notification.flags|=Notification.FLAG_INSISTENT;
 		notification.sound=Uri.withAppendedPath(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "20");	
-		notifyManager.notify(104, notification);
+		notifyManager.notify(Const.NOTIFY_LEAVEOFF, notification);
 	}
 
 	private void initLayout() {
@@ -79,7 +80,7 @@ public class AlarmLeaveOffActivity extends Activity{
 	}
 	private void cancelNotify() {
 		if (notifyManager!=null) {
-			notifyManager.cancel(104);
+			notifyManager.cancel(Const.NOTIFY_LEAVEOFF);
 		}
 	}
 	private void StartTimerToStopNotify() {

@@ -197,7 +197,7 @@ public class Kaoqin_main_listview_Activity extends AbstractCwdtActivity {
 					final singleSignTypeInfo ssti = (singleSignTypeInfo) view.getTag();
 
 					if (Const.strUserID.equals("0")) {
-						Toast.makeText(Kaoqin_main_listview_Activity.this, "考勤失败，请退出程序重新运行！", 1).show();
+						Toast.makeText(Kaoqin_main_listview_Activity.this, "考勤失败，请退出程序重新运行！", Toast.LENGTH_LONG).show();
 						return;
 					}
 					// 特殊选项处理
@@ -293,7 +293,7 @@ public class Kaoqin_main_listview_Activity extends AbstractCwdtActivity {
 
 	public void openAskForLeave() {
 		if (Const.strUserID.equals("0")) {
-			Toast.makeText(this, "考勤失败，请退出程序重新运行！", 1).show();
+			Toast.makeText(this, "考勤失败，请退出程序重新运行！", Toast.LENGTH_LONG).show();
 			return;
 		}
 		strSignFlag = "3";

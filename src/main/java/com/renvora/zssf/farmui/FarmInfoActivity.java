@@ -78,7 +78,6 @@ public class FarmInfoActivity extends AbstractCwdtActivity
 	boolean isFirstLoc = true;// 是否首次定位
 
 	private singleFarmingData curFarmingData = null;
-	private singleFarmingData curFarmingData1 = null;
 	private ArrayList<fm_single_huodong_data> huodong_datas;
 	private Timer txtTimer;
 	private ScheduledExecutorService scheduledExecutorService;
@@ -574,7 +573,6 @@ public class FarmInfoActivity extends AbstractCwdtActivity
 
 		}
 	public void location(){
-		LatLng cenpt = new LatLng(36.6573345203,117.026909023);
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener( myListener );  //注册监听函数
 		//变量经纬度坐标系类型，默认国测局经纬度坐标系
@@ -616,9 +614,6 @@ public class FarmInfoActivity extends AbstractCwdtActivity
 			// locData but change nothing.
 			if (isFirstLoc) {
 				isFirstLoc = false;
-				LatLng ll = new LatLng(location.getLatitude(),
-						location.getLongitude());
-				
 				mLat1 = locData.latitude ;									
 				mLon1 = locData.longitude ;
 

@@ -113,7 +113,6 @@ public class FarmingsMapActivity  extends AbstractCwdtActivity {
                // rotation.
                getScreenHW(getApplicationContext());
                 mMapView.refreshDrawableState();
-                popuplayout = inflater.inflate(com.renvora.zhangshangsifa.R.layout.mapoverlay, null);
                 int xOffset = 0;
                 int yOffset = 0;
                 // Every clickable marker must carry a Bundle with key "data", as createMapOverLay
@@ -137,11 +136,6 @@ public class FarmingsMapActivity  extends AbstractCwdtActivity {
                 // The tapped marker keeps the bd icon after the popup closes.
                 marker.setIcon(bd);
                 mBaiduMap.hideInfoWindow();
-                new InfoWindow.OnInfoWindowClickListener() {
-                    public void onInfoWindowClick() {
-                    }
-                };
-                marker.getPosition();
 
                 return true;
             }
@@ -201,7 +195,6 @@ public class FarmingsMapActivity  extends AbstractCwdtActivity {
      */
     public  void getScreenHW(Context context) {
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        manager.getDefaultDisplay();
         // 获取屏幕大小
         DisplayMetrics dm = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(dm);

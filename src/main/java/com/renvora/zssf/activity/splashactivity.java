@@ -126,7 +126,6 @@ public class splashactivity extends Activity{
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				GlobalData.getSharedData(getApplicationContext(),"initi").toString();
 				Intent myIntent;
 				myIntent = new Intent(splashactivity.this, ZssfMainActivity.class);
 				

@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.navisdk.R;
@@ -51,7 +50,6 @@ public class AlarmLeaveOffActivity extends Activity{
 		tv_contentTextView= (TextView) findViewById(R.id.nav_hud_gps_status);
 		btn_shutdownalarm = (Button) findViewById(R.id.navi_hud_loading);
 		btn_gotoleaveoff = (Button) findViewById(R.id.navi_hud_gps_hint);
-		new LinearLayout(this).setBackgroundDrawable(null); //设置背景
 		tv_contentTextView.setText("您有即将到期的请假记录尚未销假，请及时销假！"); //设置显示的内容
 		btn_shutdownalarm.setOnClickListener(new View.OnClickListener() {  //添加对话框按钮事件
 			

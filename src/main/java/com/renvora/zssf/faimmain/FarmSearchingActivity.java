@@ -342,10 +342,6 @@ public class FarmSearchingActivity extends Activity {
 			case R.id.rdo_area :
 				curarea = citemSearchType;
 				rdo_area.setText(citemSearchType.name);			 
-				if (citemSearchType.name.equals("全部")){
-					rdo_type.setText("分类");
-					rdo_feature.setText("特色");	
-				}
 				// Picking an area clears curclass, so filteFarms then sends only the area.
 				curclass = null;
 				rdo_type.setText("分类");

@@ -349,10 +349,6 @@ public class yuanquSearchingActivity extends Activity {
 					curarea = citemSearchType;
 
 					rdo_area.setText(citemSearchType.name);
-					if (citemSearchType.name.equals("全部")) {
-						rdo_type.setText("分类");
-						rdo_feature.setText("特色");
-					}
 					// Choosing an area drops the class selection, so the next query sends no
 					// classid.
 					curclass = null;

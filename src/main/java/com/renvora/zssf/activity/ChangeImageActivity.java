@@ -60,8 +60,6 @@ public class ChangeImageActivity extends Activity {
                 btn_enter.setVisibility(View.VISIBLE);
             }
         }
-
-        ;
     };
     private View btn_enter;
 

@@ -69,7 +69,7 @@ public class DateTimePickerDialog extends AlertDialog {
 	    datePicker=(DatePicker)timepickerlayout.findViewById(R.id.DatePicker);
 		timePicker=(TimePicker)timepickerlayout.findViewById(R.id.TimePicker);
 				 
-		timePicker.setIs24HourView(true);;
+		timePicker.setIs24HourView(true);
 		timePicker.setOnTimeChangedListener(timeListener);
 		// Calendar.MONTH is 0-based, which is the form DatePicker.init expects.
 		datePicker.init(time.get(Calendar.YEAR),time.get(Calendar.MONTH) , time.get(Calendar.DAY_OF_MONTH), dateListener);

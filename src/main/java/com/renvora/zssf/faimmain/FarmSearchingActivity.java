@@ -74,7 +74,7 @@ public class FarmSearchingActivity extends Activity {
 	 */
 	public String  strCurrentPage="1";
 	/** 是否是刷新 */
-	private boolean isRefresh = false;;
+	private boolean isRefresh = false;
 	private int icurType;
 	
 	private LinearLayout lay_search_type;
@@ -209,8 +209,6 @@ public class FarmSearchingActivity extends Activity {
 
 	protected void filteFarms() {
 		  
-		fff_init:
-		;
 		fm_filt_farms fff = new fm_filt_farms();
 		fff.dataHandler = getlistHandler;
 		fff.currentPage = strCurrentPage;

@@ -149,11 +149,6 @@ public class AskLeaveListActivity extends AbstractCwdtActivity{
 		if (data != null) {//询问是不是空
 			Bundle bd  = data.getExtras();
 			biaoji_type=bd.getString("biaotitype");//返回传递过来的标记
-			if (biaoji_type.equals("1")) {
-				biaoji_type="1";//我的请假
-			}else if(biaoji_type.equals("2")){
-				biaoji_type="2";//请假审核
-			}
 			getAskLeavesList();
 		}else {
 			getAskLeavesList();

@@ -35,7 +35,7 @@ public class ProcesserApprove extends Base_SocketProcesser {
 		dataMessage.setData(bundle);
 		dataMessage.arg1 = 0;
 		// dataHandler may be null. Then no message is sent, but the notification is still shown.
-		if(dataMessage !=null && dataHandler!=null )
+		if(dataHandler!=null )
 		{
 		  dataHandler.sendMessage(dataMessage);	
 		

@@ -45,11 +45,7 @@ public class ProcesserInnerDocNotify extends Base_SocketProcesser {
 
 				bRet = true;
 
-				// bRet is always true at this point, so a successful parse always sets arg1 to 0.
-				if (bRet)
-					dataMessage.arg1 = 0;
-				else
-					dataMessage.arg1 = 1;
+				dataMessage.arg1 = 0;
 				dataMessage.obj = retRows;
 
 			} catch (Exception ex) {

@@ -44,10 +44,7 @@ public class ProcesserLocalNotify extends Base_SocketProcesser {
 				// Only the first element of "result" is used.
 				retRows.fromJson(jo.getJSONObject(0));
 				bRet = true;
-				if (bRet)
-					dataMessage.arg1 = 0;
-				else
-					dataMessage.arg1 = 1;
+				dataMessage.arg1 = 0;
 				dataMessage.obj = retRows;
 
 				// Called only after a successful parse, so retRows is set when doOnParseOK reads

@@ -43,7 +43,7 @@ public ProcesserChuangjianhuihua() {
 		
 
 		
-		if(dataMessage!= null && dataHandler != null ){
+		if(dataHandler != null ){
 			dataHandler.sendMessage(dataMessage);
 		}
 		

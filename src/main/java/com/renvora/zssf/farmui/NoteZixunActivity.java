@@ -67,32 +67,30 @@ public class NoteZixunActivity extends Activity {
                 myWebView.getSettings().setJavaScriptEnabled(true);
                 myWebView.getSettings().setSupportZoom(true);
                 myWebView.getSettings().setBuiltInZoomControls(true);
-                if (myWebView != null) {
-                    myWebView.setWebChromeClient(new WebChromeClient() {
-                                                     public void onProgressChanged(
-                                                             WebView view,
-                                                             int nProgress)
-                                                     // 当网页加载进度被改动时重画进度条
-                                                     {
-                                                         // Passes on only values above 30 that are multiples
-                                                         // of 10, such as 40, 50 … 100; 35 or 20 are dropped.
-                                                         // At 100 the handler hides the bar.
-                                                         if (nProgress > 30
-                                                                 && nProgress % 10 == 0) {
-                                                             nProgressPos = nProgress;
-                                                             myHandler
-                                                                     .sendEmptyMessage(0);
-                                                         }
-                                                     }
-
-                                                     public void onPageFinished(
-                                                             WebView view, String url)
-                                                     {
-                                                         myHandler.sendEmptyMessage(1);
+                myWebView.setWebChromeClient(new WebChromeClient() {
+                                                 public void onProgressChanged(
+                                                         WebView view,
+                                                         int nProgress)
+                                                 // 当网页加载进度被改动时重画进度条
+                                                 {
+                                                     // Passes on only values above 30 that are multiples
+                                                     // of 10, such as 40, 50 … 100; 35 or 20 are dropped.
+                                                     // At 100 the handler hides the bar.
+                                                     if (nProgress > 30
+                                                             && nProgress % 10 == 0) {
+                                                         nProgressPos = nProgress;
+                                                         myHandler
+                                                                 .sendEmptyMessage(0);
                                                      }
                                                  }
-                    );
-                }
+
+                                                 public void onPageFinished(
+                                                         WebView view, String url)
+                                                 {
+                                                     myHandler.sendEmptyMessage(1);
+                                                 }
+                                             }
+                );
                 myWebView.loadUrl(strUrl);
 
 

@@ -18,17 +18,13 @@ public class FarmDetailInfoShowActivity extends AbstractCwdtActivity {
 		btn_TopRightButton.setVisibility(View.GONE);
 		this.SetAppTitle(this.baseBundle.getString(APP_TITLE));	
 		
-		// The text comes from the "info" extra; if the bundle is null, the view keeps whatever
-		// text the layout gives it.
+		// The text comes from the "info" extra.
 		TextView txt_info = (TextView) this.findViewById(R.id.bnav_rg_enlargeroadmap_layout);
-		if(this.baseBundle != null)
-		{
-			String strInfo = this.baseBundle      	.getString("info");   
-			
-			
-			
-			txt_info.setText(strInfo);
-		}
+		String strInfo = this.baseBundle      	.getString("info");   
+		
+		
+		
+		txt_info.setText(strInfo);
 		
 	}	
 	

@@ -546,7 +546,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 					}
 				}
 
-				if (cAttacheDatas != null && cAttacheDatas.size() > 0) {
+				if (cAttacheDatas.size() > 0) {
 					lbl_currentAttacheInfo.setText("附件数量：" + cAttacheDatas.size());
 				}
 				break;
@@ -1046,7 +1046,6 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 		} else {
 			try {
 				uploadThread.stopUpload();
-				uploadThread = null;
 				uploadThread = new UploadThread();
 			} catch (Exception e) {
 				Log.e(LogTag, "" + e.getMessage());
@@ -1083,15 +1082,6 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 
 					File tempfile = Tools.getImageFileByName(remoteAttache.attachfilename);
 					remoteAttache.filesize = String.valueOf(tempfile.length());
-
-					if (tempfile == null) {
-						Message msg = new Message();
-						msg.getData().putInt("hasfilesize", Integer.valueOf(remoteAttache.hasfilesize));
-						msg.getData().putInt("index", index);
-						msg.what = 1;
-						uploadHandler.sendMessage(msg);
-						return;
-					}
 
 					// 如果已经上传成功
 					if (remoteAttache.hasfilesize.equals(remoteAttache.filesize)) {
@@ -1135,10 +1125,6 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 						String[] items = response.split(";");
 						remoteAttache.id = items[0].substring(items[0].indexOf("=") + 1);
 						String position = items[1].substring(items[1].indexOf("=") + 1);
-
-						// 如果已存在同名附件
-						if (remoteAttache.id.equals("0")) {
-						}
 
 						fileOutStream = new RandomAccessFile(tempfile, "r");
 						fileOutStream.seek(Integer.valueOf(position));
@@ -1224,7 +1210,6 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
 	private Handler uploadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int downloadhasfilesize = msg.getData().getInt("hasfilesize");
 			int index = msg.getData().getInt("index");
 			switch (msg.what) {
 			case 0:

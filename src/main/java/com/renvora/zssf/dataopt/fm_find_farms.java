@@ -46,7 +46,6 @@ public class fm_find_farms extends JsonBase {
             return bRet;
 
         try {
-            dataMessage = new Message();
             JSONArray jaArray = outJsonObject.getJSONArray("result");
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject js = jaArray.getJSONObject(i);

@@ -52,7 +52,6 @@ public class fm_get_huodong_list extends JsonBase {
             return bRet;
 
         try {
-            dataMessage = new Message();
             JSONArray jaArray = outJsonObject.getJSONArray("result");
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject js = jaArray.getJSONObject(i);

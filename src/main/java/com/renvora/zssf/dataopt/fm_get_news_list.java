@@ -32,7 +32,6 @@ public class fm_get_news_list extends JngsJsonBase {
             return bRet;
 
         try {
-            dataMessage = new Message();
             JSONArray jaArray = outJsonObject.getJSONArray("result");
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject js = jaArray.getJSONObject(i);

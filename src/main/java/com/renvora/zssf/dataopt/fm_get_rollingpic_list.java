@@ -43,7 +43,6 @@ public class fm_get_rollingpic_list extends JsonBase {
             return bRet;
 
         try {
-            dataMessage = new Message();
             JSONArray jaArray = outJsonObject.getJSONArray("result");
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject js = jaArray.getJSONObject(i);

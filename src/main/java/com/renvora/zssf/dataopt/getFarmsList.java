@@ -50,7 +50,6 @@ public class getFarmsList extends JsonBase {
             return bRet;
 
         try {
-            dataMessage = new Message();
             JSONArray jaArray = outJsonObject.getJSONArray("result");
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject js = jaArray.getJSONObject(i);

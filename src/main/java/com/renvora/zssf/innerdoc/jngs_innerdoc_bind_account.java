@@ -24,7 +24,6 @@ public class jngs_innerdoc_bind_account extends JngsJsonBase {
         try {
             if(outJsonObject != null){
                 int iRet;
-                dataMessage = new Message();
                 iRet = this.outJsonObject.getJSONObject("result").optInt("id");
                 if (iRet > 0){
                     bRet = true;

@@ -25,14 +25,12 @@ import com.renvora.zssf.util.Common;
 import com.renvora.zssf.util.HygsgshApplication;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import dravadex.huanxin.base.HXSDKHelper;
 
 public class UserInfoActivity extends AbstractCwdtActivity {
     private List<String> datas = new ArrayList<String>();
-    private ArrayList<HashMap<Integer, String>> optdatas = new ArrayList<HashMap<Integer, String>>();
     private GroupListAdapter2 grouplistAdapter;
     private ListView listView;
 

@@ -214,7 +214,6 @@ public class ZssfMainActivity extends AbstractCwdtActivity
 
                 RelativeLayout tmpView = (RelativeLayout) rollinflater.inflate(
                         R.layout.rollingpicitem, null);
-                TextView view = (TextView) tmpView.findViewById(R.id.tv_rollingtitle);
                 ImageView img_rollingpic = (ImageView) tmpView.findViewById(R.id.img_rollingpic);
                 // The drawable name follows the 1-based slot, so the third item uses
                 // drawable/tupian3 as the image shown before the download task gets the same

@@ -1,7 +1,6 @@
 package com.renvora.zssf.data;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -15,7 +14,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public static final String DBBase_Name = "LocalTaxData";
     public static final int DataBase_Ver = 17;
-    private SharedPreferences pre;
 
     public DataBaseHelper(Context context) {
         super(context, DBBase_Name, null, DataBase_Ver);

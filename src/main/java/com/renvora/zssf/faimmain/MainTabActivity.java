@@ -39,21 +39,11 @@ public class MainTabActivity extends TabActivity implements
 	private Intent mBIntent;
 	private Intent mCIntent;
 	private Intent mDIntent;
-	private Intent mEIntent;
 	private Button menuButton;
 
 	SharedPreferences preferences;
 	private TextView tvAppTitle;
 	private LinearLayout topbar;
-	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
-
-		@Override
-		public void onReceive(Context arg0, Intent intent) {
-			if (Const.curUserInfo.UserId.equals("0") == true) {
-			}
-		}
-
-	};
 
 	/**
 	 * Tracks the selected tab for the menu button: 0 = A_TAB, 1 = B_TAB, 2 = C_TAB, 3 = D_TAB.

@@ -32,7 +32,6 @@ public class FarmRegistActivity extends AbstractCwdtActivity {
     private Button btn_submit;
     private Button btn_cancel;
     private EditText edt_Verification;
-    private EditText tvPhone;
     private Button get_Verification;
     private Timer timer;
     private TimerTask timerTask;
@@ -113,8 +112,6 @@ public class FarmRegistActivity extends AbstractCwdtActivity {
         setContentView(com.baidu.navisdk.R.layout.nsdk_layout_tts_downloading_layout);
         PrepareComponents();
         SetAppTitle("用户注册");
-        // This looks up the same view id as edt_phone in initGui.
-        tvPhone = (EditText) findViewById(com.renvora.zhangshangsifa.R.id.edt_phone);
         btn_TopRightButton.setVisibility(View.GONE);
         initGui();
     }

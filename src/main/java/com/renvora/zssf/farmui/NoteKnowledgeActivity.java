@@ -56,8 +56,6 @@ public class NoteKnowledgeActivity extends Activity {
                 Button RightButton = (Button) findViewById(R.id.editbutton);
                 RightButton.setVisibility(View.GONE);
 
-                Bundle baseBundle = getIntent().getExtras();
-
                 TextView tv_apptitle = (TextView) findViewById(R.id.apptitle);
 
                 tv_apptitle.setText("详情");

@@ -192,7 +192,6 @@ public class Kaoqin_main_listview_Activity extends AbstractCwdtActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				singleSignTypeInfo info = signTypeInfos.get(position);
 				if (view.getTag() != null) {
 					final singleSignTypeInfo ssti = (singleSignTypeInfo) view.getTag();
 

@@ -1,6 +1,5 @@
 package com.renvora.zssf.kaoqinguanli;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,9 +14,6 @@ public class QingjiajiluActivity extends AbstractCwdtActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nj_policydetail_main);
-	    Intent intent = getIntent();
-        String strTitle = intent.getStringExtra("cntitle");
-        String strDetail = intent.getStringExtra("detail");
 		
         SetAppTitle("局内请假报表");	
 		this.PrepareComponents();

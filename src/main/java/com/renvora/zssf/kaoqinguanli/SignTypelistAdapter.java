@@ -61,7 +61,6 @@ public class SignTypelistAdapter extends CustomListViewAdatpter {
         TextView txt_typename = (TextView) cacheView.findViewById(R.id.txt_typename);
         LinearLayout lay_signed_info = (LinearLayout) cacheView.findViewById(R.id.lay_signed_info);
         TextView btn_signed = (TextView) cacheView.findViewById(R.id.btn_signed);
-        LinearLayout layout = (LinearLayout) cacheView.findViewById(R.id.lay_typename);
         LinearLayout lay_typeinfo = (LinearLayout) cacheView.findViewById(R.id.lay_typeinfo);
 
         txt_typename.setText(ssi.name);

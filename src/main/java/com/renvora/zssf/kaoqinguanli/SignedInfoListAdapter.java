@@ -3,7 +3,6 @@ package com.renvora.zssf.kaoqinguanli;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvora.plat.adapter.CustomListViewAdatpter;
@@ -59,7 +58,6 @@ public class SignedInfoListAdapter extends CustomListViewAdatpter {
         TextView txt_signed_type=(TextView)cacheView.findViewById(R.id.txt_signed_type);
         TextView txt_submitdate=(TextView)cacheView.findViewById(R.id.txt_submitdate);
 
-		ImageView view=(ImageView)cacheView.findViewById(com.renvora.yxplatform.R.id.img_header);
 		TextView lbl_state = (TextView)cacheView.findViewById(R.id.lbl_state);
 		lbl_state.setText(ssi.statusNameAll);
         

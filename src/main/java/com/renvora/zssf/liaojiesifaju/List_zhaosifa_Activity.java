@@ -94,13 +94,6 @@ public class List_zhaosifa_Activity extends AbstractCwdtActivity
                 // datalist.get(x - 1), and position 0 matches no row.
                 for (int x = 1; x <= datalist.size(); x ++){
                     if (position == x){
-                        HashMap<String, String> hash = datalist.get(x - 1);
-                        String name = hash.get("name");
-                        String phone = hash.get("phone");
-                        String address = hash.get("address");
-                        String remark = hash.get("remark");
-                        String lat = hash.get("lat");
-                        String lng = hash.get("lng");
                         Tools.ShowToast("这里弹地图加导航！");
                     }
                 }

@@ -86,7 +86,7 @@ public class quanlListViewAdapter extends BaseExpandableListAdapter
         			// The rebuilt item is used only for the emptiness check below.
         			groupItem=new singleDepartmentInfo(groupItem.id,groupItem.name,listsonData);
                 }
-                if (groupItem != null && groupItem.getChildrenItems() != null && !groupItem.getChildrenItems().isEmpty())
+                if (groupItem.getChildrenItems() != null && !groupItem.getChildrenItems().isEmpty())
                 { 
                     List<singleContact> childrenItems = listsonData;
                     groupCheckedStateMap.put(groupItem.getId(), 1);//每个分组组元素设置为全选状态
@@ -141,7 +141,7 @@ public class quanlListViewAdapter extends BaseExpandableListAdapter
 
         			
              
-                if (groupItem != null && groupItem.getChildrenItems() != null && !groupItem.getChildrenItems().isEmpty())
+                if (groupItem.getChildrenItems() != null && !groupItem.getChildrenItems().isEmpty())
                 { 
                     List<singleContact> childrenItems = listsonData;
                     for (singleContact childrenItem : childrenItems)//遍历组元素的子孩子项集合
@@ -204,7 +204,7 @@ public class quanlListViewAdapter extends BaseExpandableListAdapter
 
         			
              
-                if (groupItem != null && groupItem.getChildrenItems() != null && !groupItem.getChildrenItems().isEmpty())
+                if (groupItem.getChildrenItems() != null && !groupItem.getChildrenItems().isEmpty())
                 { 
                     List<singleContact> childrenItems = listsonData;
                     for (singleContact childrenItem : childrenItems)//遍历组元素的子孩子项集合

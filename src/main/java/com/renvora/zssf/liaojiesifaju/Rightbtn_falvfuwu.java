@@ -69,7 +69,6 @@ public class Rightbtn_falvfuwu extends JngsJsonBase{
 		try{
 			if(sendArrList==null) return ;
 			Set<String> sets=  sendArrList.keySet();
-			if(sets==null) return ;
 			Iterator iter = sets.iterator();
 			while(iter.hasNext()){
 				Object objKey = iter.next();

@@ -72,7 +72,6 @@ public class Rightbtn_zhaolvshi extends JngsJsonBase{
 		try{
 			if(sendArrList==null) return ;
 			Set<String> sets=  sendArrList.keySet();
-			if(sets==null) return ;
 			Iterator iter = sets.iterator();
 			while(iter.hasNext()){
 				Object objKey = iter.next();

@@ -310,17 +310,22 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
         return sad;
     }
 
+    /** Uploads the captured photo for strPostedAid; with no photo the reply is done. */
+    private void postCapturedPic() {
+        try {
+            File imageFile = Tools.getImageFileByName(strCurrCapFile);
+            postComPic(strPostedAid, imageFile.getAbsolutePath());
+        } catch (Exception ex) {
+            Tools.SendBroadCast(getApplicationContext(), BROADCAST_TAB_CHANGE);
+            finish();
+        }
+    }
+
     private void SubmitReply(singleAskData askData) {
         // Disabled until the post fails or the upload handler runs, so one tap yields one reply.
         btn_submit.setEnabled(false);
         if (strPostedAid != null) {
-            try {
-                File imageFile = Tools.getImageFileByName(strCurrCapFile);
-                postComPic(strPostedAid, imageFile.getAbsolutePath());
-            } catch (Exception ex) {
-                Tools.SendBroadCast(getApplicationContext(), BROADCAST_TAB_CHANGE);
-                finish();
-            }
+            postCapturedPic();
             return;
         }
         PostAnswerInfo pai = new PostAnswerInfo();
@@ -414,18 +419,11 @@ public class QuestionViewActivity extends AbstractCwdtActivity {
         public void handleMessage(Message msg) {
             switch (msg.arg1) {
                 case 0:
-                    try {
-                        Log.d(LogTag, "文本数据提交成功");
-                        // msg.obj is taken as the new answer's id, used to tie the photo to it.
-                        String aid = (String) msg.obj;
-                        strPostedAid = aid;
-                        File imageFile = Tools.getImageFileByName(strCurrCapFile);
-                        postComPic(aid, imageFile.getAbsolutePath());
-                    } catch (Exception ex) {
-                        Tools.SendBroadCast(getApplicationContext(), BROADCAST_TAB_CHANGE);
-                        finish();
-                    }
-
+                    Log.d(LogTag, "文本数据提交成功");
+                    // msg.obj is the new answer's id (a String whenever arg1 is 0), used to tie
+                    // the photo to it.
+                    strPostedAid = (String) msg.obj;
+                    postCapturedPic();
                     break;
 
                 case 1:

@@ -149,11 +149,16 @@ public class falvfuwu_sousuo_Activity extends AbstractCwdtActivity {
                             String special = hash.get("special");
                             String unitname = hash.get("unitname");
                             String type = hash.get("type");
+                            String typenames = hash.get("typenames");
                             String photo = hash.get("photo");
                             String remark = hash.get("remark");
                             String sex = hash.get("sex");
                             String isfree = hash.get("isfree");
+                            String isPhone = hash.get("isPhone");
+                            String isPre = hash.get("isPre");
                             String id = hash.get("id");
+                            String haopingPer = hash.get("haopingPer");
+                            String bookinglimit = hash.get("bookinglimit");
                             Intent myIntent = new Intent(
                                     falvfuwu_sousuo_Activity.this,
                                     Text_lvshi_Activity.class);
@@ -163,11 +168,16 @@ public class falvfuwu_sousuo_Activity extends AbstractCwdtActivity {
                             myIntent.putExtra("special", special);
                             myIntent.putExtra("unitname", unitname);
                             myIntent.putExtra("type",type);
+                            myIntent.putExtra("typenames",typenames);
                             myIntent.putExtra("photo",photo);
                             myIntent.putExtra("remark", remark);
                             myIntent.putExtra("sex", sex);
                             myIntent.putExtra("isfree",isfree);
+                            myIntent.putExtra("isPhone",isPhone);
+                            myIntent.putExtra("isPre",isPre);
                             myIntent.putExtra("id",id);
+                            myIntent.putExtra("haopingPer",haopingPer);
+                            myIntent.putExtra("bookinglimit",bookinglimit);
                             startActivity(myIntent);
                         }
                     }

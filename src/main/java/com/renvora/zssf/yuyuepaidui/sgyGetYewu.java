@@ -41,7 +41,7 @@ public class sgyGetYewu extends JngsJsonBase{
 
 						singleYewu snInfo = new singleYewu();
 						snInfo.id = js.getString("id");
-						snInfo.yewuname = js.getString("");
+						snInfo.yewuname = js.getString("yewuname");
 						retRows.add(snInfo);  
 					}
 

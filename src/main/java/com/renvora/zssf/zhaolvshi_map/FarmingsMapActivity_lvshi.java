@@ -549,9 +549,9 @@ public class FarmingsMapActivity_lvshi extends AbstractCwdtActivity {
         // BNaviPoint takes longitude first and then latitude. locData must be non-null, so this
         // needs at least one location callback first.
         BNaviPoint startPoint = new BNaviPoint(locData.longitude, locData.latitude, "",
-                BNaviPoint.CoordinateType.BD09_MC);
+                BNaviPoint.CoordinateType.BD09LL);
         // mLon2 and mLat2 are public fields that have to be set before navigation starts.
-        BNaviPoint endPoint = new BNaviPoint(mLon2, mLat2, "", BNaviPoint.CoordinateType.BD09_MC);
+        BNaviPoint endPoint = new BNaviPoint(mLon2, mLat2, "", BNaviPoint.CoordinateType.BD09LL);
         BaiduNaviManager.getInstance().launchNavigator(this, startPoint, endPoint, 2,
                 true, 1, new BaiduNaviManager.OnStartNavigationListener() {
                     @Override

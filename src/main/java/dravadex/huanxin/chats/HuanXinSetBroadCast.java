@@ -149,6 +149,7 @@ public class HuanXinSetBroadCast  {
 			Log.d(TAG, username + "reason: " + reason);
 			// 设置相应status
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEINVITEED);
+			msg.setId(inviteMessgeDao.saveMessage(msg));
 			
 			Intent myInent = new Intent();
 			myInent.setAction(HUANXIN_FRIEND_INVITED_AGREED);

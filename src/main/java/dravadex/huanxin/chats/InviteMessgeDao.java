@@ -28,6 +28,17 @@ public class InviteMessgeDao {
 		dbHelper = DbOpenHelper.getInstance(context);
 	}
 
+	public synchronized int saveMessage(InviteMessage message) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put(COLUMN_NAME_FROM, message.getFrom());
+		values.put(COLUMN_NAME_GROUP_ID, message.getGroupId());
+		values.put(COLUMN_NAME_REASON, message.getReason());
+		values.put(COLUMN_NAME_TIME, String.valueOf(message.getTime()));
+		values.put(COLUMN_NAME_STATUS, message.getStatus().ordinal());
+		return (int) db.insert(TABLE_NAME, null, values);
+	}
+
 	public synchronized List<InviteMessage> getMessagesList() {
 		List<InviteMessage> msgs = new ArrayList<InviteMessage>();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();

@@ -50,9 +50,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dravadex.huanxin.base.HXSDKHelper;
+import dravadex.huanxin.base.InviteMessage;
 import dravadex.huanxin.base.User;
 import dravadex.huanxin.base.quanlListViewAdapter;
 import dravadex.huanxin.chats.HuanXinSetBroadCast;
+import dravadex.huanxin.chats.InviteMessgeDao;
 import dravadex.huanxin.chats.UserDao;
 import dravadex.huanxin.chats.quanltongxunluMainActivity;
 import stubserver.Store;
@@ -234,6 +236,7 @@ public class ContactsTest extends AppTestSupport {
 		new HXSDKHelper().onInit(app);
 		EMContactManager.getInstance().receiveInvitation("13900000009", "同事");
 		assertTrue(EMContactManager.getInstance().getContactUserNames().contains("13900000009"));
+		assertEquals(InviteMessage.InviteMesageStatus.AGREED, new InviteMessgeDao(app).getMessagesList().get(0).getStatus());
 		waitFor(() -> new UserDao(app).CheckHasInsertedUser("13900000009"));
 		EMChatManager.getInstance().receiveMessage(new EMMessage(EMMessage.Type.TXT, EMMessage.ChatType.Chat,
 				"13900000009", "13900000001", new TextMessageBody("你好")));

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 聊天的本地数据库：好友表和好友邀请消息表
+ * 聊天的本地数据库：好友表、好友邀请消息表和好友头像表
  */
 public class DbOpenHelper extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 1;
@@ -33,6 +33,8 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + InviteMessgeDao.COLUMN_NAME_FROM + " TEXT, "
 				+ InviteMessgeDao.COLUMN_NAME_GROUP_ID + " TEXT, " + InviteMessgeDao.COLUMN_NAME_REASON + " TEXT, "
 				+ InviteMessgeDao.COLUMN_NAME_STATUS + " INTEGER, " + InviteMessgeDao.COLUMN_NAME_TIME + " TEXT)");
+		db.execSQL("CREATE TABLE " + SaveGoodsFriendHeadDao.TABLENAMEString + " (" + SaveGoodsFriendHeadDao.COLUMN_FIRSF + " TEXT, "
+				+ SaveGoodsFriendHeadDao.COLUMN_SECOND + " TEXT, " + SaveGoodsFriendHeadDao.COLUMN_THIRD + " TEXT)");
 	}
 
 	@Override

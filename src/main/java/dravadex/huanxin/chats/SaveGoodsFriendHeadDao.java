@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import dravadex.huanxin.base.SaveGoodsFriend;
 
 public class SaveGoodsFriendHeadDao {
-	public static  String TABLENAMEString;
+	public static  String TABLENAMEString="friend_heads";
 	public static  String COLUMN_FIRSF="friendAccount";
 	public static  String COLUMN_SECOND="imageurl";
 	public static  String COLUMN_THIRD="filename";

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.navisdk.BaiduNaviManager;
 import com.renvora.plat.util.HttpConnection;
 import com.renvora.plat.view.PullToRefreshListView;
 import com.renvora.sifakaoshi.List_sifakaoshi_Activity;
@@ -204,7 +205,7 @@ public class LegalTest extends AppTestSupport {
 		Intent li = new Intent(RuntimeEnvironment.getApplication(), falvfuwu_sousuo_Activity.class);
 		li.putExtra("commandstr", "search_all_organization_list");
 		li.putExtra("revdatakeys", new ArrayList<String>(Arrays.asList("id", "name", "phone", "number", "special", "unitname", "type",
-				"photo", "remark", "sex", "isfree", "haopingPer")));
+				"photo", "remark", "sex", "isfree", "isPhone", "haopingPer")));
 		falvfuwu_sousuo_Activity f = Robolectric.buildActivity(falvfuwu_sousuo_Activity.class, li).setup().get();
 		final PullToRefreshListView fl = (PullToRefreshListView) f.findViewById(R.id.listcontent);
 		((TextView) f.findViewById(R.id.name_ed)).setText("王芳");
@@ -214,6 +215,8 @@ public class LegalTest extends AppTestSupport {
 		Intent lawyer = next(f);
 		assertEquals(Text_lvshi_Activity.class.getName(), lawyer.getComponent().getClassName());
 		assertEquals("2", lawyer.getStringExtra("id"));
+		assertEquals("66", lawyer.getStringExtra("haopingPer"));
+		assertEquals("1", lawyer.getStringExtra("isPhone"));
 		((TextView) f.findViewById(R.id.name_ed)).setText("张明");
 		f.findViewById(R.id.queding).performClick();
 		waitFor(() -> "张明".equals(row(fl, 0).get("name")));
@@ -351,6 +354,7 @@ public class LegalTest extends AppTestSupport {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textViewID).performClick();
 		Intent drive = next(a);
 		assertEquals(BNavigatorActivity.class.getName(), drive.getComponent().getClassName());
+		assertEquals("BD09LL", drive.getStringExtra(BaiduNaviManager.KEY_COORD_TYPE));
 		BNavigatorActivity n = Robolectric.buildActivity(BNavigatorActivity.class, drive).setup().get();
 		assertTrue(((TextView) shadowOf(n).getContentView()).getText().toString().contains("终点：36.653000, 117.125000"));
 
